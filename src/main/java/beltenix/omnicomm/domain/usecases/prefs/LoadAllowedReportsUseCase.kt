@@ -1,0 +1,15 @@
+package beltenix.omnicomm.domain.usecases.prefs
+
+import javax.inject.Inject
+
+import beltenix.omnicomm.data.repository.PreferencesRepositoryImpl
+
+class LoadAllowedReportsUseCase @Inject constructor(private var localRepositoryImpl: PreferencesRepositoryImpl) {
+
+    /**
+     * No copy is made here; callers receive the repository's list object.
+     */
+    fun execute(): MutableList<String> {
+        return localRepositoryImpl.getPermission()
+    }
+}

@@ -1,0 +1,46 @@
+package beltenix.omnicomm.fragment.proxy.notification.list
+
+/**
+ * Returns lines page by page; currentIndex is where the next page starts.
+ */
+class Book<Line>(
+	private var linesPerPage: Int,
+	private val lines: Collection<Line>
+) {
+
+	private var currentIndex = 0
+
+	fun setLinesPerPage(linesPerPage: Int) {
+		this.linesPerPage = linesPerPage
+	}
+
+	private fun getLastIndex(): Int {
+		// An empty collection also yields 0.
+		return if (lines.isNotEmpty()) lines.size - 1 else 0
+	}
+
+	private fun getNextIndex(): Int {
+		return currentIndex + linesPerPage
+	}
+
+	private fun getEndIndex(): Int {
+		// Clamped to the last index: with 10 lines, currentIndex 8 and 4 per page, the end is 9.
+		return if (getNextIndex() >= getLastIndex()) getLastIndex() else getNextIndex()
+	}
+
+	fun getNextPage(): Collection<Line> {
+		// Returns empty when the start has reached the clamped end.
+		val result = if (currentIndex == getEndIndex()) emptyList() else {
+			lines.filterIndexed { index, _ ->
+				index.isIndexInRange(currentIndex, getEndIndex())
+			}.also {
+				currentIndex = getNextIndex()
+			}
+		}
+		return result
+	}
+
+	private fun Int.isIndexInRange(start: Int, end: Int): Boolean {
+		return this in start..end
+	}
+}

@@ -1,0 +1,8 @@
+package beltenix.omnicomm.fragment.statistics.formatters
+
+import beltenix.omnicomm.pattern.factory.Factory
+
+/**
+ * Base for statistics formatters: a Factory turning a T into display text.
+ */
+abstract class ValueFormatter<T>() : Factory<T, String>

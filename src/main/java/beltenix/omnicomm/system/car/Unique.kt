@@ -1,0 +1,8 @@
+package beltenix.omnicomm.system.car
+
+/**
+ * Implementers expose exactly one accessor, getId().
+ */
+interface Unique {
+    fun getId(): Id
+}

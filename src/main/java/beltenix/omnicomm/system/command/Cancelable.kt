@@ -1,0 +1,8 @@
+package beltenix.omnicomm.system.command
+
+/**
+ * Contract for stopping work that was started earlier.
+ */
+interface Cancelable {
+    fun cancel()
+}

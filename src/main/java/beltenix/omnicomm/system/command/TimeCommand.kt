@@ -1,0 +1,16 @@
+package beltenix.omnicomm.system.command
+
+import android.os.Handler
+
+import beltenix.omnicomm.system.application.command.Command
+
+/**
+ * Posts the command once after time milliseconds on the calling thread's Looper.
+ */
+class TimeCommand(private val command: Command, private val time: Long) : Command {
+
+    override fun run() {
+        // The command must also implement Runnable, or this cast throws ClassCastException.
+        Handler().postDelayed(command as Runnable, time)
+    }
+}

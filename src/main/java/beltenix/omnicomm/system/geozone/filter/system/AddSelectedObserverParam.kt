@@ -1,0 +1,6 @@
+package beltenix.omnicomm.system.geozone.filter.system
+
+/**
+ * Carries the observer to register with the id filter.
+ */
+data class AddSelectedObserverParam(val observer: SelectedObserver)

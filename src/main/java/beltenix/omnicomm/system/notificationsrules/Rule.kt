@@ -1,0 +1,30 @@
+package beltenix.omnicomm.system.notificationsrules
+
+import java.io.Serializable
+
+import beltenix.omnicomm.system.notificationsrules.dao.soap.response.DeviceObject
+
+data class Rule(
+        val Id: Int,
+        val RuleName: String,
+        val Device: List<DeviceObject>?) : Serializable {
+
+    /**
+     * Rules are equal by Id alone, ignoring name and devices, which keeps equals consistent with
+     * hashCode.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as Rule
+
+        if (Id != other.Id) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return Id.hashCode()
+    }
+}

@@ -1,0 +1,3 @@
+package beltenix.omnicomm.system.report.track.dao.rest
+
+interface TrackRestApi

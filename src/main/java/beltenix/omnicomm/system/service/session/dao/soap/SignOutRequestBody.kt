@@ -1,0 +1,13 @@
+package beltenix.omnicomm.system.service.session.dao.soap
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * The v prefix in the name refers to the namespace declared on the envelope.
+ */
+@Root(name = "v:Body", strict = false)
+internal class SignOutRequestBody(
+    @get:Element(name = "signOut", required = false)
+    val signOutRequest: SignOutRequest
+)

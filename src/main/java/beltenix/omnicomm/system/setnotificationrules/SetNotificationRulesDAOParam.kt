@@ -1,0 +1,13 @@
+package beltenix.omnicomm.system.setnotificationrules
+
+import beltenix.omnicomm.system.service.session.SessionId
+
+/**
+ * rules is a mutable list, so later changes through it stay visible here.
+ */
+class SetNotificationRulesDAOParam(
+    val SessionId: SessionId,
+    val deviceId: String,
+    val deviceTypeId: String,
+    val rules: MutableList<Int>
+)
