@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
-import beltenix.omnicomm.R
+import ru.cydelio.omnicomm.R
 import beltenix.omnicomm.view.car.SearchView
 
 /**

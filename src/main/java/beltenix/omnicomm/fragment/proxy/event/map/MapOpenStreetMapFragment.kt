@@ -18,12 +18,12 @@ class MapOpenStreetMapFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_osm_map, container, false)
     }
 
-    fun getMapView(): OpenStreetMapView {
-        // requireView() throws before onCreateView or after onDestroyView.
-        return requireView().findViewById(R.id.mapview_osm)
-    }
+    /**
+     * requireView() throws before onCreateView or after onDestroyView.
+     */
+    val mapView: OpenStreetMapView
+        get() = requireView().findViewById(R.id.mapview_osm)
 
-    fun getSelfLocationButton(): View? {
-        return requireView().findViewById<ImageView>(R.id.currentLocationButtonOsmImageView)
-    }
+    val selfLocationButton: View?
+        get() = requireView().findViewById<ImageView>(R.id.currentLocationButtonOsmImageView)
 }

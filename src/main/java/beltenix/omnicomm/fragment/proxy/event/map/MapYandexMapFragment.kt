@@ -47,16 +47,25 @@ class MapYandexMapFragment : Fragment() {
         MapKitFactory.getInstance().onStart()
     }
 
-    fun getMapView(): MapView {
-        return requireView().findViewById(R.id.mapView)
-    }
+    /**
+     * Null before onCreateView and after onDestroyView.
+     */
+    val mapView: MapView?
+        get() = view?.findViewById(R.id.mapView)
 
-    fun getSelfLocationButton(): View? {
-        // Returns null when detached instead of reaching requireView().
-        return if (null == context)
+    /**
+     * Null when detached or without a view.
+     */
+    val selfLocationButton: View?
+        get() = if (null == context)
             null
         else {
-            requireView().findViewById<ImageView>(R.id.currentLocationButtonImageView)
+            view?.findViewById<ImageView>(R.id.currentLocationButtonImageView)
         }
-    }
+
+    /**
+     * The same button under the name the report maps use (YandexMapWrapper).
+     */
+    val currentLocationBtn: View?
+        get() = selfLocationButton
 }

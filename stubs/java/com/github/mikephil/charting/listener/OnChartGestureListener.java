@@ -1,0 +1,27 @@
+/*
+ * Small replacement for MPAndroidChart 3.0.x (com.github.mikephil.charting), which no registry here serves.
+ * Written from how the project calls it; only the members the project uses, drawing the data plainly.
+ */
+package com.github.mikephil.charting.listener;
+
+import android.view.MotionEvent;
+
+/** Touch gestures on a chart. */
+public interface OnChartGestureListener {
+
+    void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+
+    void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture);
+
+    void onChartLongPressed(MotionEvent me);
+
+    void onChartDoubleTapped(MotionEvent me);
+
+    void onChartSingleTapped(MotionEvent me);
+
+    void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY);
+
+    void onChartScale(MotionEvent me, float scaleX, float scaleY);
+
+    void onChartTranslate(MotionEvent me, float dX, float dY);
+}

@@ -1,0 +1,54 @@
+// Stand-in for Google Maps Android API (com.google.android.gms.maps.model.PolylineOptions): a plain
+// builder of polyline properties; no Google Play services involved.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+    private final List<LatLng> points = new ArrayList<>();
+    private float width = 10f;
+    private int color = 0xff000000;
+    private boolean geodesic;
+    private int jointType = JointType.DEFAULT;
+
+    public PolylineOptions() {
+    }
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng p : points) this.points.add(p);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
+
+    public PolylineOptions jointType(int jointType) {
+        this.jointType = jointType;
+        return this;
+    }
+
+    public List<LatLng> getPoints() { return points; }
+    public float getWidth() { return width; }
+    public int getColor() { return color; }
+    public boolean isGeodesic() { return geodesic; }
+    public int getJointType() { return jointType; }
+}
