@@ -18,49 +18,37 @@ interface PreferencesRepository {
     fun savePassword(password: String)
     fun loadToken(): AuthLoginResponses?
     fun saveToken(authLoginResponses: AuthLoginResponses)
-    fun getDeviceIdToken(): Any
-    fun setDeviceIdToken(deviceIdToken: String)
-    fun getTimeStart() : Long
-    fun setTimeStart(time:Long)
-    fun getTimeClose() : Long
-    fun setTimeClose(time: Long)
+    var deviceIdToken: String
+    var timeStart: Long
+    var timeClose: Long
     /**
      * Icon ids are kept per carId, so each car needs its own set call.
      */
     fun getCarIconId(carId : Long):Int
     fun setCarIconId(carId:Long, iconId : Int)
-    fun getDateUpdate() : Long
-    fun setDateUpdate(dateUpdate: Long)
-    fun getVersionApp(): String
-    fun setVersionApp(version : String)
+    var dateUpdate: Long
+    var versionApp: String
     fun getIsUpdate() : Boolean
     fun setIsUpdate(isUpdate:Boolean)
-    fun getCountLaunch() : Int
+    var countLaunch: Int
     fun addCountLaunch()
-    fun setCountLaunch(countLaunch: Int)
-    fun getCountReport() : Int
+    var countReport: Int
     fun addCountReports()
-    fun setCountReport(countReport: Int)
     fun isFirstTimeLaunchApp() : Boolean
-    fun getShowRatingBanner() : Boolean
-    fun setShowRatingBanner(isShowRatingBanner: Boolean)
-    fun getDateFirstLaunch() : Long
+    var showRatingBanner: Boolean
     /**
-     * The parameter names here and in setDateShowRatingBanner give seconds. The other Long times
+     * This and dateShowRatingBanner hold seconds. The other Long times
      * state no unit, so check units before comparing them.
      */
-    fun setDateFirstLaunch(timeInSecond:Long)
-    fun getDateShowRatingBanner() : Long
-    fun setDateShowRatingBanner(timeInSecond:Long)
+    var dateFirstLaunch: Long
+    var dateShowRatingBanner: Long
     fun getReportIndex(): Int
     fun setReportIndex(index: Int)
-    fun getTypeRatingPerson () : TypeRatingPerson
-    fun setTypeRatingPerson(typeRatingPerson: TypeRatingPerson)
+    var typeRatingPerson: TypeRatingPerson
     fun getEmail(): String
     fun saveEmail(feedbackEmail: String)
     fun markAsFirstLaunchApp()
-    fun getFirstLaunchAfterInstall() : Boolean
-    fun setFirstLaunchAfterInstall(isInstall:Boolean)
+    var firstLaunchAfterInstall: Boolean
     /**
      * Permissions are saved and read back as one whole list of strings.
      */

@@ -49,14 +49,14 @@ abstract class ApplicationFragment : Fragment() {
 
         // A new UserModel is built for each line. A missing user or login is logged as "null".
         FirebaseCrashlytics.getInstance().log("User: ${UserModel().user?.credentials?.login}")
-        FirebaseCrashlytics.getInstance().log("Server: ${UserModel().getUrl()}")
-        OmnicommApplication.localLogForSupport.add("Server: ${UserModel().getUrl()}")
+        FirebaseCrashlytics.getInstance().log("Server: ${UserModel().url}")
+        OmnicommApplication.localLogForSupport.add("Server: ${UserModel().url}")
 
         // Any failure while reading preferences is swallowed so this logging can never break
         // onStart.
         try {
         val preferences = PreferenceManager.getDefaultSharedPreferences(
-                OmnicommApplication.getApplicationContext().applicationContext)
+                OmnicommApplication.applicationContext.applicationContext)
         val jwtToken = preferences.getString("jwtTokenKey", null)
             // Only the presence of the token is logged, never its value
             FirebaseCrashlytics.getInstance().log("JWT: ${if (jwtToken != null) "present" else "absent"}")

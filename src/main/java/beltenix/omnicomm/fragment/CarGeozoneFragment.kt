@@ -57,7 +57,7 @@ class CarGeozoneFragment : Fragment() {
         requireView().findViewById<TabLayout>(R.id.tablayout).setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // On tablets tabClicked stays false, so onStart still logs the current tab itself.
-                if (ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)) {
+                if (ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)) {
                     Log.d("logAmplitude", "!!!!!! ПЛАНШЕТ CarGeozoneFragment")
                     tabClicked = false
                 } else {

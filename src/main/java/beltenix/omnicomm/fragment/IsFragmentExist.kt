@@ -21,3 +21,11 @@ fun <F : Fragment> FragmentManager.getFragment(clazz: KClass<F>): F? {
     for (fragment in this.fragments) if (fragment.javaClass == clazz.java) return if (fragment != null && fragment.isAdded) fragment as F else null
     return null
 }
+
+@JvmName("isFragmentExistIn")
+fun <F : Fragment> isFragmentExist(fragmentManager: FragmentManager, clazz: KClass<F>): Boolean =
+    fragmentManager.isFragmentExist(clazz)
+
+@JvmName("isFragmentExistIn")
+fun isFragmentExist(fragmentManager: FragmentManager, tag: String): Boolean =
+    fragmentManager.isFragmentExist(tag)

@@ -13,5 +13,5 @@ abstract class ApplicationSystem<T>(
     /**
      * Returns the process-wide object, whose getters throw until their setters have run.
      */
-    protected fun getApplication(): Omnicomm = Omnicomm
+    protected val application: Omnicomm get() = Omnicomm
 }

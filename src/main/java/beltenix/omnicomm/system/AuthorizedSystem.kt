@@ -29,7 +29,7 @@ abstract class AuthorizedSystem<T>(
     final override fun call(param: T) {
         super.call(param = param)
 
-        (getApplication().getDatabase().getModel(modelClass = UserModel::class) as UserModel).apply {
+        (application.database.getModel(clazz = UserModel::class) as UserModel).apply {
             val session = this.session
             val user = this.user
 
@@ -41,7 +41,7 @@ abstract class AuthorizedSystem<T>(
             }
 
             // An active session means the subclass runs at once, on the caller's thread.
-            if(session.isActive(date = Calendar.getInstance()))
+            if(session.isActive(calendar = Calendar.getInstance()))
                 this@AuthorizedSystem.call(
                     param = param,
                     session = session)
@@ -79,7 +79,7 @@ abstract class AuthorizedSystem<T>(
                 param = RefreshSessionParam(
                     route = route,
                     credentials = credentials,
-                    complete = complete))
+                    callback = complete))
     }
 
     protected abstract fun call(

@@ -22,6 +22,9 @@ import ru.cydelio.omnicomm.R
 
 class HelpActivity : AppIntro() {
 
+    private val isRtl: Boolean
+        get() = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
     private var isFirst = false
     private var isFirstTimeHelpScreen = false
 
@@ -47,10 +50,10 @@ class HelpActivity : AppIntro() {
         // full tour. With nothing to page through, the done block and page indicator are hidden.
         if (isFirst) {
             val firstSlide = HelpSlideFragment.newInstance(
-                sourceImage = 0,
-                layout = R.layout.activity_tutorial,
-                clickStart = View.OnClickListener { startReport() },
-                clickHelp = View.OnClickListener { startHelp() }
+                0,
+                R.layout.activity_tutorial,
+                View.OnClickListener { startReport() },
+                View.OnClickListener { startHelp() }
             )
             addSlide(firstSlide)
             this.findViewById<ViewGroup>(R.id.doneBlock).visibility = View.INVISIBLE
@@ -60,15 +63,15 @@ class HelpActivity : AppIntro() {
             // Tablets get three slides and phones five. The depth animation is set only for this
             // paged tour.
             if (ApplicationActivity.isTablet(resources)) {
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.tab_t1))
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.tab_t2))
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.tab_t3))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.tab_t1))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.tab_t2))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.tab_t3))
             } else {
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.t1))
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.t2))
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.t3))
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.t4))
-                addSlide(HelpSlideFragment.newInstance(sourceImage = R.drawable.t5))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.t1))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.t2))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.t3))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.t4))
+                addSlide(HelpSlideFragment.newInstance(R.drawable.t5))
             }
             setDepthAnimation()
         }

@@ -58,8 +58,8 @@ class LoginActivity: ApplicationActivity() {
                     {
                         // The first launch date is written only while it is still 0, so an earlier
                         // value is kept.
-                        if (preferencesRepositoryImpl.getDateFirstLaunch() == 0L) {
-                            preferencesRepositoryImpl.setDateFirstLaunch(DateConverter.getCurrentDateInSecond())
+                        if (preferencesRepositoryImpl.dateFirstLaunch == 0L) {
+                            preferencesRepositoryImpl.dateFirstLaunch = DateConverter.getCurrentDateInSecond()
                         }
                     }
                     // Both flags set give the single tutorial slide, and leaving help then leads

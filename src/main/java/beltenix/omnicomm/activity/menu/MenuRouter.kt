@@ -109,7 +109,7 @@ class MenuRouter(private val activity: ApplicationActivity) : Factory<MenuItem, 
         val replaceFragment = ReplaceFragment(fragmentManager)
         val fragment = ReportFragment.newInstance(ReportPresenterCreator.Type.Notification)
 
-        replaceFragment.replace(R.id.container, fragment as Fragment?, "REPORT_TAG")
+        replaceFragment.replace(R.id.container, fragment as Fragment, "REPORT_TAG")
     }
 
     // share button

@@ -28,14 +28,14 @@ import ru.cydelio.omnicomm.R
  * Keeps the search view's icon and click action in step with the fragment in R.id.container. It is
  * re-run on every back stack change.
  */
-class IconPresenter(
+open class IconPresenter(
     private val activity: ApplicationActivity,
     private val view: SearchView,
     private val onSettings: () -> Unit,
     private val onCalendar: () -> Unit
 ) : FragmentManager.OnBackStackChangedListener {
 
-    fun create() {
+    open fun create() {
         setCalendarIcon()
     }
 
@@ -128,7 +128,7 @@ class IconPresenter(
     }
 
     private fun getOrientation(): Boolean {
-        return ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)
+        return ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)
     }
 
     /**
@@ -139,12 +139,12 @@ class IconPresenter(
         if (showIcon) {
             view.findViewById<AppCompatImageView>(R.id.icon).setImageResource(imageRes)
             view.findViewById<AppCompatImageView>(R.id.icon).setOnClickListener { action() }
-            view.showText = showText
+            view.setShowText(showText)
             view.visibility = View.VISIBLE
         } else {
             view.findViewById<AppCompatImageView>(R.id.icon).setImageResource(imageRes)
             view.findViewById<AppCompatImageView>(R.id.icon).setOnClickListener { }
-            view.showText = showText
+            view.setShowText(showText)
             view.visibility = View.GONE
         }
     }

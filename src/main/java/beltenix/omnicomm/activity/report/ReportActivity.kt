@@ -139,8 +139,8 @@ class ReportActivity : ApplicationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        if (isTablet(OmnicommApplication.getApplicationContext().resources)) {
-            OmnicommApplication.notificationLandCurrentTab = true
+        if (isTablet(OmnicommApplication.applicationContext.resources)) {
+            OmnicommApplication.isNotificationLandCurrentTab = true
 
             val extras = intent.extras
             if (extras != null) {
@@ -153,10 +153,10 @@ class ReportActivity : ApplicationActivity() {
                             // value throws NumberFormatException. A null value is stored as 0 but
                             // still marks a notification.
                             OmnicommApplication.clickPushActionLand = (value.toString()).toLong()
-                            OmnicommApplication.notificationLand = true
+                            OmnicommApplication.isNotificationLand = true
                         } else {
                             OmnicommApplication.clickPushActionLand = 0
-                            OmnicommApplication.notificationLand = true
+                            OmnicommApplication.isNotificationLand = true
                         }
                     }
                 }
@@ -231,10 +231,10 @@ class ReportActivity : ApplicationActivity() {
                             // the fragment is replaced twice and clickPushAction keeps the value
                             // of the key iterated last.
                             OmnicommApplication.clickPushAction = (value.toString()).toLong()
-                            OmnicommApplication.notification = true
+                            OmnicommApplication.isNotification = true
                         } else {
                             OmnicommApplication.clickPushAction = 0
-                            OmnicommApplication.notification = true
+                            OmnicommApplication.isNotification = true
                         }
 
                         val containerFrameLayout = findViewById<FrameLayout>(R.id.container)
@@ -384,11 +384,11 @@ class ReportActivity : ApplicationActivity() {
         // more than one preset. A custom range that matches none leaves every preset in normal
         // weight.
         when {
-            validateTimeRange(timeRange, TimeRange.pastHour) -> return TimeInterval.HOUR
-            validateTimeRange(timeRange, TimeRange.getYesterday()) -> return TimeInterval.YESTERDAY
-            validateTimeRange(timeRange, TimeRange.getToday()) -> return TimeInterval.TODAY
-            validateTimeRange(timeRange, TimeRange.getPastWeek(Time())) -> return TimeInterval.WEEK
-            validateTimeRange(timeRange, TimeRange.getPastMonth(Time())) -> return TimeInterval.MONTH
+            timeRange.validateTimeRange(TimeRange.getPastHour()) -> return TimeInterval.HOUR
+            timeRange.validateTimeRange(TimeRange.getYesterday()) -> return TimeInterval.YESTERDAY
+            timeRange.validateTimeRange(TimeRange.getToday()) -> return TimeInterval.TODAY
+            timeRange.validateTimeRange(TimeRange.getPastWeek(Time())) -> return TimeInterval.WEEK
+            timeRange.validateTimeRange(TimeRange.getPastMonth(Time())) -> return TimeInterval.MONTH
         }
         return TimeInterval.UNKNOWN
     }
@@ -398,7 +398,7 @@ class ReportActivity : ApplicationActivity() {
         // matches the chosen range.
         findViewById<AppCompatTextView>(R.id.timeIntervalHour)?.setOnClickListener {
             setNormalPresetText()
-            onTimeRangeChange(TimeRange.pastHour, false)
+            onTimeRangeChange(TimeRange.getPastHour(), false)
         }
         findViewById<AppCompatTextView>(R.id.timeIntervalYesterday)?.setOnClickListener {
             setNormalPresetText()

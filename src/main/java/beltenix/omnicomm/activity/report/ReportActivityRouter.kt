@@ -18,9 +18,7 @@ import ru.cydelio.omnicomm.R
  * Each presenter call below depends on create() having run first, because reportActivityPresenter
  * is only assigned there.
  */
-class ReportActivityRouter(private val activity: ReportActivity) : Lifecycle, FragmentManager.OnBackStackChangedListener {
-
-    override fun getActivity() = activity
+class ReportActivityRouter(override val activity: ReportActivity) : Lifecycle, FragmentManager.OnBackStackChangedListener {
 
     private lateinit var reportActivityPresenter: ReportActivityPresenter
 
@@ -32,7 +30,7 @@ class ReportActivityRouter(private val activity: ReportActivity) : Lifecycle, Fr
             router = this,
             view = view
         ).create(
-            isDoublePane = isDoublePane
+            isTablet = isDoublePane
         )
         // The presenter is built first and then given the saved state, so restoring happens inside
         // it.

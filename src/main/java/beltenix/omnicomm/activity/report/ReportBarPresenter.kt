@@ -27,8 +27,8 @@ abstract class ReportBarPresenter(private val view: ReportBarView) :
         OmnicommApplication.appComponent.inject(this)
         val listener = ::onReportChange
         view.create(
-            listener = listener,
-            reportTabs = ReportTabs.getReportTabs(
+            onReportTabChange = listener,
+            reports = ReportTabs.getReportTabs(
                 context = view.context,
                 loadAllowedReportsUseCase = loadAllowedReportsUseCase
             ),

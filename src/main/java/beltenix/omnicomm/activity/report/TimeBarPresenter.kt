@@ -86,7 +86,7 @@ abstract class TimeBarPresenter(private val activity: ApplicationActivity,
             if (!activity.isFinishing) {
                 timePickerDialog.show(activity.supportFragmentManager, timePickerDialog.tag())
                 // The picked range goes through the system range update, not the passed callback
-                timePickerDialog.onTimeRange = this::onTimeRange
+                timePickerDialog.setOnTimeRange(this::onTimeRange)
             }
         }
     }

@@ -36,13 +36,13 @@ open class ToolbarPresenter(private val activity : ApplicationActivity, private 
         toolbar.setNavigationOnClickListener {
             // Both branches use the same back-stack test, since both helpers compare the count to
             // 0.
-            if (ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)) {
+            if (ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)) {
                 if (isDefaultFragmentActiveTab()) {
                     activity.findViewById<ReportView>(R.id.content).openDrawer(menuGravity)
                     Amplitude.getInstance().logEvent("Menu")
                     Log.d("logAmplitude", "ToolbarPresenter logEvent(AmplitudeEvents.menu)")
                 } else {
-                    OmnicommApplication.setReportBarViewPressed(false)
+                    OmnicommApplication.reportBarViewPressed = false
                     activity.onBackPressed()
                 }
             } else {
@@ -51,7 +51,7 @@ open class ToolbarPresenter(private val activity : ApplicationActivity, private 
                     Amplitude.getInstance().logEvent("Menu")
                     Log.d("logAmplitude", "ToolbarPresenter logEvent(AmplitudeEvents.menu)")
                 } else {
-                    OmnicommApplication.setReportBarViewPressed(false)
+                    OmnicommApplication.reportBarViewPressed = false
                     activity.onBackPressed()
                 }
 

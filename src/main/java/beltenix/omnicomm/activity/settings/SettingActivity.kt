@@ -45,7 +45,7 @@ class SettingActivity : NavigationActivity() {
      * goes back two steps.
      */
     override fun onBackPressed() {
-        if (OmnicommApplication.isNewMapSettingsFragment()) {
+        if (OmnicommApplication.isNewMapSettingsFragment) {
             super.onBackPressed()
         }
         super.onBackPressed()

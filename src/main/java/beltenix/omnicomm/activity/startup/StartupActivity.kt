@@ -61,10 +61,10 @@ class StartupActivity : ApplicationActivity() {
         // before the inject call below.
         if (!OmnicommApplication.checkAppInit()) {
             val appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
-            OmnicommApplication.setAppComponent(appComponent)
+            OmnicommApplication.appComponent = appComponent
         }
 
-        OmnicommApplication.getAppComponent().inject(this)
+        OmnicommApplication.appComponent.inject(this)
 
         setContentView(R.layout.activity_startup)
 
@@ -96,7 +96,7 @@ class StartupActivity : ApplicationActivity() {
         // A change of stored version marks an update and resets dateUpdate. The FIRST rule then
         // measures its waiting time from the update instead of from first launch.
         if ("3.9.7" != preferencesRepositoryImpl.versionApp) {
-            preferencesRepositoryImpl.isUpdate = true
+            preferencesRepositoryImpl.setIsUpdate(true)
             preferencesRepositoryImpl.dateUpdate = DateConverter.getCurrentDateInSecond()
             preferencesRepositoryImpl.versionApp = "3.9.7"
         }
@@ -108,7 +108,7 @@ class StartupActivity : ApplicationActivity() {
         when (typeRatingPerson) {
             TypeRatingPerson.FIRST -> {
                 val dateFirstLaunch = preferencesRepositoryImpl.dateFirstLaunch
-                val savedTime = if (preferencesRepositoryImpl.isUpdate) {
+                val savedTime = if (preferencesRepositoryImpl.getIsUpdate()) {
                     preferencesRepositoryImpl.dateUpdate
                 } else {
                     dateFirstLaunch
@@ -144,7 +144,7 @@ class StartupActivity : ApplicationActivity() {
                         DateConverter.getDeltaTime(
                             DateConverter.getCurrentDateInSecond(),
                             preferencesRepositoryImpl.dateShowRatingBanner)) >= 720
-                            && preferencesRepositoryImpl.isUpdate)
+                            && preferencesRepositoryImpl.getIsUpdate())
                     || DateConverter.getDate(
                         DateConverter.getDeltaTime(
                             DateConverter.getCurrentDateInSecond(),
@@ -179,8 +179,8 @@ class StartupActivity : ApplicationActivity() {
         // the next session.
         val carModel = Omnicomm.database.getModel(CarModel::class) as CarModel
         carModel.idFilter.clear()
-        OmnicommApplication.setAllCheckGeozone(emptyList())
-        OmnicommApplication.setAllCheckCar(emptyList())
+        OmnicommApplication.allCheckGeozone = emptyList()
+        OmnicommApplication.allCheckCar = emptyList()
         findViewById<StartupView>(R.id.startup).startTransition(delay)
         findViewById<StartupView>(R.id.startup).postDelayed({
             // The login check is queued only after the animation delay has elapsed.

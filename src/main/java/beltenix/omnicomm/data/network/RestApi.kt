@@ -133,7 +133,7 @@ interface RestApi {
      */
     @GET("/ls/api/{versionNumber}/vehicles/{id}/state")
     fun getVhiclesIdState(
-        @Path("versionNumber") versionNumber: String,
+        @Path("versionNumber") versionNumber: String?,
         @Path("id") id: Long,
         @Query("locale") locale: String
     ): Single<State>

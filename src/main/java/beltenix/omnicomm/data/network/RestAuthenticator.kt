@@ -35,7 +35,7 @@ class RestAuthenticator(var preferencesRepositoryImpl: PreferencesRepositoryImpl
     override fun authenticate(route: Route?, response: Response): Request? {
         OmnicommApplication.appComponent.inject(this)
         val tokenLogin = preferencesRepositoryImpl.loadToken()
-        val tokenRefresh = tokenLogin.refreshToken
+        val tokenRefresh = tokenLogin?.refreshToken
 
         // This branch only logs. The refresh below runs whatever the code is.
         if (response.code == 401) {
@@ -46,7 +46,7 @@ class RestAuthenticator(var preferencesRepositoryImpl: PreferencesRepositoryImpl
         // any Authorization header already on the request.
         return if (refreshAccessToken(tokenRefresh)) {
             response.request.newBuilder()
-                .header(KEY_TOKEN, String.format(VALUE_TOKEN, preferencesRepositoryImpl.loadToken().jwtToken))
+                .header(KEY_TOKEN, String.format(VALUE_TOKEN, preferencesRepositoryImpl.loadToken()?.jwtToken))
                 .build()
         } else {
             null
@@ -60,10 +60,10 @@ class RestAuthenticator(var preferencesRepositoryImpl: PreferencesRepositoryImpl
     private fun refreshAccessToken(refreshToken: String?): Boolean {
         Log.d("RestAuthenticator", "refreshAccessToken")
         var tokenAccess: String? = null
-        val uri = preferencesRepositoryImpl.httpScheme + "://" + preferencesRepositoryImpl.httpHost
+        val uri = preferencesRepositoryImpl.getHttpScheme() + "://" + preferencesRepositoryImpl.getHttpHost()
         return try {
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC)
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             // This separate client has no authenticator, so a 401 from refresh or login returns
             // here instead of re-entering authenticate.
             val httpClient = OkHttpClient.Builder()
@@ -89,8 +89,8 @@ class RestAuthenticator(var preferencesRepositoryImpl: PreferencesRepositoryImpl
                 val request2 = Request.Builder()
                     .url("$uri/auth/login?jwt=1")
                     .post(RequestBody.create("application/json".toMediaTypeOrNull(),
-                        "{\"login\": " + JSONObject.quote(preferencesRepositoryImpl.login) + ",\n" +
-                                "  \"password\": " + JSONObject.quote(preferencesRepositoryImpl.password) + ",\n" +
+                        "{\"login\": " + JSONObject.quote(preferencesRepositoryImpl.getLogin()) + ",\n" +
+                                "  \"password\": " + JSONObject.quote(preferencesRepositoryImpl.getPassword()) + ",\n" +
                                 "  \"locale\": \"ru\"}"
                     ))
                     .build()

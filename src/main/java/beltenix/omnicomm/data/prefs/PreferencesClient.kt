@@ -217,7 +217,7 @@ class PreferencesClient @Inject constructor(
     /**
      * Возвращает ID иконки выбранной для автомобиля, иначе ID дефолтной
      */
-    fun getCarIconId(carId: Long) = getInt(carId.toString(), CarIconsFactory().default)
+    fun getCarIconId(carId: Long) = getInt(carId.toString(), CarIconsFactory().getDefault())
 
     fun setCarIconId(carId: Long, iconId: Int) {
         putInt(carId.toString(), iconId)

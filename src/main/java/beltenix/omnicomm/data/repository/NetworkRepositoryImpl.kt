@@ -41,7 +41,7 @@ class NetworkRepositoryImpl @Inject constructor(
       return  api.getAllGeozones(page, pageSize);
     }
 
-    override fun getVehiclesIdState(versionNumber : String, id : Long, locale : String): Single<State>{
+    override fun getVehiclesIdState(versionNumber : String?, id : Long, locale : String): Single<State>{
       return api.getVhiclesIdState(versionNumber, id, locale)
     }
 

@@ -18,30 +18,30 @@ class PreferencesRepositoryImpl @Inject constructor(private val preferencesClien
      * Backed by the client's dateStart; the repository name and the stored name differ.
      */
     override var timeStart: Long
-        get() = preferencesClient.dateStart
+        get() = preferencesClient.getDateStart()
         set(value) {
-            preferencesClient.dateStart = value
+            preferencesClient.setDateStart(value)
         }
 
     /**
      * Backed by the client's dateClose.
      */
     override var timeClose: Long
-        get() = preferencesClient.dateClose
+        get() = preferencesClient.getDateClose()
         set(value) {
-            preferencesClient.dateClose = value
+            preferencesClient.setDateClose(value)
         }
 
     override var typeRatingPerson: TypeRatingPerson
-        get() = preferencesClient.typeRatingPerson
+        get() = preferencesClient.getTypeRatingPerson()
         set(value) {
-            preferencesClient.typeRatingPerson = value
+            preferencesClient.setTypeRatingPerson(value)
         }
 
     override var dateUpdate: Long
-        get() = preferencesClient.dateUpdate
+        get() = preferencesClient.getDateUpdate()
         set(value) {
-            preferencesClient.dateUpdate = value
+            preferencesClient.setDateUpdate(value)
         }
 
     /**
@@ -60,9 +60,9 @@ class PreferencesRepositoryImpl @Inject constructor(private val preferencesClien
      * stored through different client members.
      */
     override var firstLaunchAfterInstall: Boolean
-        get() = preferencesClient.firstLaunchAfterInstall
+        get() = preferencesClient.getFirstLaunchAfterInstall()
         set(value) {
-            preferencesClient.firstLaunchAfterInstall = value
+            preferencesClient.setFirstLaunchAfterInstall(value)
         }
 
     /**
@@ -82,51 +82,51 @@ class PreferencesRepositoryImpl @Inject constructor(private val preferencesClien
     }
 
     override var deviceIdToken: String
-        get() = preferencesClient.deviceIdToken
+        get() = preferencesClient.getDeviceIdToken()
         set(value) {
-            preferencesClient.deviceIdToken = value
+            preferencesClient.setDeviceIdToken(value)
         }
 
     override var versionApp: String
-        get() = preferencesClient.versionApp
+        get() = preferencesClient.getVersionApp()
         set(value) {
-            preferencesClient.versionApp = value
+            preferencesClient.setVersionApp(value)
         }
 
     override var dateFirstLaunch: Long
-        get() = preferencesClient.dateFirstLaunch
+        get() = preferencesClient.getDateFirstLaunch()
         set(value) {
-            preferencesClient.dateFirstLaunch = value
+            preferencesClient.setDateFirstLaunch(value)
         }
 
     override var dateShowRatingBanner: Long
-        get() = preferencesClient.dateShowRatingBanner
+        get() = preferencesClient.getDateShowRatingBanner()
         set(value) {
-            preferencesClient.dateShowRatingBanner = value
+            preferencesClient.setDateShowRatingBanner(value)
         }
 
     override var showRatingBanner: Boolean
-        get() = preferencesClient.showRatingBanner
+        get() = preferencesClient.getShowRatingBanner()
         set(value) {
-            preferencesClient.showRatingBanner = value
+            preferencesClient.setShowRatingBanner(value)
         }
 
-    override var reportIndex: Int
-        get() = preferencesClient.reportIndex
-        set(value) {
-            preferencesClient.reportIndex = value
-        }
+    override fun getReportIndex(): Int = preferencesClient.getReportIndex()
+
+    override fun setReportIndex(index: Int) {
+        preferencesClient.setReportIndex(index)
+    }
 
     override var countLaunch: Int
-        get() = preferencesClient.countLaunch
+        get() = preferencesClient.getCountLaunch()
         set(value) {
-            preferencesClient.countLaunch = value
+            preferencesClient.setCountLaunch(value)
         }
 
     override var countReport: Int
-        get() = preferencesClient.countReport
+        get() = preferencesClient.getCountReport()
         set(value) {
-            preferencesClient.countReport = value
+            preferencesClient.setCountReport(value)
         }
 
     /**
@@ -159,11 +159,11 @@ class PreferencesRepositoryImpl @Inject constructor(private val preferencesClien
         preferencesClient.savePassword(password)
     }
 
-    override fun getLogin(): String? {
+    override fun getLogin(): String {
         return preferencesClient.getLogin()
     }
 
-    override fun getPassword(): String? {
+    override fun getPassword(): String {
         return preferencesClient.getPassword()
     }
 

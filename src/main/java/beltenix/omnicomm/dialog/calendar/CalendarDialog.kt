@@ -104,7 +104,7 @@ class CalendarDialog : ApplicationDialog() {
             )
 
         requireView().findViewById<CalendarBarView>(R.id.calendar_bar).create(listener)
-        requireView().findViewById<CalendarBarView>(R.id.calendar_bar).timeRange = timeRange
+        requireView().findViewById<CalendarBarView>(R.id.calendar_bar).setTimeRange(timeRange)
         requireView().findViewById<TimePeriodView>(R.id.time_period).create(::onTimeRangeChange)
 
         // Must be assigned before any apply click, because RangeUpdate reads this lateinit field.
@@ -113,9 +113,9 @@ class CalendarDialog : ApplicationDialog() {
         // Nested in the dialog through childFragmentManager, inside R.id.container.
         fragment = CalendarFragment.open(
             fragmentManager = childFragmentManager,
-            viewId = R.id.container
+            id = R.id.container
         )
-        fragment.timeRange = timeRange
+        fragment.setTimeRange(timeRange)
         fragment.setOnTimeRange(::onGetTimeRange)
     }
 
@@ -167,9 +167,9 @@ class CalendarDialog : ApplicationDialog() {
         this.timeRange = timeRange
 
         syncThread {
-            requireView().findViewById<CalendarBarView>(R.id.calendar_bar).timeRange = timeRange
+            requireView().findViewById<CalendarBarView>(R.id.calendar_bar).setTimeRange(timeRange)
             requireView().findViewById<CalendarDialogView>(R.id.content).refresh(timeRange)
-            fragment.timeRange = timeRange
+            fragment.setTimeRange(timeRange)
         }
     }
 

@@ -59,7 +59,7 @@ class CalendarFragment :
         // picker seeded with the calendar's current range.
         requireView().findViewById<CalendarView>(ru.cydelio.omnicomm.R.id.content).create(::onTimeRange, { day, range ->
             openTimePicker(DayTypeToTimePickerMode.get(day.dayType), range)
-        }, { day -> openDayPicker(day.time, requireView().findViewById<CalendarView>(ru.cydelio.omnicomm.R.id.content).timeRange) })
+        }, { day -> openDayPicker(day.time, requireView().findViewById<CalendarView>(ru.cydelio.omnicomm.R.id.content).getTimeRange()) })
         timeRange?.let { requireView().findViewById<CalendarView>(ru.cydelio.omnicomm.R.id.content)?.update(it) }
     }
 

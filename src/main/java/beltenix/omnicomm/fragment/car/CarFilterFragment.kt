@@ -131,7 +131,7 @@ class CarFilterFragment : ApplicationFragment() {
             )
         AddSelected(selectedObserver)
         view.findViewById<CarFilterView>(ru.cydelio.omnicomm.R.id.content)
-            .updateStatus(listOf(Status.red, Status.green))
+            .updateStatus(listOf(Status.Red, Status.Green))
 
         // carGroup outlives the view. When the view is recreated, the loaded tree is shown again
         // instead of being fetched.
@@ -165,7 +165,7 @@ class CarFilterFragment : ApplicationFragment() {
      */
     private fun OnStatus(status: Status) {
         status.isEnabled = !status.isEnabled
-        GetCarGroupByStatus(Status.all)
+        GetCarGroupByStatus(Status.All)
 
         requireView().findViewById<FrameLayout>(ru.cydelio.omnicomm.R.id.progress)?.visibility = View.VISIBLE
     }
@@ -212,7 +212,7 @@ class CarFilterFragment : ApplicationFragment() {
             // With an empty search box, the stored expand state is restored. During a search, or
             // if the search view is missing, every group of the filtered tree is expanded so
             // matches are visible.
-            if (searchView != null && searchView.isEmpty) {
+            if (searchView != null && searchView.isEmpty()) {
                 requireView().findViewById<CarFilterView>(ru.cydelio.omnicomm.R.id.content)
                     ?.setExpands(expands)
             } else {
@@ -232,7 +232,7 @@ class CarFilterFragment : ApplicationFragment() {
     private fun onRadioSelect(unique: Unique) {
         val groups = selections.filterIsInstance<CarGroup>()
         val cars = selections.filterIsInstance<Car>()
-        if (groups.size == 1 && unique is CarGroup && groups[0].id == unique.id && unique.allCars.containsAll(cars)) {
+        if (groups.size == 1 && unique is CarGroup && groups[0].id == unique.id && unique.getAllCars().containsAll(cars)) {
             OnCheckIds(unique, false)
             SetExpandedId(unique.id, false)
             return
@@ -427,8 +427,8 @@ class CarFilterFragment : ApplicationFragment() {
      */
     private fun sortTreeGroupByName(group: TreeGroup){
         if(group.children.isNullOrEmpty() && group.objects.isNullOrEmpty()) return
-        group.objects = group.objects.sortedBy { it.name }
-        group.children = group.children.sortedBy { it.name }
+        group.objects = group.objects.sortedBy { it.name }.toMutableList()
+        group.children = group.children.sortedBy { it.name }.toMutableList()
         for(item in group.children){
             sortTreeGroupByName(item)
         }

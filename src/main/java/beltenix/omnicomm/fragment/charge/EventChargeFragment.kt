@@ -104,8 +104,8 @@ class EventChargeFragment : RegistratorFragment() {
             // update throw until this has run.
             fuelingAdapter = FuelingEventAdapter(this::currentFuelingItems)
             fuelingAdapter.holderCreator = FuelingHolderCreator(FuelingHolderCreatorParam(
-                isTabletLayout = ApplicationActivity.isTablet(resources),
-                getEvents = { fuelingAdapter.iterable },
+                isTablet = ApplicationActivity.isTablet(resources),
+                iterable = { fuelingAdapter.iterable },
                 onMapClick = { onMapClick(it) },
                 onFuelClick = { onFuelClick(it) },
                 onCellClick = this::onCellClick

@@ -67,7 +67,7 @@ class FuelChargeFragment : FuelReportFragment() {
         requireView().findViewById<FuelChart>(R.id.mainTankChart).enableAllSettings()
         fuelingEvent?.let {
             requireView().findViewById<AppCompatTextView>(R.id.mark).text =
-                it.eventType.getEventName()
+                it.eventType.eventName
             requireView().findViewById<AppCompatTextView>(R.id.name).text = it.car.name.toString()
         }
         // Phones start the report themselves, using an empty ReportInput that onReportInput fills
@@ -124,7 +124,7 @@ class FuelChargeFragment : FuelReportFragment() {
             // Tablets turn on every received setting before the parent applies them.
             if (ApplicationActivity.isTablet(resources)) {
                 settings.settings.forEach {
-                    it.enabled = true
+                    it.isEnabled = true
                 }
             }
             super.onReceiveFuelSettings(settings)

@@ -25,7 +25,7 @@ class MapChargeFragment : MapReportFragment() {
     override fun onMarkers(uniques: Collection<Unique>, collection: Collection<Marker>) {
         // Show the default map view when either coordinate is zero
         if (param.coordinate?.latitude?.toDouble() == 0.0 || param.coordinate?.longitude?.toDouble() == 0.0) {
-            getStrongRefReportMap()?.displayDefault()
+            strongRefReportMap?.displayDefault()
             return
         }
 
@@ -58,7 +58,7 @@ class MapChargeFragment : MapReportFragment() {
 
                     GeocoderWrapper(it).getAddressesAsync(marker.coordinate) { address ->
                         marker.address = address
-                        getReportMap()?.onMarkerNavigateAndShow(marker)
+                        reportMap?.onMarkerNavigateAndShow(marker)
                     }
                 }
             }
@@ -143,11 +143,11 @@ class MapChargeFragment : MapReportFragment() {
 
     override fun onMapReady() {
         super.onMapReady()
-        getReportMap()?.setIsAllSettingsEnabled(true)
-        getReportMap()?.setIsSelfPositionEnabled(false)
-        getReportMap()?.updateIsAllowShowingDetailBar(isAllowShowingDetailBar)
+        reportMap?.setIsAllSettingsEnabled(true)
+        reportMap?.setIsSelfPositionEnabled(false)
+        reportMap?.updateIsAllowShowingDetailBar(isAllowShowingDetailBar)
         // Listeners are cleared after the map settings are applied.
-        getReportMap()?.clearListeners()
+        reportMap?.clearListeners()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -100,9 +100,9 @@ open class FuelReportFragment : RegistratorFragment() {
         super.onStart()
 
         // Moves the push flag from "push port fragment active" to "fragment active after push".
-        if (OmnicommApplication.isPushPortFragmentActive()) {
-            OmnicommApplication.setPushPortFragmentActive(false)
-            OmnicommApplication.setFragmentActiveAfterPush(true)
+        if (OmnicommApplication.isPushPortFragmentActive) {
+            OmnicommApplication.isPushPortFragmentActive = false
+            OmnicommApplication.isFragmentActiveAfterPush = true
         }
 
         Amplitude.getInstance().logEvent("“Fuel volume” report was opened")
@@ -146,8 +146,8 @@ open class FuelReportFragment : RegistratorFragment() {
 
         requireView().findViewById<FuelChart>(R.id.mainTankChart)
             .setViewPortOffsets(
-                convertDPtoPixel(context!!, 5.0), convertDPtoPixel(context!!, 20.0),
-                convertDPtoPixel(context!!, 25.0), convertDPtoPixel(context!!, 20.0)
+                context!!.convertDPtoPixel(5.0).toFloat(), context!!.convertDPtoPixel(20.0).toFloat(),
+                context!!.convertDPtoPixel(25.0).toFloat(), context!!.convertDPtoPixel(20.0).toFloat()
             )
         requireView().findViewById<FuelChart>(R.id.mainTankChart).setExtraBottomOffset(10F)
         requireView().findViewById<FuelChart>(R.id.mainTankChart).invalidate()
@@ -261,7 +261,7 @@ open class FuelReportFragment : RegistratorFragment() {
      * drawn after the second arrival. Index 0 is drawn as the main tank, index 1 as the additional
      * tank.
      */
-    private fun onFuelReceived(carStats: List<CarStats>) {
+    private fun onFuelReceived(carStats: List<CarStats?>) {
         carStats[0]?.let {
             rawCarStats = carStats[0]
 
@@ -283,7 +283,7 @@ open class FuelReportFragment : RegistratorFragment() {
      * Mirror of onFuelReceived: whichever of the two results arrives second triggers onGetFuel for
      * that tank.
      */
-    private fun onSmoothedFuelReceived(carStats: List<CarStats>) {
+    private fun onSmoothedFuelReceived(carStats: List<CarStats?>) {
         carStats[0]?.let {
             smoothedCarStats = it
 
@@ -302,7 +302,7 @@ open class FuelReportFragment : RegistratorFragment() {
     }
 
     private fun getFuelSettings() {
-        val getSettings = GetSettings(exceptionHandler)
+        val getSettings = GetSettings<CarStats>(exceptionHandler)
         // This name must match the one openSettings passes to SettingActivity, so both sides use
         // the same settings entry. Both evaluate to "FuelReportFragment", even in a subclass.
         val getSettingsParam = GetSettingsParam(Name(FuelReportFragment::class.java.simpleName)) {
@@ -340,12 +340,12 @@ open class FuelReportFragment : RegistratorFragment() {
      */
     private fun updateSettings(settings: Settings<CarStats>) {
         requireView().findViewById<FuelChart>(R.id.mainTankChart)
-            ?.setIsActivityDataDrawing(settings.getSettings().first().isEnabled)
-            ?.setIsFailureDataDrawing(settings.getSettings().elementAt(1).isEnabled)
-            ?.setIsIgnitionOnDataDrawing(settings.getSettings().elementAt(2).isEnabled)
-            ?.setIsIgnitionOffDataDrawing(settings.getSettings().elementAt(3).isEnabled)
-            ?.setIsSmoothedDataDrawing(settings.getSettings().elementAt(4).isEnabled)
-            ?.setIsRawDataDrawing(settings.getSettings().elementAt(5).isEnabled)
+            ?.setIsActivityDataDrawing(settings.settings.first().isEnabled)
+            ?.setIsFailureDataDrawing(settings.settings.elementAt(1).isEnabled)
+            ?.setIsIgnitionOnDataDrawing(settings.settings.elementAt(2).isEnabled)
+            ?.setIsIgnitionOffDataDrawing(settings.settings.elementAt(3).isEnabled)
+            ?.setIsSmoothedDataDrawing(settings.settings.elementAt(4).isEnabled)
+            ?.setIsRawDataDrawing(settings.settings.elementAt(5).isEnabled)
     }
 
     open fun onReportInput(reportInput: ReportInput) {
@@ -361,7 +361,7 @@ open class FuelReportFragment : RegistratorFragment() {
             if (singleFilter.filter(reportInput.collection)) {
                 // Before the first settings load the set is empty, so the chart keeps its current
                 // flags.
-                if (settings.getSettings().isNotEmpty()) {
+                if (settings.settings.isNotEmpty()) {
                     updateSettings(settings)
                 }
 
@@ -404,7 +404,7 @@ open class FuelReportFragment : RegistratorFragment() {
                 val customMarkerView = ChartMarker(context, R.layout.dot)
 
                 // The chart receives the range start in seconds through setDiff.
-                currentTimeRage?.let { requireView().findViewById<FuelChart>(R.id.mainTankChart).setDiff(it.start.seconds) }
+                currentTimeRage?.let { requireView().findViewById<FuelChart>(R.id.mainTankChart).diff = it.start.seconds }
                 // Event and period lists from the raw and smoothed results are concatenated, so
                 // both series contribute markers.
                 requireView().findViewById<FuelChart>(R.id.mainTankChart)

@@ -72,7 +72,7 @@ class FuelSettingsFragment: ApplicationFragment() {
 		super.onViewCreated(view, savedInstanceState)
 		// Must be set before getFuelSettings, since the lateinit handler is passed into the
 		// command.
-		exceptionHandler = ExceptionHandlerFactory.getIgnoreHandler()
+		exceptionHandler = ExceptionHandlerFactory.ignoreHandler
 		getFuelSettings()
 	}
 

@@ -214,7 +214,7 @@ class GeozoneFilterFragment : ApplicationFragment() {
 
         // Tapping the only selected group, when that group contains every selected geozone, clears
         // it and collapses it instead of selecting it again.
-        if (selectF.size == 1 && unique is GeozoneGroup && selectF[0].id == unique.id && unique.allGeozone.containsAll(
+        if (selectF.size == 1 && unique is GeozoneGroup && selectF[0].id == unique.id && unique.getAllGeozone().containsAll(
                 selectT
             )
         ) {
@@ -414,9 +414,9 @@ class GeozoneFilterFragment : ApplicationFragment() {
         } else if (unique is GeozoneGroup) {
             // The top group, recognised by its title, counts as loaded only when its geozone count
             // equals the number of loaded geozones.
-            if (unique.nameGroup.toString() != getString(R.string.transport_top_pan_title)) {
+            if (unique.getNameGroup().toString() != getString(R.string.transport_top_pan_title)) {
                 var lastLoaded = false
-                for (geozone in unique.allGeozone) {
+                for (geozone in unique.getAllGeozone()) {
                     lastLoaded = false
                     for (i in 0 until OmnicommApplication.allGeozone.size) {
                         if (geozone.autocheckId.toString() == OmnicommApplication.allGeozone[i].id.toString()) {
@@ -427,7 +427,7 @@ class GeozoneFilterFragment : ApplicationFragment() {
                 }
                 isLoaded = lastLoaded
             } else {
-                isLoaded = unique.allGeozone.size == OmnicommApplication.allGeozone.size
+                isLoaded = unique.getAllGeozone().size == OmnicommApplication.allGeozone.size
             }
         }
 
@@ -505,7 +505,7 @@ class GeozoneFilterFragment : ApplicationFragment() {
 
     fun loadAllGeozone() {
 
-        val allNewGeozone : MutableList<beltenix.omnicomm.data.entities.geozones.Geozone> = mutableListOf()
+        val allNewGeozone : ArrayList<beltenix.omnicomm.data.entities.geozones.Geozone> = arrayListOf()
         var total = 0
         var pageCount = 0
         var last = 0
@@ -571,8 +571,8 @@ class GeozoneFilterFragment : ApplicationFragment() {
         // Stops at groups with no children and no objects. Every other group has its objects and
         // children sorted by name, with children sorted recursively.
         if(geozone.children.isEmpty() && geozone.objects.isEmpty()) return
-        geozone.objects = geozone.objects.sortedBy { it.name }
-        geozone.children = geozone.children.sortedBy { it.name }
+        geozone.objects = geozone.objects.sortedBy { it.name }.toMutableList()
+        geozone.children = geozone.children.sortedBy { it.name }.toMutableList()
         geozone.children.forEach { sortTreeGroupByName(it) }
     }
 

@@ -71,7 +71,7 @@ class LoginFormFragment : ApplicationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         OmnicommApplication.appComponent.inject(this)
-        exceptionHandler = ExceptionHandlerFactory.getIgnoreHandler()
+        exceptionHandler = ExceptionHandlerFactory.ignoreHandler
         saveDeviceIdAndInitLogin()
     }
 
@@ -131,7 +131,7 @@ class LoginFormFragment : ApplicationFragment() {
                                             // Rejected credentials: drop the token and log the user out
                                             if (it.message == "HTTP 403 Forbidden" || it.message == "HTTP 401 Unauthorized") {
                                                 Log.d("logError" , this@LoginFormFragment.javaClass.simpleName + "loginAuthUseCase doOnError: ${it.message}")
-                                                LoginActivity.loginError = true
+                                                LoginActivity.isLoginError = true
                                                 saveTokenUseCase.execute(AuthLoginResponses("", ""))
                                                 logOutFromUser()
                                                 restoreUserCredential()
@@ -169,7 +169,7 @@ class LoginFormFragment : ApplicationFragment() {
     }
 
     private fun logOut(onResult: (isLoggedOut: Boolean) -> Unit) {
-        val logOut = LogOut(ExceptionHandlerFactory.getIgnoreHandler())
+        val logOut = LogOut(ExceptionHandlerFactory.ignoreHandler)
         commandQueue.put(SystemToCommand(logOut, LogOutParam(onResult)))
     }
 

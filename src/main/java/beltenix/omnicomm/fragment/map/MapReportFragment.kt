@@ -38,19 +38,19 @@ import beltenix.omnicomm.fragment.proxy.RegistratorFragment
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.allCheckGeozone
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.allGeozone
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.appComponent
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.firstRequestGoogle
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.firstRequestOSM
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.firstRequestYandex
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.fragmentActiveAfterPush
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isFirstRequestGoogle
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isFirstRequestOSM
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isFirstRequestYandex
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isFragmentActiveAfterPush
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isMapReportClick
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isNotificationFragment
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isPushPortFragmentActive
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isPushSelect
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isPushSelectLand
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.locationFragment
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.permissionDeniedGoogle
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.permissionDeniedOSM
-import beltenix.omnicomm.system.application.OmnicommApplication.Companion.permissionDeniedYandex
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isLocationFragment
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isPermissionDeniedGoogle
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isPermissionDeniedOSM
+import beltenix.omnicomm.system.application.OmnicommApplication.Companion.isPermissionDeniedYandex
 import beltenix.omnicomm.system.application.OmnicommApplication.Companion.subject
 import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.car.Id
@@ -159,7 +159,7 @@ open class MapReportFragment : RegistratorFragment() {
                 }
             }
 
-        exceptionHandler = ExceptionHandlerFactory.getIgnoreHandler()
+        exceptionHandler = ExceptionHandlerFactory.ignoreHandler
 
         mapObserver = ReportInputObserver(::onReportInput)
 
@@ -175,7 +175,7 @@ open class MapReportFragment : RegistratorFragment() {
 
             if (flag) {
                 val params = markerDetailView.layoutParams as ViewGroup.MarginLayoutParams
-                params.bottomMargin = convertDPtoPixel(view.context, 128.0)
+                params.bottomMargin = view.context.convertDPtoPixel(128.0)
                 markerDetailView.layoutParams = params
             }
         }
@@ -183,7 +183,7 @@ open class MapReportFragment : RegistratorFragment() {
 
     override fun onStart() {
         super.onStart()
-        locationFragment = true
+        isLocationFragment = true
         Log.d("new_map_log", "MAP onStart")
         Amplitude.getInstance().logEvent("“Location” report was opened")
 
@@ -192,7 +192,7 @@ open class MapReportFragment : RegistratorFragment() {
         if (isMapReportClick) {
             if (isPushPortFragmentActive) {
                 isPushPortFragmentActive = false
-                fragmentActiveAfterPush = true
+                isFragmentActiveAfterPush = true
             }
             isMapReportClick = false
         }
@@ -233,7 +233,7 @@ open class MapReportFragment : RegistratorFragment() {
         if (fromPermission) {
             fromPermission = false
         } else {
-            locationFragment = true
+            isLocationFragment = true
 
             weakRefReportInputRegistrator = WeakReference(reportInputRegistrator)
 
@@ -428,7 +428,7 @@ open class MapReportFragment : RegistratorFragment() {
         collectionForMap = collection
 
         /** set count car to select in notification dialog **/
-        strongRefReportMap?.setCountSelectTC(collection.size)
+        strongRefReportMap?.countSelectTC = collection.size
 
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(context?.applicationContext)
         val tokenSharedPreference = sharedPref.getString("jwtTokenKey", null)
@@ -774,7 +774,7 @@ open class MapReportFragment : RegistratorFragment() {
 
     override fun onDestroyView() {
         Log.d("new_map_log", "MAP onDestroyView")
-        locationFragment = false
+        isLocationFragment = false
         // The socket is closed first so no late update touches a map that is being destroyed.
         if (this::ws.isInitialized) {
             ws.close(1000, null)
@@ -801,12 +801,12 @@ open class MapReportFragment : RegistratorFragment() {
         // The permission request flags for all three map providers are reset after the view is
         // destroyed.
         super.onDestroyView()
-        firstRequestGoogle = false
-        permissionDeniedGoogle = false
-        firstRequestYandex = false
-        permissionDeniedYandex = false
-        firstRequestOSM = false
-        permissionDeniedOSM = false
+        isFirstRequestGoogle = false
+        isPermissionDeniedGoogle = false
+        isFirstRequestYandex = false
+        isPermissionDeniedYandex = false
+        isFirstRequestOSM = false
+        isPermissionDeniedOSM = false
 
         // TODO Check memory leaks
         if (this::disposableUpdateGeozones.isInitialized) {

@@ -98,9 +98,9 @@ abstract class ReportMap(private val fragment: ApplicationFragment) {
      * markers are then redrawn inside fragment.syncThread, with the default zoom adjustment.
      */
     open fun onSelfPosition(markerClusterItem: MarkerClusterItem) {
-        val selfPosition = if (isSelfPositionEnabled) markerClusterItem.getMarkerIcon() else null
+        val selfPosition = if (isSelfPositionEnabled) markerClusterItem.markerIcon else null
 
-        reportFilter.setSelfMarker(selfPosition)
+        reportFilter.selfMarker = selfPosition
 
         fragment.syncThread {
             redraw(markers)

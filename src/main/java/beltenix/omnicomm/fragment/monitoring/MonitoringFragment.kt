@@ -103,7 +103,7 @@ class MonitoringFragment : RegistratorFragment() {
         // this fragment is visible, and is cleared so it is handled only once.
         if (OmnicommApplication.isPushPortFragmentActive) {
             OmnicommApplication.isPushPortFragmentActive = false
-            OmnicommApplication.fragmentActiveAfterPush = true
+            OmnicommApplication.isFragmentActiveAfterPush = true
         }
         Amplitude.getInstance().logEvent("“Monitoring” report was opened")
         // This runs on every start, so returning to the screen counts as another report opening.
@@ -237,7 +237,7 @@ class MonitoringFragment : RegistratorFragment() {
             }.joinToString(separator = ",", prefix = "", postfix = "")
 
 
-            ws = client.newWebSocket(Request.Builder().url("wss://" + preferencesRepositoryImpl.httpHost + "/ws/location").build(), object : WebSocketListener() {
+            ws = client.newWebSocket(Request.Builder().url("wss://" + preferencesRepositoryImpl.getHttpHost() + "/ws/location").build(), object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     val jsonDataToken = "[\"init\",{\"token\": \"$token\"}]"
                     // idArray is a comma list such as "12,34", giving "vehicleIds":[12,34]; an
@@ -520,11 +520,10 @@ class MonitoringFragment : RegistratorFragment() {
 
         // The tab positions 0, 1 and 2 must match the statuses in sortByStatus: all, parked and
         // moving.
-        tabAdapter.setTabs(listOf(
+        tabAdapter.tabs = mutableListOf(
                 TabItemMonitoring(getText(R.string.monitoring_tab_all)),
                 TabItemMonitoring(getText(R.string.monitoring_tab_note_move)),
                 TabItemMonitoring(getText(R.string.monitoring_tab_move)))
-        )
     }
 
     /**

@@ -253,7 +253,7 @@ class NewCalendarEndFragment : ApplicationFragment() {
         val timePickerDialog = TimePickerDialog.newInstance(timePickerMode, timeRange)
         // Shows the picker only while attached and while the activity is not finishing.
         if (activity != null && !requireActivity().isFinishing) {
-            timePickerDialog.show(fm, tag(timePickerDialog))
+            timePickerDialog.show(fm, timePickerDialog.tag())
             timePickerDialog.setOnTimeRange { timeRange ->
                 onTimeRange(timeRange)
             }

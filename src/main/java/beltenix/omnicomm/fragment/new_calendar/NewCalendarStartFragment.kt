@@ -221,7 +221,7 @@ class NewCalendarStartFragment : ApplicationFragment() {
             if (it.isFinishing) {
                 return
             }
-            dialog.show(fragmentManager, tag(dialog))
+            dialog.show(fragmentManager, dialog.tag())
             dialog.setOnTimeRange { onTimeRange(it) }
         }
     }

@@ -45,40 +45,40 @@ class NewMapFragment : RegistratorFragment() {
      * fragment being destroyed. onCreate and onResume set it again.
      */
     override fun onDestroyView() {
-        OmnicommApplication.setNewMap(false)
+        OmnicommApplication.isNewMap = false
         Log.d("new_map_log", "NewMapFragment onDestroyView")
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        OmnicommApplication.setNewMap(false)
+        OmnicommApplication.isNewMap = false
         Log.d("new_map_log", "NewMapFragment onDestroy")
         super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        OmnicommApplication.getAppComponent().inject(this)
+        OmnicommApplication.appComponent.inject(this)
         Log.d("new_map_log", "NewMapFragment onCreate")
-            orientation = ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)
-            OmnicommApplication.setNewMap(true)
+            orientation = ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)
+            OmnicommApplication.isNewMap = true
     }
 
 
     override fun onStart() {
         super.onStart()
         // The push flag is consumed once: it is cleared here and turned into the after-push flag.
-        if (OmnicommApplication.isPushPortFragmentActive()){
-            OmnicommApplication.setPushPortFragmentActive(false)
-            OmnicommApplication.setFragmentActiveAfterPush(true)
+        if (OmnicommApplication.isPushPortFragmentActive){
+            OmnicommApplication.isPushPortFragmentActive = false
+            OmnicommApplication.isFragmentActiveAfterPush = true
         }
     }
 
     override fun onResume() {
         super.onResume()
         Log.d("new_map_log", "NewMapFragment onResume")
-            orientation = ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)
-            OmnicommApplication.setNewMap(true)
+            orientation = ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)
+            OmnicommApplication.isNewMap = true
     }
 
     override fun onCreateView(
@@ -92,7 +92,7 @@ class NewMapFragment : RegistratorFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         filter = FilterNewMap(MessageDialogHandler(requireActivity().supportFragmentManager), resources)
-        if (OmnicommApplication.isTrackAllowed()){
+        if (OmnicommApplication.isTrackAllowed){
             Log.d("new_map_log", "NewMapFragment isTrackAllowed и отрисовка")
             requireView().findViewById<TabLayout>(R.id.tablayout).addTab(requireView().findViewById<TabLayout>(R.id.tablayout).newTab().setIcon(R.drawable.ic_report_map))
             requireView().findViewById<TabLayout>(R.id.tablayout).addTab(requireView().findViewById<TabLayout>(R.id.tablayout).newTab().setIcon(R.drawable.ic_report_track))
@@ -178,13 +178,13 @@ class NewMapFragment : RegistratorFragment() {
      * shows the dialog instead. All other cases switch directly.
      */
     private fun onTabChanged(position: Int) {
-        if (position == 1 && OmnicommApplication.isLocationFragment()) {
-            if (filter.filterForTenCar(OmnicommApplication.getAllCheckCar())) {
+        if (position == 1 && OmnicommApplication.isLocationFragment) {
+            if (filter.filterForTenCar(OmnicommApplication.allCheckCar)) {
                 changeFragment(position)
             } else {
                 showDialog()
             }
-        } else if (position == 1 && !OmnicommApplication.isLocationFragment()) {
+        } else if (position == 1 && !OmnicommApplication.isLocationFragment) {
             changeFragment(position)
         } else {
             changeFragment(position)
@@ -202,7 +202,7 @@ class NewMapFragment : RegistratorFragment() {
                 replaceFragment(MapReportFragment.newInstance("Location"))
             }
             1 -> {
-                if (OmnicommApplication.isTrackAllowed()) {
+                if (OmnicommApplication.isTrackAllowed) {
                     preferencesRepositoryImpl.setReportIndex(position)
                     replaceFragment(TrackReportFragment.newInstance(orientation))
                 }

@@ -10,12 +10,12 @@ abstract class RegistratorFragment : ApplicationFragment() {
 	 * Walks up to the top-level fragment, and only that one builds a registrator from the command
 	 * queue. Every parent must be a RegistratorFragment, otherwise the cast throws.
 	 */
-	protected open fun getReportInputRegistrator(): ReportInputRegistrator {
+	protected open val reportInputRegistrator: ReportInputRegistrator get() {
 		return parentFragment.let {
 			if (it == null) {
 				CommandQueueReportInputRegistrator({ commandQueue }, view)
 			} else {
-				(it as RegistratorFragment).getReportInputRegistrator()
+				(it as RegistratorFragment).reportInputRegistrator
 			}
 		}
 	}

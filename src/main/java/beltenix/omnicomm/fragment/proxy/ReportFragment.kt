@@ -37,8 +37,8 @@ class ReportFragment : RegistratorFragment() {
 	 * Children stop here and use this presenter's proxy instead of walking further up, so reports
 	 * pass through it.
 	 */
-	override fun getReportInputRegistrator(): ReportInputRegistrator {
-		return presenter.getProxyRegistrator()
+	override val reportInputRegistrator: ReportInputRegistrator get() {
+		return presenter.proxyRegistrator
 	}
 
 	fun canSearch(): Boolean {
@@ -49,9 +49,8 @@ class ReportFragment : RegistratorFragment() {
 		presenter.setupSearch()
 	}
 
-	fun getName(): Name {
-		return presenter.getName()
-	}
+	val name: Name?
+		get() = presenter.name
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -68,7 +67,7 @@ class ReportFragment : RegistratorFragment() {
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
 	): View? {
-		val layoutId = presenter.getLayoutId()
+		val layoutId = presenter.layoutId
 		return inflater.inflate(layoutId, container, false)
 	}
 

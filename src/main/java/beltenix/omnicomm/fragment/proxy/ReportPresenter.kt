@@ -32,7 +32,7 @@ abstract class ReportPresenter(val fragment: ReportFragment) {
         transactions = FragmentTransactions(fragment.view!!, manager)
         val registrator = CommandQueueReportInputRegistrator({ fragment.commandQueue }, fragment.view)
         listener = ReportInputListener(registrator, this::onReportInput, this::onException)
-        proxyRegistrator = ProxyRegistrator(fragment.view)
+        proxyRegistrator = ProxyRegistrator(fragment.view!!)
     }
 
     abstract fun destroy()
@@ -61,12 +61,12 @@ abstract class ReportPresenter(val fragment: ReportFragment) {
         listener.stop()
     }
 
-    protected fun setFixedWidth(layout: View, size: Int) {
-        val params = layout.layoutParams
+    protected fun View.setFixedWidth(size: Int) {
+        val params = layoutParams
         params.width = size
         // Assigning the params back makes the view request a new layout; changing the width field
         // alone would not.
-        layout.layoutParams = params
+        layoutParams = params
     }
 
     fun setIsSplitEnabled(isSplitEnabled: Boolean) {

@@ -30,7 +30,7 @@ class OmnicommMapSettingsPresenter(private val fragment: OmnicommMapSettingsFrag
     private fun getOmnicommMapSettings(
         exceptionHandler: ExceptionHandler,
         callback: (MapSettings) -> Unit) {
-        val servicesCallback = GetSettings(exceptionHandler)
+        val servicesCallback = GetSettings<MapWrapper>(exceptionHandler)
         // The same key, the MapWrapper class name, is used for both loading and saving.
         val name = Name(MapWrapper::class.simpleName!!)
         val param = GetSettingsParam(name, callback)

@@ -41,12 +41,12 @@ class PushSettingsFragment : ApplicationFragment() {
     }
 
     fun updateRulesList(list: List<Rule>) {
-        (notificationRulesRecyclerView.adapter as RuleModelAdapter).rules = list
+        (notificationRulesRecyclerView.adapter as RuleModelAdapter).setRules(list)
         notificationRulesRecyclerView.adapter?.notifyDataSetChanged()
     }
 
     fun getActiveUserRules(): List<Int> {
-        return (notificationRulesRecyclerView.adapter as RuleModelAdapter).ruleModels
+        return (notificationRulesRecyclerView.adapter as RuleModelAdapter).getRuleModels()
     }
 
     private lateinit var presenter: PushSettingsPresenter

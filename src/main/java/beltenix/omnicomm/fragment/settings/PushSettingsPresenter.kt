@@ -46,9 +46,9 @@ class PushSettingsPresenter(
         val userModel = Omnicomm.database.getModel(UserModel::class) as UserModel
         val session = userModel.session
         val api = PushApi(onPushCheckChanged)
-        api.url = userModel.url.toString()
+        api.setUrl(userModel.url.toString())
         // With no session this yields the string "null", not an empty value.
-        api.sessionId = session?.sessionId.toString()
+        api.setSessionId(session?.sessionId.toString())
         api.execute()
 
         // Stored in the companion, so the token is shared by all presenter instances and read
@@ -66,14 +66,14 @@ class PushSettingsPresenter(
         val userModel = Omnicomm.database.getModel(UserModel::class) as UserModel
         val session = userModel.session
         val api = PushApi(onPushCheckChanged)
-        api.url = userModel.url.toString()
+        api.setUrl(userModel.url.toString())
         // Push status is sent as "1" (enabled) or "0" (disabled)
         if (fragment.view!!.findViewById<SwitchCompat>(R.id.setting_push).isChecked) {
             api.pushStatus = "1"
         } else {
             api.pushStatus = "0"
         }
-        api.sessionId = session?.sessionId.toString()
+        api.setSessionId(session?.sessionId.toString())
         api.execute()
         // Cancels a save still running from an earlier pause, so only the latest request proceeds.
         setNotificationsRulesCommand?.cancel()

@@ -10,8 +10,8 @@ import beltenix.omnicomm.system.report.map.Coordinate
  * Thins tags greedily in iteration order, and the first tag is always kept. The request collection
  * is emptied as a side effect.
  */
-class ArrowFilter(private val isDistanceLessThanRadius: ((Coordinate, Coordinate) -> Boolean)): Factory<MutableCollection<CoordinateRotationTag>, Collection<CoordinateRotationTag>>{
-    override fun get(request: MutableCollection<CoordinateRotationTag>): Collection<CoordinateRotationTag> {
+class ArrowFilter(private val isDistanceLessThanRadius: ((Coordinate, Coordinate) -> Boolean)): Factory<MutableCollection<CoordinateRotationTag>, MutableCollection<CoordinateRotationTag>>{
+    override fun get(request: MutableCollection<CoordinateRotationTag>): MutableCollection<CoordinateRotationTag> {
         // Fewer than two tags give an empty result, so a single tag is dropped, not kept.
         if (request.size < 2){
             return Collections.emptyList()

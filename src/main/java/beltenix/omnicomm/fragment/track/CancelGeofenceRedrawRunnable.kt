@@ -11,11 +11,11 @@ internal class CancelGeofenceRedrawRunnable(
      */
     override fun run() {
         listener.map.wrapper?.drawGeofence(
-            points = listener.map.pointsList[indexGeozone],
+            geofence = listener.map.pointsList[indexGeozone],
             color = listener.map.colorList[indexGeozone],
             title = listener.map.titleList[indexGeozone],
             id = listener.map.idList[indexGeozone],
-            isZoom = false
+            isClear = false
         )
     }
 }

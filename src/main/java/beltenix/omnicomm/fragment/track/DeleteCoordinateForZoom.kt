@@ -8,5 +8,5 @@ interface DeleteCoordinateForZoom {
     /**
      * Returns nothing, and pointsList is the only mutable argument.
      */
-    fun getCoordinate(allCoordinate: Collection<Coordinate>, pointsList: ArrayList<java.util.ArrayList<LatLng>>)
+    fun getCoordinate(allCoordinate: MutableCollection<Coordinate>, pointsList: ArrayList<java.util.ArrayList<LatLng>>)
 }

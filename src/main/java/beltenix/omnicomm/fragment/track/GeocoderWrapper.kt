@@ -50,12 +50,12 @@ class GeocoderWrapper(private val context: Context) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer {
-                Log.d("logGeocoder", "response.code() " + it.code())
+                Log.d("logGeocoder", "response.code() " + it.code)
                 // Only status 500 skips parsing. A null body from any other status makes
                 // StringReader throw, which lands in the catch.
-                if (it.code() != 500){
+                if (it.code != 500){
                     try {
-                        val contentHtml = it.body()?.string()
+                        val contentHtml = it.body?.string()
                         Log.d("logGeocoder", "contentHtml " + contentHtml)
                         val factory = XmlPullParserFactory.newInstance()
                         val xpp = factory.newPullParser()

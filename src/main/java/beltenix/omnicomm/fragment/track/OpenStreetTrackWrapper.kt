@@ -788,7 +788,7 @@ class OpenStreetTrackWrapper(
 
     private fun drawLines(tracks: Collection<GeoPoint>, color: Int) {
         val dashLine = Polyline()
-        dashLine.points = tracks.toMutableList()
+        dashLine.setPoints(tracks.toMutableList())
         dashLine.color = color
         dashLine.isGeodesic = true
         runBlocking(Dispatchers.Main) {

@@ -64,7 +64,7 @@ class ReportTrackGoogleMap(
     @Inject
     lateinit var preferencesRepositoryImpl: PreferencesRepositoryImpl
 
-    private var displayWidth: Int = Omnicomm.context.resources.displayMetrics.widthPixels
+    private var displayWidth: Int = Omnicomm.getContext().resources.displayMetrics.widthPixels
     private var metersInPx = 0.0
     private var distanceInPhone = 0.0
     private var marker: Marker? = null

@@ -112,7 +112,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
     internal var idList: ArrayList<Int> = arrayListOf()
 
     // Разрешение экрана телефона по ширине (в пикселях)
-    private val displayWidth = Omnicomm.context.resources.displayMetrics.widthPixels
+    private val displayWidth = Omnicomm.getContext().resources.displayMetrics.widthPixels
     internal var marker: beltenix.omnicomm.system.report.map.Marker? = null
     internal var selfLocationPoint: GeoPoint? = null
 
@@ -164,7 +164,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
             for (i in pointsList.indices)
                 ThreadWrapper(Thread(Runnable {
                     wrapper?.drawGeofence(
-                        points = pointsList[i],
+                        geofence = pointsList[i],
                         color = colorList[i],
                         title = titleList[i],
                         id = idList[i]
@@ -174,7 +174,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
     }
     override fun getProjection(): Projection {
         // Throws if called before initializeMap has created mapWrapper.
-        return mapWrapper!!.projection
+        return mapWrapper!!.getProjection()
     }
 
     override fun create(onMapReady: () -> Unit) {
@@ -195,7 +195,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
         } else if (OmnicommApplication.isFirstRequestOSM) {
             onPermissionsGranted()
         } else {
-            fragment.requestPermission(permissions, onPermissionsGranted = {
+            fragment.requestPermission(permissions, action = {
                 onPermissionsGranted()
             })
             OmnicommApplication.isFirstRequestOSM = true
@@ -359,7 +359,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
 
             // Started after the loop, so the list holds the last point of every non-empty batch.
             ThreadWrapper(Thread(Runnable {
-                wrapper?.drawCarMarker(carMarker = carMarkerList)
+                wrapper?.drawCarMarker(markerCarList = carMarkerList)
             })).start()
         }
 
@@ -524,7 +524,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
         val markerDetailView =
             this.fragment.view!!.findViewById<MarkerDetailView>(R.id.markerDetailView)
 
-        markerDetailView?.selectMarker(marker, show = true)
+        markerDetailView?.selectMarker(marker, isTrack = true)
     }
 
     override fun destroy() {
@@ -559,7 +559,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
 
     private fun initializeMap() {
         val mapView = supportMapFragment.view!!
-            .findViewById<View>(R.id.osm) as OpenStreetMapView
+            .findViewById<View>(R.id.mapview_osm) as OpenStreetMapView
 
         val ctx = fragment.context
         val preferenceManager = PreferenceManager.getDefaultSharedPreferences(ctx)
@@ -568,7 +568,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
         Configuration.getInstance().load(ctx, preferenceManager)
 
         // set open sources tiles
-        mapView.tileSource = TileSourceFactory.DEFAULT_TILE_SOURCE
+        mapView.setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
 
         //** отслеживание зума для перерисовки геозоны
         mapView.setOnTouchListener(MapTouchListener(this))
@@ -636,7 +636,7 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
                 tracks = newTracksList,
                 events = map.filter.get(map.eventCollection, map.trackSettings),
                 selfLocation = map.selfLocationPoint,
-                selfMarker = map.selfPositionMarker,
+                selfPositionMarker = map.selfPositionMarker,
                 displayDefault = displayDefault
             )
         }

@@ -170,7 +170,7 @@ class ReportTrackYandexMap(
 
     override fun drawGeofence(geofence: ArrayList<ArrayList<LatLng>>, color: ArrayList<String>, title: ArrayList<String>, idList: ArrayList<Int>) {
         // On tablets the old fit coordinates are dropped before new zones arrive.
-        if(ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)) {
+        if(ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)) {
             allCoordinate.clear()
         }
         this.pointsList = geofence
@@ -412,7 +412,7 @@ class ReportTrackYandexMap(
         // The map re-centres on the marker at the current zoom. It throws if currentZoom is null.
         mapWrapper?.zoomToLevel(marker.coordinate, this@ReportTrackYandexMap.mapWrapper?.currentZoom!!.toInt())
         val markerView = fragment.requireView().findViewById<MarkerDetailView>(R.id.markerDetailView)
-        markerView?.selectMarker(marker, isShow = true)
+        markerView?.selectMarker(marker, isTrack = true)
     }
 
     private fun getMovedCoordinate(origin: Coordinate): Coordinate {
@@ -447,7 +447,7 @@ class ReportTrackYandexMap(
     private fun initializeMap() {
         val mapView = supportMapFragment.mapView
         mapWrapper = YandexMapWrapper(
-                supportMapFragment, fragment, isTrafficEnabled, isTablet = true, preferencesRepository = preferencesRepositoryImpl
+                supportMapFragment, fragment, isTrafficEnabled, isNameEnabled = true, preferencesRepository = preferencesRepositoryImpl
         )
         track = YandexTrackWrapper(fragment, mapWrapper!!, preferencesRepositoryImpl)
         track?.deleteCoordinateForZoomListener(this)

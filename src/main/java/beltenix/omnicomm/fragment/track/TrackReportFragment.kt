@@ -160,7 +160,7 @@ open class TrackReportFragment : RegistratorFragment() {
         timerUpdateGeozone = OmnicommApplication.subject.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
 
         disposableUpdateGeozones = timerUpdateGeozone.subscribe{
-            val orientation: Resources = OmnicommApplication.getApplicationContext().resources
+            val orientation: Resources = OmnicommApplication.applicationContext.resources
 
             // Live geozone updates apply only to tablets. Phones fill the geozone lists once in
             // onViewCreated and draw them when the map becomes ready.
@@ -171,7 +171,7 @@ open class TrackReportFragment : RegistratorFragment() {
                     }
                     OmnicommApplication.allCheckGeozone.size < lastAllCheckGeozone -> {
                         // The ids still checked after the shrink are handed to the map.
-                        val allCheckIds: MutableList<Int> = mutableListOf()
+                        val allCheckIds: ArrayList<Int> = arrayListOf()
                         for (i in OmnicommApplication.allCheckGeozone) {
                             // Every checked entry must be a Geozone here, or the cast throws
                             // inside the subscriber.
@@ -494,7 +494,7 @@ open class TrackReportFragment : RegistratorFragment() {
 
                     updateGeozone()
 
-                    val orientation: Resources = OmnicommApplication.getApplicationContext().resources
+                    val orientation: Resources = OmnicommApplication.applicationContext.resources
                     if(ApplicationActivity.isTablet(orientation))
                         reportTrackMap?.clearAllTrack()
 

@@ -63,7 +63,7 @@ class TrackSettingsFragment: ApplicationFragment() {
     }
 
     private fun getTrackSettings() {
-        val getSettings: ISystem = GetSettings<Track>(exceptionHandler)
+        val getSettings: ISystem<GetSettingsParam<Track>> = GetSettings<Track>(exceptionHandler)
         // The key is the report fragment's simple name, not this one's, so the report and this
         // screen share stored settings.
         val getMapSettings: GetSettingsParam<Track> = GetSettingsParam(
@@ -107,8 +107,8 @@ class TrackSettingsFragment: ApplicationFragment() {
     }
 
     private fun onSettingsChange(settings: Settings<Track>) {
-        val system: ISystem = SaveSettings(exceptionHandler)
-        val param: SaveSettingsParam<Track> = SaveSettingsParam(
+        val system: ISystem<SaveSettingsParam> = SaveSettings(exceptionHandler)
+        val param: SaveSettingsParam = SaveSettingsParam(
             Name(TrackReportFragment::class.simpleName!!),
             settings
         )

@@ -72,7 +72,7 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 class YandexTrackWrapper(
-    private val fragment: ApplicationFragment,
+    internal val fragment: ApplicationFragment,
     val wrapper: YandexMapWrapper,
     private val preferencesRepository: PreferencesRepository
 ) : TrackWrapper() {
@@ -84,12 +84,12 @@ class YandexTrackWrapper(
     /**
      * Links each domain marker to its placemark; only placemarks registered here can be selected.
      */
-    private val mapMarkers = HashMap<Marker, PlacemarkMapObject>()
-    private val context = fragment.context
+    internal val mapMarkers = HashMap<Marker, PlacemarkMapObject>()
+    internal val context = fragment.context
     private var lastSelectedMarker: PlacemarkMapObject? = null
-    private var marker: Marker? = null
+    internal var marker: Marker? = null
 
-    private val map = wrapper.map
+    internal val map = wrapper.map
 
     private var tempMarker: PlacemarkMapObject? = null
     private var radius: Double = 1.0
@@ -116,7 +116,7 @@ class YandexTrackWrapper(
 
     private var coordinateListener: DeleteCoordinateForZoom? = null
 
-    private val eventTapListener = object : MapObjectTapListener {
+    internal val eventTapListener = object : MapObjectTapListener {
         override fun onMapObjectTap(mapObject: MapObject, point: Point): Boolean {
             // Taps on objects whose userData is not a Marker are not consumed.
             val tappedMarker = mapObject.userData as? Marker ?: return false
@@ -126,7 +126,7 @@ class YandexTrackWrapper(
         }
     }
 
-    private val carTapListener = object : MapObjectTapListener {
+    internal val carTapListener = object : MapObjectTapListener {
         override fun onMapObjectTap(mapObject: MapObject, point: Point): Boolean {
             val tappedMarker = mapObject.userData as? Marker ?: return false
             selectMarker(tappedMarker)
@@ -329,7 +329,7 @@ class YandexTrackWrapper(
         }
     }
 
-    private fun moveToSelectGroupMarkerEvent(event: Event) {
+    internal fun moveToSelectGroupMarkerEvent(event: Event) {
         context?.let {
             val address = event.marker.address
             // Only a non-null empty address is geocoded first; the move then happens in the
@@ -344,7 +344,7 @@ class YandexTrackWrapper(
         }
     }
 
-    private fun moveToSelectGroupMarkerCar(track: Track) {
+    internal fun moveToSelectGroupMarkerCar(track: Track) {
         context?.let {
             val address = track.marker.address
             if (address != null && address.isEmpty()) {
@@ -564,7 +564,7 @@ class YandexTrackWrapper(
             else moveToMarkerDetailCallback
 
             if (context != null) {
-                val azimuth = wrapper.currentAzimuthOnMap
+                val azimuth = wrapper.getCurrentAzimuthOnMap()
                 map?.map?.move(
                     CameraPosition(
                         Point(marker.coordinate.latitude.toDouble(), marker.coordinate.longitude.toDouble()),
@@ -585,7 +585,7 @@ class YandexTrackWrapper(
             origin,
             android.graphics.Point(0, -height / 2 - 4 * 8),
         )
-        val moveCoordinate = MoveCoordinateByPoint { wrapper.currentZoom }
+        val moveCoordinate = MoveCoordinateByPoint { wrapper.getProjection() }
 
         return moveCoordinate.get(params)
     }
@@ -596,7 +596,7 @@ class YandexTrackWrapper(
             // an interrupted move still shifts and selects.
             val newCoordinate = getMovedCoordinate(marker!!.coordinate)
             val newCoords = CoordinateToLatLngFactory.get(newCoordinate)
-            val azimuth = wrapper.currentAzimuthOnMap
+            val azimuth = wrapper.getCurrentAzimuthOnMap()
             map?.map?.move(
                 CameraPosition(
                     Point(newCoords.latitude, newCoords.longitude),
@@ -816,8 +816,8 @@ class YandexTrackWrapper(
             }
             runBlocking(Dispatchers.Main) {
                 val arrowMarker = mapView.map?.mapObjects?.addPlacemark(Point(
-                    notRotateArrow.lat.toDouble(),
-                    notRotateArrow.lng.toDouble()
+                    notRotateArrow.coordinate.latitude.toDouble(),
+                    notRotateArrow.coordinate.longitude.toDouble()
                 ), rotateImgProv, style)
                 // The arrow carries its tag as userData.
                 arrowMarker?.userData = notRotateArrow

@@ -38,8 +38,8 @@ class YandexTrackWrapperCarTapListener(
                     OmnicommApplication.allGroupCars[id]
 
                 val dialog = DialogGroupCar().newInstance()
-                dialog.clickListener = YandexTrackWrapperCarTapGroupListener(
-                    this, mapObject)
+                dialog.setClickListener(YandexTrackWrapperCarTapGroupListener(
+                    this, mapObject))
                 dialog.show(wrapper.fragment.parentFragmentManager, "dialogGroupEvent")
             }
         }

@@ -8,7 +8,7 @@ import beltenix.omnicomm.recycler.BaseHolder
 import beltenix.omnicomm.recycler.BaseItem
 import beltenix.omnicomm.recycler.decorator.click.ValueClick
 
-class ExpandAnimationHolder<T, Item : BaseItem<T>, Holder : BaseHolder<T, Item>>(private val holder: Holder) : BaseHolder<T, Item>(holder.itemView), ValueClick<T> {
+class ExpandAnimationHolder<T : Any, Item : BaseItem<T>, Holder : BaseHolder<T, Item>>(private val holder: Holder) : BaseHolder<T, Item>(holder.itemView), ValueClick<T> {
 
     private lateinit var master: View
     private lateinit var slave: View

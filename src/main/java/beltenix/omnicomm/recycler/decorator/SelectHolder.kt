@@ -5,7 +5,7 @@ import beltenix.omnicomm.recycler.SelectItem
 import beltenix.omnicomm.recycler.decorator.click.ValueClick
 import beltenix.omnicomm.recycler.decorator.selection.SelectionMode
 
-class SelectHolder<T, Item: SelectItem<T>,
+class SelectHolder<T : Any, Item: SelectItem<T>,
         Holder: BaseHolder<T, Item>>(private val holder: Holder) : BaseHolder<T, Item>(holder.itemView), ValueClick<T> {
 
     private lateinit var selectionMode: SelectionMode<T>

@@ -33,14 +33,14 @@ class ReportBarAdapter(
 
         val selectHolder = SelectHolder(reportBarHolder)
         // Re-reads iterable on each call, so selection follows the adapter's current items.
-        selectHolder.itemCollection = { this@ReportBarAdapter.iterable }
-        selectHolder.selectionMode = ReportBarAdapter.selectionMode
+        selectHolder.setItemCollection { this@ReportBarAdapter.iterable }
+        selectHolder.setSelectionMode(ReportBarAdapter.selectionMode)
 
         val clickHolder = ClickHolder(selectHolder)
         // Reads the listener now, so onReportTabClickListener must be set before any holder is
         // created, and reassigning it later does not reach existing holders.
         clickHolder.clickActions = arrayListOf(onReportTabClickListener, selectHolder.valueClick)
-        clickHolder.clickItem = com.tubb.smrv.R.id.content
+        clickHolder.setClickItem(com.tubb.smrv.R.id.content)
 
         // Every tab takes an equal share of the bar width
         val widthHolder = WidthHolder(clickHolder)

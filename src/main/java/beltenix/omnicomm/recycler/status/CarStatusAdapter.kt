@@ -10,7 +10,7 @@ import beltenix.omnicomm.system.car.Status
 import ru.cydelio.omnicomm.R
 
 class CarStatusAdapter(lambda: () -> Iterable<CarStatusItem>)
-    : BaseAdapter<Status, CarStatusItem>(dataSet = lambda)
+    : BaseAdapter<Status, CarStatusItem>(lambda = lambda)
 {
     /**
      * Must be assigned before the first holder is created, because getHolder reads it and an unset
@@ -22,6 +22,6 @@ class CarStatusAdapter(lambda: () -> Iterable<CarStatusItem>)
         ClickHolder(holder = CarStatusHolder(view = view)).apply {
             // Only taps on the check view trigger onStatus.
             setClickItem(id = R.id.check)
-            setClickActions(actions = arrayListOf(onStatus))
+            clickActions = arrayListOf(onStatus)
         }
 }

@@ -22,7 +22,7 @@ class CarStatusHolder(
     }
 
     override fun bind(item: CarStatusItem) {
-        val style = statusToStyleFactory.get(item = item.item)
+        val style = statusToStyleFactory.get(request = item.item)
 
         // The same style resource serves as both background and button drawable. The checked state
         // is reset from isEnabled on every bind.

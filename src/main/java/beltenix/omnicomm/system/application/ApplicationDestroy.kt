@@ -12,6 +12,6 @@ class ApplicationDestroy (
         super.call(param = param)
 
         // Clears the database if one was set, and does nothing otherwise.
-        getApplication().destroy()
+        application.destroy()
     }
 }

@@ -13,9 +13,11 @@ object Omnicomm {
 
     private var context: Context? = null
 
-    private var database: Database? = null
+    lateinit var database: Database
+        private set
 
-    private var firebaseAnalytics: FirebaseAnalytics? = null
+    lateinit var firebaseAnalytics: FirebaseAnalytics
+        private set
 
     fun setDatabase(database: Database) {
         Omnicomm.database = database
@@ -32,18 +34,14 @@ object Omnicomm {
     /**
      * These throw NullPointerException until the matching setter has run.
      */
-    fun getDatabase(): Database = database!!
-
     fun getContext(): Context =
             context!!
-
-    fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics!!
 
     /**
      * This covers context and database but not analytics.
      */
     fun isValid(): Boolean =
-            context != null && database != null
+            context != null && ::database.isInitialized
 
     fun getConnectivityManager(): ConnectivityManager =
             context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -51,8 +49,9 @@ object Omnicomm {
     /**
      * A no-op when no database has been set.
      */
-    fun destroy() =
-            database?.Clear()
+    fun destroy() {
+        if (::database.isInitialized) database.Clear()
+    }
 
     /**
      * Unlike destroy, this throws when no database is set, because null cannot be cast to

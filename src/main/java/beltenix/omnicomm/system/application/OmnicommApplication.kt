@@ -122,11 +122,11 @@ class OmnicommApplication : MultiDexApplication() {
         /**
          * CopyOnWriteArrayList lets readers iterate while other threads add or remove.
          */
-        var allGroupEvent = CopyOnWriteArrayList<Collection<Event>>()
-        var currentGroupEvent: Collection<Event> = CopyOnWriteArrayList()
+        var allGroupEvent = CopyOnWriteArrayList<MutableCollection<Event>>()
+        var currentGroupEvent: MutableCollection<Event> = CopyOnWriteArrayList()
 
-        var allGroupCars = CopyOnWriteArrayList<Collection<Track>>()
-        var currentGroupCars: Collection<Track> = CopyOnWriteArrayList()
+        var allGroupCars = CopyOnWriteArrayList<MutableCollection<Track>>()
+        var currentGroupCars: MutableCollection<Track> = CopyOnWriteArrayList()
 
         var localLogForSupport: ArrayList<String> = arrayListOf()
     }
@@ -171,7 +171,7 @@ class OmnicommApplication : MultiDexApplication() {
                 // to the foreground.
                 if (numStarted == 0) {
 //            returns the time passed since the epoch until now in milliseconds
-                    preferencesRepositoryImpl.setTimeStart(System.currentTimeMillis())
+                    preferencesRepositoryImpl.timeStart = System.currentTimeMillis()
                     isClosing = false
                 }
                 numStarted++
@@ -186,11 +186,11 @@ class OmnicommApplication : MultiDexApplication() {
                 // Decrement before the check; reaching 0 means no started activity remains.
                 numStarted--
                 if (numStarted == 0) {
-                    preferencesRepositoryImpl.setTimeClose(System.currentTimeMillis())
+                    preferencesRepositoryImpl.timeClose = System.currentTimeMillis()
 
                     // Milliseconds between start and close divided by 1000 gives seconds; for
                     // example, a start of 1000000 and a close of 1125000 give 125.
-                    val sessionTime = (preferencesRepositoryImpl.getTimeClose() - preferencesRepositoryImpl.getTimeStart()) / 1000
+                    val sessionTime = (preferencesRepositoryImpl.timeClose - preferencesRepositoryImpl.timeStart) / 1000
 
                     // identify runs before the two logEvent calls so they are sent with this
                     // sessionTime; sessionTime is then blanked so it is not kept afterwards.

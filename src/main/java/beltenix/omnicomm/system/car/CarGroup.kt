@@ -29,7 +29,7 @@ class CarGroup(
         groupId = id
     }
 
-    override fun getId() = groupId
+    override val id: Id get() = groupId
 
     /**
      * The result is a set, so a car that appears under several groups is returned once.

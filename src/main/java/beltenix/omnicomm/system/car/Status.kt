@@ -2,7 +2,7 @@ package beltenix.omnicomm.system.car
 
 import java.io.Serializable
 
-class Status(val status: Int, @get:JvmName("isEnabled") var enabled: Boolean) : Serializable {
+class Status(val status: Int, var isEnabled: Boolean) : Serializable {
 
     /**
      * Equality and hash use only the numeric code and ignore enabled, so any Status with code 0

@@ -4,5 +4,5 @@ package beltenix.omnicomm.system.car
  * Implementers expose exactly one accessor, getId().
  */
 interface Unique {
-    fun getId(): Id
+    val id: Id
 }

@@ -7,5 +7,5 @@ interface GeozoneDAO {
      * Declared for Java callers, who must catch the checked Exception.
      */
     @Throws(Exception::class)
-    fun getGeozoneGroups(treeGroup: TreeGroupGeozone): GeozoneGroup
+    fun getGeozoneGroups(treeGroup: TreeGroupGeozone): GeozoneGroup?
 }

@@ -14,7 +14,7 @@ class GeozoneGroup(override val id: Id, var name: Name, var autocheck_id: Int,
                    override val nodes: CopyOnWriteArrayList<Node<Geozone>> = CopyOnWriteArrayList(),
                    override val leafs: CopyOnWriteArrayList<Geozone> = CopyOnWriteArrayList()):
     Node<Geozone>, Unique  {
-    override fun getAutocheckId() = autocheck_id
+    override val autocheckId get() = autocheck_id
     fun getNameGroup(): Name = name
 
     /**

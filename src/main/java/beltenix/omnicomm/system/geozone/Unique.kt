@@ -5,5 +5,5 @@ package beltenix.omnicomm.system.geozone
  */
 interface Unique{
     val id: Id
-    fun getAutocheckId(): Int
+    val autocheckId: Int
 }

@@ -28,7 +28,7 @@ class CarModel : Model {
         }
     }
 
-    fun getFilteredGroup(): CarGroup? {
+    val filteredGroup: CarGroup? get() {
         val group = rootCarGroup ?: return null
         // Filters work on group.copy(), never on the stored root reference.
         var result = group.copy()
@@ -58,7 +58,7 @@ class CarModel : Model {
         idFilter.clear()
         rootCarGroup = null
         // Also disables these four statuses.
-        listOf(Status.red, Status.green, Status.grey, Status.yellow).forEach { status -> status.enabled = false }
+        listOf(Status.Red, Status.Green, Status.Grey, Status.Yellow).forEach { status -> status.isEnabled = false }
     }
 
 }

@@ -6,7 +6,7 @@ import beltenix.omnicomm.system.car.Id
 class ExpandFilter : HashSet<Expand>() {
 
     fun fillFromCarGroup(carGroup: CarGroup, isAllExpanded: Boolean) {
-        val ids = carGroup.groupIds
+        val ids = carGroup.getGroupIds()
         // groupIds must be non-empty; the first id is always expanded, others follow
         // isAllExpanded.
         val commonId = ids.first()

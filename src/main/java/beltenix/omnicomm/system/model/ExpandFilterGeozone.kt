@@ -6,7 +6,7 @@ import beltenix.omnicomm.system.geozone.Id
 class ExpandFilterGeozone : HashSet<ExpandGeozone>() {
 
     fun fillFromGeozoneGroup(geozoneGroup: GeozoneGroup, isAllExpanded: Boolean) {
-        val ids = geozoneGroup.groupIds
+        val ids = geozoneGroup.getGroupIds()
         // Throws on empty groupIds. The first id is always expanded; an id already present keeps
         // its old state.
         val commonId = ids.first()

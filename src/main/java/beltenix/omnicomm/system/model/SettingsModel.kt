@@ -89,8 +89,8 @@ class SettingsModel : beltenix.omnicomm.system.application.database.Model {
             getSharedPreferences(name).contains(KEY) -> {
                 val saved = getSettingsByName<Item>(name)
 
-                val savedSettings = saved.getSettings()
-                val newSettings = settings.getSettings()
+                val savedSettings = saved.settings
+                val newSettings = settings.settings
 
                 when {
                     (savedSettings.size != newSettings.size) || (savedSettings != newSettings) -> true

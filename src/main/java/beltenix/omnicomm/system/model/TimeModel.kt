@@ -6,5 +6,5 @@ import beltenix.omnicomm.system.time.TimeRange
 class TimeModel : beltenix.omnicomm.system.application.database.Model {
     val timeFilter = TimeFilter()
 
-    override fun Clear() { timeFilter.setTimeRange(TimeRange.getToday()) }
+    override fun Clear() { timeFilter.timeRange = TimeRange.getToday() }
 }

@@ -37,7 +37,7 @@ class UserModel (private val preferences : SharedPreferences = Omnicomm.getConte
         get() {
             val scheme = preferences.getString("httpSchemeKey", "https")!!
             val host = preferences.getString("httpHostKey", "app-host.example")!!
-            return getUrlOrDefault("${if (scheme.isBlank()) "https" else scheme}://${if (host.isBlank()) "app-host.example" else host}")
+            return getUrlOrDefault(preferences.getString(urlKey, null) ?: "${if (scheme.isBlank()) "https" else scheme}://${if (host.isBlank()) "app-host.example" else host}")
         }
         set(url) {
             preferences.edit().apply {

@@ -5,9 +5,9 @@ import java.io.Serializable
 import beltenix.omnicomm.system.notificationsrules.dao.soap.response.DeviceObject
 
 data class Rule(
-        val Id: Int,
-        val RuleName: String,
-        val Device: List<DeviceObject>?) : Serializable {
+        val id: Int,
+        val ruleName: String,
+        val device: List<DeviceObject>?) : Serializable {
 
     /**
      * Rules are equal by Id alone, ignoring name and devices, which keeps equals consistent with
@@ -19,12 +19,12 @@ data class Rule(
 
         other as Rule
 
-        if (Id != other.Id) return false
+        if (id != other.id) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        return Id.hashCode()
+        return id.hashCode()
     }
 }

@@ -28,7 +28,7 @@ open class ReportInputObservable : Observable() {
         this.timeRange = timeRange
         // Only marks the change; observers hear of it when checkChanged runs.
         setChanged()
-        OmnicommApplication.setTimeRangeMonitoring(timeRange)
+        OmnicommApplication.timeRangeMonitoring = timeRange
     }
 
     val selectedObserver: SelectedObserver = SelectedObserver(this::onSelect, this::onDeselect)
@@ -39,14 +39,14 @@ open class ReportInputObservable : Observable() {
             this.collection.addAll(collection)
         }
         setChanged()
-        OmnicommApplication.setAllCheckCar(this.collection.filterIsInstance<Car>())
+        OmnicommApplication.allCheckCar = this.collection.filterIsInstance<Car>()
     }
 
     private fun onDeselect(collection: Collection<Unique>) {
         synchronized(this.collection) {
             this.collection.removeAll(collection)
         }
-        OmnicommApplication.setAllCheckCar(this.collection.filterIsInstance<Car>())
+        OmnicommApplication.allCheckCar = this.collection.filterIsInstance<Car>()
         setChanged()
     }
 

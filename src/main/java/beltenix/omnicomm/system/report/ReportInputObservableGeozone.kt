@@ -19,13 +19,13 @@ open class ReportInputObservableGeozone : Observable() {
         this.collection.addAll(collection)
         // Marks the change only; notification waits for checkChanged.
         setChanged()
-        OmnicommApplication.setAllCheckGeozone(this.collection.filterIsInstance<Geozone>())
+        OmnicommApplication.allCheckGeozone = this.collection.filterIsInstance<Geozone>()
     }
 
     private fun onDeselect(collection: Collection<Unique>) {
         this.collection.removeAll(collection)
         setChanged()
-        OmnicommApplication.setAllCheckGeozone(this.collection.filterIsInstance<Geozone>())
+        OmnicommApplication.allCheckGeozone = this.collection.filterIsInstance<Geozone>()
     }
 
 

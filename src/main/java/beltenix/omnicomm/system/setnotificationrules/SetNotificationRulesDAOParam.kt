@@ -6,8 +6,8 @@ import beltenix.omnicomm.system.service.session.SessionId
  * rules is a mutable list, so later changes through it stay visible here.
  */
 class SetNotificationRulesDAOParam(
-    val SessionId: SessionId,
+    val sessionId: SessionId,
     val deviceId: String,
     val deviceTypeId: String,
-    val rules: MutableList<Int>
+    val rules: List<Int>
 )

@@ -15,7 +15,7 @@ data class Time(private val calendar: Calendar = Calendar.getInstance()) : Seria
             // More than 10 digits means milliseconds: 1500000000000 has 13 digits, so 1500000000
             // is returned.
             if(calendar.timeInMillis.toString().length > 10) {
-                getSeconds()
+                seconds
             }
             else{
                 calendar.timeInMillis
@@ -23,9 +23,8 @@ data class Time(private val calendar: Calendar = Calendar.getInstance()) : Seria
         }
     }
 
-    fun getSeconds(): Long {
-        return calendar.timeInMillis / 1000
-    }
+    val seconds: Long
+        get() = calendar.timeInMillis / 1000
 
     override fun hashCode(): Int {
         // The millisecond value is cut to its low 32 bits.

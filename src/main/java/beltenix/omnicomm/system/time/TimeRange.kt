@@ -14,7 +14,7 @@ data class TimeRange private constructor(val start: Time, val end: Time) : Seria
             throw InvalidRangeException(start, end)
     }
 
-    fun getDaysBetween(): Int {
+    val daysBetween: Int get() {
         // Whole days are truncated, then one is added: a single day's range gives 1 and
         // getPastWeek gives 7.
         val diffInMillisec = this.end.getMillis() - this.start.getMillis()

@@ -60,9 +60,9 @@ class CalendarView(
     private fun Calendar.createFromCalendar() {
         val months: List<MonthItem> = getMonths(this).map { MonthItem(it) }
         adapter = MonthAdapter { months }.apply {
-            setOnDayClickListener(::onDaySelected)
-            setOnDayLongClickListener(::onDaySelectedWithReset)
-            setGetTimeRange(::getTimeRange)
+            onDayClickListener = ::onDaySelected
+            onDayLongClickListener = ::onDaySelectedWithReset
+            getTimeRange = this@CalendarView::getTimeRange
         }
 
         findViewById<RecyclerView>(R.id.rv_calendar).run {
@@ -84,8 +84,8 @@ class CalendarView(
         val currentDate = Time(Calendar.getInstance())
 
         if (day.time.compareTo(currentDate) <= 0) {
-            val startDate = day.time.dayBegin
-            val endDate = day.time.dayEnd
+            val startDate = day.time.getDayBegin()
+            val endDate = day.time.getDayEnd()
 
             timeRange = TimeRange.getSafeTimeRange(startDate, endDate)
 
@@ -114,11 +114,11 @@ class CalendarView(
             when {
                 day.time < startDate -> {
                     startDate = day.time
-                    startDate = startDate.dayBegin
+                    startDate = startDate.getDayBegin()
                 }
                 day.time > endDate -> {
                     endDate = day.time
-                    endDate = endDate.dayEnd
+                    endDate = endDate.getDayEnd()
                 }
             }
 

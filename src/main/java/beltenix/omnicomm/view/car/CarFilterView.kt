@@ -72,12 +72,12 @@ class CarFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     fun setSelections(selections: Collection<Unique>) {
         // Before setCarGroup the adapter is null, so selections and expands set here are dropped.
-        uniqueAdapter?.setSelections { selections }
+        uniqueAdapter?.selections = { selections }
         refreshRecycler()
     }
 
     fun setExpands(expands: Collection<Expand>) {
-        uniqueAdapter?.setExpands(getUniquesFromExpands(expands))
+        uniqueAdapter?.expands = getUniquesFromExpands(expands)
         refreshRecycler()
     }
 
@@ -116,10 +116,10 @@ class CarFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * With no adapter yet, nothing counts as expanded or selected.
      */
     private fun getRootExpands(): () -> Collection<Unique> =
-        uniqueAdapter?.getExpands() ?: { listOf() }
+        uniqueAdapter?.expands ?: { listOf() }
 
     private fun getRootSelections(): () -> Collection<Unique> =
-        uniqueAdapter?.getSelections() ?: { listOf() }
+        uniqueAdapter?.selections ?: { listOf() }
 
     fun updateStatus(collection: Collection<Status>) {
         findViewById<CarStatusView>(R.id.status_view).update(collection)

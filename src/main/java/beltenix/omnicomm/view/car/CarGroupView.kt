@@ -56,7 +56,7 @@ class CarGroupView(context: Context, attrs: AttributeSet?) : LinearLayoutCompat(
         // Children are shown only when this group's id is among the expands.
         updateExpand(collectionContainsUnique(expands, carGroup))
         val selectedAll = selections.invoke()
-        val ids = carGroup.ids
+        val ids = carGroup.getIds()
         // With ids {1,2,3} and selections {2,5}, selected is {2}, so the row shows as partly
         // checked.
         val selected = selectedAll.intersect(ids)

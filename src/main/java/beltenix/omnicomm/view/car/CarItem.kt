@@ -10,7 +10,7 @@ import ru.cydelio.omnicomm.R
  */
 class CarItem(private val car: Car) : SelectItem<Car> {
     override val selection = Selection()
-    override fun getItem(): Car = car
-    override fun getViewType(): Int = R.layout.holder_car
+    override val item: Car get() = car
+    override val viewType: Int get() = R.layout.holder_car
 
 }

@@ -30,7 +30,7 @@ class CarStatusView(context: Context, attrs: AttributeSet?): LinearLayoutCompat(
         findViewById<RecyclerView>(R.id.recycler).adapter = CarStatusAdapter {
             collection.map { CarStatusItem(it) }
         }.apply {
-            setOnStatus(this@CarStatusView.onStatus)
+            onStatus = this@CarStatusView.onStatus
         }
     }
 

@@ -33,7 +33,7 @@ class UniqueAdapter(
 			listener: CompoundUniqueListener,
 			lambda: () -> Collection<Unique>,
 			id: Int
-		): CompoundHolder<Unique, UniqueItem, BaseHolder<Unique, UniqueItem>> {
+		): CompoundHolder<Unique, UniqueItem, BaseHolder<out Unique, in UniqueItem>> {
 			// The cast throws ClassCastException unless the listener also implements
 			// CompoundButton.OnCheckedChangeListener.
 			return CompoundHolder(
@@ -56,7 +56,7 @@ class UniqueAdapter(
 				CarGroupHolder(view, selectListener, expandListener, radioSelect, selectLambda, expandLambda)
 
 			val clickHolder = ClickHolder(groupHolder)
-			clickHolder.clickItem = view.findViewById<AppCompatTextView>(R.id.name).id
+			clickHolder.setClickItem(view.findViewById<AppCompatTextView>(R.id.name).id)
 			clickHolder.clickActions = arrayListOf<(Unique) -> Unit>({ group: Unique -> radioSelect(group) })
 
 			// Select wraps the click holder and expand wraps select, so expand is the outermost
@@ -76,7 +76,7 @@ class UniqueAdapter(
 			val carHolder: BaseHolder<Unique, UniqueItem> = CarHolder(view)
 
 			val clickHolder = ClickHolder(carHolder)
-			clickHolder.clickItem = view.findViewById<AppCompatTextView>(R.id.name).id
+			clickHolder.setClickItem(view.findViewById<AppCompatTextView>(R.id.name).id)
 			clickHolder.clickActions = arrayListOf<(Unique) -> Unit>({ car: Unique -> radioSelect(car) })
 
 			return getCompoundHolder(clickHolder, view, listener, lambda, R.id.select)

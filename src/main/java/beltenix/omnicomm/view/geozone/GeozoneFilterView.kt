@@ -31,8 +31,8 @@ class GeozoneFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun create(
         onTextChange: (String) -> Unit,
         onRefresh: SwipeRefreshLayout.OnRefreshListener,
-        onOpenEnd: (View?) -> Unit,
-        onCloseEnd: (View?) -> Unit,
+        onOpenEnd: (View) -> Unit,
+        onCloseEnd: (View) -> Unit,
         selectListener: CompoundUniqueListenerGeozone,
         expandListener: CompoundUniqueListenerGeozone,
         radioSelect: (Unique) -> Unit
@@ -59,12 +59,12 @@ class GeozoneFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(co
      */
     fun setSelections(selections: Collection<Unique>) {
         // The lambda keeps this collection and reads it on every call, not just once.
-        uniqueAdapter?.setSelections { selections }
+        uniqueAdapter?.selections = { selections }
         refreshRecycler()
     }
 
     fun setExpands(expands: Collection<ExpandGeozone>) {
-        uniqueAdapter?.setExpands(getUniquesFromExpands(expands))
+        uniqueAdapter?.expands = getUniquesFromExpands(expands)
         refreshRecycler()
     }
 
@@ -81,7 +81,7 @@ class GeozoneFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             groupView, selectListener, expandListener, radioSelect, getRootSelections(), getRootExpands()
         ).bind(UniqueItemGeozone(groupItem))
         // The adapter is read only after bind, since the group view sets it up there.
-        uniqueAdapter = groupView.adapter
+        uniqueAdapter = groupView.getAdapter()
     }
 
     private fun refreshRecycler() {

@@ -31,7 +31,7 @@ class GeozoneGroupView(context: Context, attrs: AttributeSet) : LinearLayoutComp
         expands: () -> Collection<Unique>
     ) {
         findViewById<WrapWidthTextView>(R.id.name).setText(carGroup.name.toString(), TextView.BufferType.NORMAL)
-        findViewById<AppCompatTextView>(R.id.counter).text = carGroup.uniqueCount.toString()
+        findViewById<AppCompatTextView>(R.id.counter).text = carGroup.getUniqueCount().toString()
 
         val uniques = findViewById<RecyclerView>(R.id.uniques)
         // bind can run many times on the same view, so the animator is only replaced when one of
@@ -74,7 +74,7 @@ class GeozoneGroupView(context: Context, attrs: AttributeSet) : LinearLayoutComp
         // runBlocking holds the calling thread until the intersection is done, so the flags below
         // are set before setCheckState reads them.
         runBlocking(Dispatchers.IO) {
-            val ids = carGroup.ids
+            val ids = carGroup.getIds()
             val set = allSelection.intersect(ids)
             // For example, with ids {a,b,c} and selection {b,c,x}, the intersection is {b,c}, so 2
             // != 3 gives a partial state. With no ids this is true, but the empty intersection

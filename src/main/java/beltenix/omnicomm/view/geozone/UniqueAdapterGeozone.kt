@@ -54,7 +54,7 @@ class UniqueAdapterGeozone (
 				ClickHolder(geozoneGroupHolder).apply {
 					// Clicks on the name text run radioSelect for the bound item.
 					setClickItem(view.findViewById<AppCompatTextView>(R.id.name).id)
-					setClickActions(arrayListOf(radioSelect))
+					clickActions = arrayListOf(radioSelect)
 				}
 			}.run {
 				// Wrapping order: the click holder sits innermost, the check holder wraps it, and
@@ -74,7 +74,7 @@ class UniqueAdapterGeozone (
 			GeozoneHolder(view).let { geozoneHolder ->
 				ClickHolder(geozoneHolder).apply {
 					setClickItem(view.findViewById<AppCompatTextView>(R.id.name).id)
-					setClickActions(arrayListOf(radioSelect))
+					clickActions = arrayListOf(radioSelect)
 				}
 			}.run {
 				getCompoundHolder(this, view as ViewGroup, listener, lambda, R.id.check)
@@ -87,7 +87,7 @@ class UniqueAdapterGeozone (
 				listener: CompoundUniqueListenerGeozone,
 				lambda: () -> Collection<Unique>,
 				id: Int
-		): CompoundHolderGeozone<Unique, UniqueItemGeozone, BaseHolder<Unique, UniqueItemGeozone>> =
+		): CompoundHolderGeozone<Unique, UniqueItemGeozone, BaseHolder<out Unique, in UniqueItemGeozone>> =
 			CompoundHolderGeozone(holder, view.findViewById<View>(id) as CompoundButton, listener, lambda)
 	}
 

@@ -7,10 +7,9 @@ import beltenix.omnicomm.system.geozone.Unique
 
 import ru.cydelio.omnicomm.R
 
-class UniqueItemGeozone(private val item: Unique) : BaseItem<Unique> {
-	override fun getItem(): Unique = item
+class UniqueItemGeozone(override val item: Unique) : BaseItem<Unique> {
 
-	override fun getViewType(): Int = getViewType(item)
+	override val viewType: Int get() = getViewType(item)
 
 	/**
 	 * Groups and geozones map to their own layouts; any other Unique gets type 0, matching

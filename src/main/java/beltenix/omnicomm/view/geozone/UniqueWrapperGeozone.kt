@@ -5,7 +5,7 @@ import beltenix.omnicomm.system.geozone.Unique
 
 class UniqueWrapperGeozone(override val id: Id) : Unique {
 
-	override fun getAutocheckId(): Int {
+	override val autocheckId: Int get() {
 		TODO("not implemented")
 	}
 

@@ -26,12 +26,12 @@ class RetryClickListener(
      * form back in the container.
      */
     override fun onClick(v: View?) {
-        if (LoginActivity.isLoginError()) {
+        if (LoginActivity.isLoginError) {
             logOut { isLoggedOut ->
                 onLogout(isLoggedOut)
             }
             // The flag is cleared as soon as the logout is queued, before its result arrives.
-            LoginActivity.setLoginError(false)
+            LoginActivity.isLoginError = false
         } else {
             // commitAllowingStateLoss still commits after state is saved, but this change can be
             // lost on restore.
@@ -44,7 +44,7 @@ class RetryClickListener(
     private fun logOut(function: (Boolean) -> Unit) {
         // Logout errors go to the ignore handler, so a failure shows up only through the callback
         // flag.
-        val out = LogOut(ExceptionHandlerFactory.getIgnoreHandler())
+        val out = LogOut(ExceptionHandlerFactory.ignoreHandler)
         val param = LogOutParam(function)
         val command = SystemToCommand(out, param)
         activity.commandQueue.put(command)

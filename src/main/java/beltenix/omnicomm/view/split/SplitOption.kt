@@ -5,4 +5,4 @@ import beltenix.omnicomm.system.car.Name
 /**
  * The generated equals and hashCode compare Name only, so two options with equal Name are equal.
  */
-data class SplitOption(val Name: Name)
+data class SplitOption(val name: Name)

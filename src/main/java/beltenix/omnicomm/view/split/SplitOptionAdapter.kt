@@ -30,11 +30,11 @@ class SplitOptionAdapter(lambda: () -> Iterable<SplitOptionItem>) : BaseAdapter<
         val holder = SplitOptionHolder(view)
 
         val selectHolder = SelectHolder(holder)
-        selectHolder.selectionMode = selectionMode
-        selectHolder.itemCollection = ::iterable
+        selectHolder.setSelectionMode(selectionMode)
+        selectHolder.setItemCollection(::iterable)
 
         val clickHolder = ClickHolder(selectHolder)
-        clickHolder.clickItem = R.id.text
+        clickHolder.setClickItem(R.id.text)
         // Both actions are registered for clicks on the text item.
         clickHolder.clickActions = arrayListOf(selectHolder.valueClick, onSplitOption)
 

@@ -18,7 +18,7 @@ class SplitOptionHolder(view: View) : BaseHolder<SplitOption, SplitOptionItem>(v
     override fun bind(item: SplitOptionItem) {
         val split = item.item
 
-        text.text = beltenix.omnicomm.system.car.Name.toString()
+        text.text = split.name.toString()
         text.isSelected = item.selection.isSelected
         // Passing 0 leaves that side without a drawable, so only selected items show the check.
         text.setCompoundDrawablesWithIntrinsicBounds(

@@ -74,7 +74,7 @@ class StatisticsItemView(
      */
     fun setData(items: List<StatisticsRowItem>, isTable: Boolean) {
         adapter = StatisticsRowAdapter(context, isTable) { items }
-        if (isTable) adapter.setTotalWidth(context.getWidthPixels())
+        if (isTable) adapter.totalWidth = context.getWidthPixels()
         recyclerView.adapter = adapter
     }
 }

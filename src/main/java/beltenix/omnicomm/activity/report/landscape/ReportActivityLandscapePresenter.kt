@@ -23,8 +23,8 @@ class ReportActivityLandscapePresenter(private val router: ReportActivityRouter,
     private lateinit var timeBarPortraitPresenter: TimeBarLandscapePresenter
     private lateinit var dummyPresenter: DummyPresenter
 
-    override fun getIconPresenterCreator(): IconPresenterCreator {
-        return IconPresenterCreator(router.getActivity() as ApplicationActivity,
+    override val iconPresenterCreator: IconPresenterCreator get() {
+        return IconPresenterCreator(router.activity as ApplicationActivity,
                 view.findViewById<SearchView>(R.id.search_view),
                 {}, {})
     }
@@ -43,8 +43,8 @@ class ReportActivityLandscapePresenter(private val router: ReportActivityRouter,
 
         // Throws ClassCastException unless the base presenter built a TimeBarLandscapePresenter
         // for this layout.
-        timeBarPortraitPresenter = getTimeBarPresenter() as TimeBarLandscapePresenter
-        dummyPresenter = DummyPresenter(router.getActivity()) { onDummyClick() }
+        timeBarPortraitPresenter = timeBarPresenter as TimeBarLandscapePresenter
+        dummyPresenter = DummyPresenter(router.activity) { onDummyClick() }
         dummyPresenter.create()
 
         // The dummy must be created before the time bar gets it. updateTimeBar also needs it, and
@@ -77,7 +77,7 @@ class ReportActivityLandscapePresenter(private val router: ReportActivityRouter,
     }
 
     private fun onDummyClick() {
-        OmnicommApplication.setCalendarActive(true)
+        OmnicommApplication.isCalendarActive = true
         timeBarPortraitPresenter.onTimeBarClick()
     }
 

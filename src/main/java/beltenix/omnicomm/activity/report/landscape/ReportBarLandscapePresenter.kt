@@ -21,7 +21,7 @@ class ReportBarLandscapePresenter(private val view: ReportBarView, private val f
                 "3.9.7".contains("umg_connect")
         // A notification tab opens only when both flags are set; otherwise the first tab is
         // selected.
-        if (OmnicommApplication.isNotificationLandCurrentTab() && OmnicommApplication.isNotificationLand()) {
+        if (OmnicommApplication.isNotificationLandCurrentTab && OmnicommApplication.isNotificationLand) {
             view.select(if ("3.9.7".contains("tvertz") ||
                     "3.9.7".contains("izicon") || isFull) 5 else 6)
         } else {
@@ -50,7 +50,7 @@ class ReportBarLandscapePresenter(private val view: ReportBarView, private val f
         }
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override val layoutManager: RecyclerView.LayoutManager get() {
         // Report tabs scroll horizontally.
         return LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
     }

@@ -242,7 +242,7 @@ class TimeBarLandscapePresenter(
     }
 
     private fun updateCalendarFragment(fragment: CalendarFragment, timeRange: TimeRange) {
-        fragment.timeRange = timeRange
+        fragment.setTimeRange(timeRange)
     }
 
     private fun getCalendarFragment(): CalendarFragment? {
@@ -257,13 +257,13 @@ class TimeBarLandscapePresenter(
     private fun openCloseCalendar(onTimeRange: ((TimeRange) -> Unit)) {
         if (fragmentManager.isFragmentExist(CalendarFragment::class)) {
             CalendarFragment.close(fragmentManager)
-            OmnicommApplication.setCalendarActive(false)
+            OmnicommApplication.isCalendarActive = false
         } else {
             val containerId = R.id.container
             val fragment = CalendarFragment.open(fragmentManager, containerId)
             // With no range set, the calendar keeps its own default.
-            timeRange?.let { fragment.timeRange = it }
-            fragment.onTimeRange = onTimeRange
+            timeRange?.let { fragment.setTimeRange(it) }
+            fragment.setOnTimeRange(onTimeRange)
         }
     }
 

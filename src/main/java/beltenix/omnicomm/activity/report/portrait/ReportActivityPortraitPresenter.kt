@@ -106,7 +106,7 @@ class ReportActivityPortraitPresenter(private val router: ReportActivityRouter, 
         timeBarPortraitPresenter = timeBarPresenter as TimeBarPortraitPresenter
         dummyPresenter = DummyPresenter(router.activity, this::onDummyClick)
         dummyPresenter.create()
-        timeBarPortraitPresenter.dummyPresenter = dummyPresenter
+        timeBarPortraitPresenter.setDummyPresenter(dummyPresenter)
         // Applies scroll, expansion and menu visibility for the initial back stack.
         onBackStackChanged()
     }
@@ -125,7 +125,7 @@ class ReportActivityPortraitPresenter(private val router: ReportActivityRouter, 
 
     private fun onDummyClick() {
         // The flag is set before the time bar click is forwarded.
-        OmnicommApplication.calendarActive = true
+        OmnicommApplication.isCalendarActive = true
         timeBarPortraitPresenter.onTimeBarClick()
     }
 }

@@ -60,7 +60,7 @@ class ReportBarPortraitPresenter(
             )
             // Substring match against the localized map tab title.
             if (reportTab.name.contains(view.context.getString(R.string.reports_tab_bar_map_title))) {
-                OmnicommApplication.mapReportClick = true
+                OmnicommApplication.isMapReportClick = true
             }
         }
 
@@ -71,7 +71,7 @@ class ReportBarPortraitPresenter(
         isChanging = false
     }
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager {
+    override val layoutManager: RecyclerView.LayoutManager get() {
         return LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
     }
 }

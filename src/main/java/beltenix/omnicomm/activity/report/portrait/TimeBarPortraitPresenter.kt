@@ -81,7 +81,7 @@ class TimeBarPortraitPresenter(
     }
 
     override fun onTimeBarTimeRangeChanged(timeRange: TimeRange) {
-        setTimeRange(timeRange)
+        this.timeRange = timeRange
         RangeUpdate(timeRange)
     }
 
@@ -94,7 +94,7 @@ class TimeBarPortraitPresenter(
     }
 
     private fun updateTimeRange() {
-        getTimeRange()?.also {
+        timeRange?.also {
             RangeUpdate(it)
         }
     }
@@ -130,12 +130,12 @@ class TimeBarPortraitPresenter(
             if (newCalendarStartFragment == null)
                 // A reused start fragment is reseeded with the current range. Both paths fall back
                 // to today when no range is set.
-                newCalendarStartFragment = NewCalendarStartFragment.getInstance(getTimeRange() ?: TimeRange.getToday())
-            else newCalendarStartFragment?.updateSelectDate(getTimeRange() ?: TimeRange.getToday())
+                newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday())
+            else newCalendarStartFragment?.updateSelectDate(timeRange ?: TimeRange.getToday())
             val transaction = fragmentManager.beginTransaction()
             // The same tag serves as fragment tag and back-stack name. Committing with state loss
             // allowed lets this run after state is saved.
-            transaction.add(R.id.container, newCalendarStartFragment!!,newCalendarStartFragment?.let { tag(it) }).addToBackStack(newCalendarStartFragment?.let { tag(it) }).commitAllowingStateLoss()
+            transaction.add(R.id.container, newCalendarStartFragment!!,newCalendarStartFragment?.let { it.tag() }).addToBackStack(newCalendarStartFragment?.let { it.tag() }).commitAllowingStateLoss()
             // Runs the commit now so isCalendarStartActive sees the fragment on the very next tap.
             fragmentManager.executePendingTransactions()
         }
@@ -150,9 +150,9 @@ class TimeBarPortraitPresenter(
         }
         if (!isCalendarEndActive()) {
             if (newCalendarEndFragment == null)
-                newCalendarEndFragment = NewCalendarEndFragment.getInstance(getTimeRange() ?: TimeRange.getToday())
+                newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday())
             val transaction = fragmentManager.beginTransaction()
-            transaction.add(R.id.container, newCalendarEndFragment!!,newCalendarEndFragment?.let { tag(it) }).addToBackStack(newCalendarEndFragment?.let { tag(it) }).commitAllowingStateLoss()
+            transaction.add(R.id.container, newCalendarEndFragment!!,newCalendarEndFragment?.let { it.tag() }).addToBackStack(newCalendarEndFragment?.let { it.tag() }).commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()
         }
     }
@@ -233,13 +233,13 @@ class TimeBarPortraitPresenter(
         // when one is set.
         if (fragmentManager.isFragmentExist(CalendarFragment::class)) {
             CalendarFragment.close(fragmentManager)
-            OmnicommApplication.calendarActive = false
+            OmnicommApplication.isCalendarActive = false
         } else {
             CalendarFragment.open(fragmentManager, R.id.container).also { calendarFragment ->
-                getTimeRange()?.also { timeRange ->
+                timeRange?.also { timeRange ->
                     calendarFragment.setTimeRange(timeRange)
                 }
-                calendarFragment.onTimeRange = onTimeRange
+                calendarFragment.setOnTimeRange(onTimeRange)
             }
         }
     }

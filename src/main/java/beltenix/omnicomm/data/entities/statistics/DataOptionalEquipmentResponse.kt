@@ -49,8 +49,8 @@ data class DataOptionalEquipmentResponse (
             // Only idleTime and operationTime go through toTime; the other numbers pass through
             // unchanged.
             return OptionalEquipmentParams(
-                    maxInputValue = maxInputValue,
-                    minInputValue = minInputValue,
+                    valueInputMax = maxInputValue,
+                    valueInputMin = minInputValue,
                     fuelConsumptionDuringAddEquipOperation = fuelConsumptionDuringAddEquipOperation,
                     fuelConsumptionDuringAddEquipOperationPer100Km = fuelConsumptionDuringAddEquipOperationPer100Km,
                     fuelConsumptionDuringAddEquipOperationPerMotohour = fuelConsumptionDuringAddEquipOperationPerMotohour,
@@ -58,8 +58,8 @@ data class DataOptionalEquipmentResponse (
                     mileageDuringAddEquipOperation = mileageDuringAddEquipOperation,
                     operationTime = operationTime.toTime(),
                     valueTotalPerPeriod = valueTotalPerPeriod,
-                    uniInputNumber = uniInput?.number,
-                    uniInputName = uniInput?.uniName
+                    number = uniInput?.number,
+                    uniName = uniInput?.uniName
             )
         }
     }

@@ -33,15 +33,15 @@ data class StatisticsResponse(
             // the totals are ignored.
             return if (vehicleDataList != null && vehicleDataList.size > 1) {
                 StatisticsByPeriod(
-                    movementAndWorkingTotal = totalMovementAndWorkingTotal?.toDomain(),
-                    fuel = totalFuel?.toDomain(),
-                    fuelMass = totalFuelMass?.toDomain(),
-                    fuelAdditional = totalFuelAdditional?.toDomain(),
-                    optionalEquipmentTotalParams = totalOptionalEquipment?.toDomain()
+                    totalMovementAndWorkingTotal = totalMovementAndWorkingTotal?.toDomain(),
+                    totalFuel = totalFuel?.toDomain(),
+                    totalFuelMass = totalFuelMass?.toDomain(),
+                    totalFuelAdditional = totalFuelAdditional?.toDomain(),
+                    totalOptionalEquipment = totalOptionalEquipment?.toDomain()
                 )
             } else {
                 StatisticsByPeriod(
-                    data = vehicleDataList?.map { it.toDomain(totalMovementAndWorkingTotal?.totalSpeedAverage)}
+                    vehicleDataList = vehicleDataList?.map { it.toDomain(totalMovementAndWorkingTotal?.totalSpeedAverage)}
                 )
             }
         }

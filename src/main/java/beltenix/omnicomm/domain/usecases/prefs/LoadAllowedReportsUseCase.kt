@@ -9,7 +9,7 @@ class LoadAllowedReportsUseCase @Inject constructor(private var localRepositoryI
     /**
      * No copy is made here; callers receive the repository's list object.
      */
-    fun execute(): MutableList<String> {
+    fun execute(): List<String> {
         return localRepositoryImpl.getPermission()
     }
 }

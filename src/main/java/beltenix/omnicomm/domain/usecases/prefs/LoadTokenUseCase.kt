@@ -10,6 +10,6 @@ class LoadTokenUseCase @Inject constructor(private var localRepositoryImpl: Pref
      * The return type is non-null, so callers need no null check on the result.
      */
     fun execute(): AuthLoginResponses {
-        return localRepositoryImpl.loadToken()
+        return localRepositoryImpl.loadToken()!!
     }
 }

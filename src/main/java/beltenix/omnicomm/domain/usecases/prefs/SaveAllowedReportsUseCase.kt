@@ -8,7 +8,7 @@ class SaveAllowedReportsUseCase @Inject constructor(private var localRepositoryI
     /**
      * The list is handed over as is; empty lists are not filtered here.
      */
-    fun execute(permissions: MutableList<String>) {
+    fun execute(permissions: List<String>) {
         localRepositoryImpl.savePermission(permissions)
     }
 }

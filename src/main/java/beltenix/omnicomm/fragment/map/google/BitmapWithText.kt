@@ -21,7 +21,7 @@ class BitmapWithText(private val context: Context) {
         iconGenerator.setBackground(drawable)
         iconGenerator.setTextAppearance(R.style.AppTheme_Text_Cluster)
         val clusterView = ClusterView.create(context)
-        clusterView.text = text
+        clusterView.setText(text)
         iconGenerator.setContentView(clusterView)
         return iconGenerator.makeIcon()
     }

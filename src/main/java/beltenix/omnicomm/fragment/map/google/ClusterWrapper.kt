@@ -21,14 +21,14 @@ class ClusterWrapper<Item : ClusterItem>(
      * The map may be null here. setupCluster below receives the same map as it was at
      * construction.
      */
-    private val cluster = ClusterManager<Item>(context, mapWrapper.getMap())
+    private val cluster = ClusterManager<Item>(context, mapWrapper.map)
 
     /**
      * This runs after cluster is set, because property initializers and init blocks run in
      * declaration order.
      */
     init {
-        setupCluster.invoke(this.mapWrapper.getMap(), cluster)
+        setupCluster.invoke(this.mapWrapper.map, cluster)
     }
 
     fun redraw(items: Collection<Item>) {
@@ -41,12 +41,12 @@ class ClusterWrapper<Item : ClusterItem>(
         cluster.cluster()
     }
 
-    private fun shouldRender(position: LatLng) = mapWrapper.getMap()?.projection?.visibleRegion?.latLngBounds?.contains(position) ?: false
+    private fun shouldRender(position: LatLng) = mapWrapper.map?.projection?.visibleRegion?.latLngBounds?.contains(position) ?: false
 
     fun zoomToCluster(cluster: Cluster<MarkerClusterItem>) {
         // Pads the cluster bounds by 64 dp, converted to pixels. Nothing happens if the map is
         // null.
-        mapWrapper.getMap()?.animateCamera(CameraUpdateFactory.newLatLngBounds(cluster.getBoundsFromCluster(), context.convertDPtoPixel(64.0)))
+        mapWrapper.map?.animateCamera(CameraUpdateFactory.newLatLngBounds(cluster.getBoundsFromCluster(), context.convertDPtoPixel(64.0)))
     }
 
     /**

@@ -45,7 +45,7 @@ class IconToDrawable(
             bitmap = bitmap,
             text = name.limitBy(30, '…'),
             textSize = context.resources.displayMetrics.density * 12,
-            isSingle = icons.size == 1
+            expand = icons.size == 1
           )
         } else {
           bitmap

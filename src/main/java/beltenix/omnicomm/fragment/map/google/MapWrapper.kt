@@ -34,7 +34,7 @@ class MapWrapper(
     map.isTrafficEnabled = isTrafficEnabled
 
     // The my-location layer needs location permission, and enabling it without permission throws.
-    if (!OmnicommApplication.isPermissionDeniedGoogle())
+    if (!OmnicommApplication.isPermissionDeniedGoogle)
       map.isMyLocationEnabled = true
 
     map.setupMap()

@@ -152,7 +152,7 @@ class ReportMapGoogle(
         title: ArrayList<String>,
         idList: ArrayList<Int>
     ) {
-        val appContext = OmnicommApplication.getApplicationContext()
+        val appContext = OmnicommApplication.applicationContext
         // On tablets the fit set is rebuilt from scratch; on phones coordinates keep accumulating
         // across calls.
         if (ApplicationActivity.isTablet(appContext.resources)) {
@@ -444,7 +444,7 @@ class ReportMapGoogle(
     }
 
     fun zoom() {
-        val appContext = OmnicommApplication.getApplicationContext()
+        val appContext = OmnicommApplication.applicationContext
         if (ApplicationActivity.isTablet(appContext.resources)) {
             allCoordinate.clear()
         }
@@ -633,11 +633,11 @@ class ReportMapGoogle(
 
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult?) {
-                locationResult?.locations.forEach { location ->
+                locationResult?.locations?.forEach { location ->
                     if (!isCollectionEmpty || isMapTouched) {
                         fusedLocationProviderClient.removeLocationUpdates(locationCallback)
                     } else {
-                        val appContext = OmnicommApplication.getApplicationContext()
+                        val appContext = OmnicommApplication.applicationContext
                         if (ApplicationActivity.isTablet(appContext.resources)) {
                             if (pointsList.isEmpty()) {
                                 googleMap.animateCamera(

@@ -30,9 +30,9 @@ class MarkerIconToOverlayItem(
         item.setMarker(
             IconToDrawable(
                 context,
-                MapSettingIconToMarkerIcon(context),
+                MapSettingIconToMarkerIcon(),
                 isNameEnabled
-            ).get(request)
+            ).get(request, null)
         )
         return item
     }

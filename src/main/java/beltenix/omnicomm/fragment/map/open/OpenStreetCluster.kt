@@ -31,7 +31,7 @@ class OpenStreetCluster(
                 }
             }
             // Zoom to fit every item's position in the tapped cluster.
-            wrapper.zoomToBox(boxList, adaptive = true)
+            wrapper.zoomToBox(boxList, animate = true)
             true
         } ?: false
     }

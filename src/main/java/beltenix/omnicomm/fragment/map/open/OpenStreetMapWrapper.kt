@@ -104,7 +104,7 @@ class OpenStreetMapWrapper(
     private val locationWrapper: LocationWrapper
     //для обработки координат при удалении геозоны
     private var pointsItemGeofence : ArrayList<ArrayList<LatLng>> = ArrayList()
-    private  var allintezity : Collection<Coordinate> = CopyOnWriteArrayList()
+    private  var allintezity : MutableCollection<Coordinate> = CopyOnWriteArrayList()
 
     private val touchOverlay = object : Overlay() {
         override fun onSingleTapUp(e: MotionEvent?, mapView: MapView?): Boolean {
@@ -135,7 +135,7 @@ class OpenStreetMapWrapper(
         currentLocationButton.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The !! throws if the permission state is null.
-                if (!OmnicommApplication.isPermissionDeniedOSM()!!) {
+                if (!OmnicommApplication.isPermissionDeniedOSM!!) {
                     locationWrapper.getLocationAsync()
                     v!!.findViewById<ImageView>(R.id.currentLocationButtonOpenStreetImageView)
                         .visibility = View.GONE
@@ -164,7 +164,7 @@ class OpenStreetMapWrapper(
         this.coordinateListener = coordinateListener
     }
 
-    fun setLists (allCoordinate: Collection<Coordinate>, pointsList: ArrayList<ArrayList<LatLng>>) {
+    fun setLists (allCoordinate: MutableCollection<Coordinate>, pointsList: ArrayList<ArrayList<LatLng>>) {
         this.allintezity = allCoordinate
         this.pointsItemGeofence = pointsList
     }

@@ -229,7 +229,7 @@ class ReportMapOpenStreet(
     }
 
     override fun setSettings(settings: Settings<Marker>) {
-        reportFilter.setSettings(settings)
+        reportFilter.settings = settings
         fragment.syncThread { redraw(markers) }
     }
 
@@ -271,9 +271,9 @@ class ReportMapOpenStreet(
         // Geofences are redrawn only when all four lists are filled. The wrapper's from-car flag
         // is true only for the length of this redraw.
         if (this.pointsList.isNotEmpty() && this.colorList.isNotEmpty() && this.titleList.isNotEmpty() && this.idList.isNotEmpty()) {
-            wrapper?.setFromCar(true)
+            wrapper?.fromCar = true
             this.drawGeofence(this.pointsList, this.colorList, this.titleList, this.idList)
-            wrapper?.setFromCar(false)
+            wrapper?.fromCar = false
         }
         // An empty filtered collection falls back to the default view only if there is nothing
         // else to frame.
@@ -348,8 +348,7 @@ class ReportMapOpenStreet(
             .commitNowAllowingStateLoss()
     }
     private fun initializeMap() {
-        supportFragment.view!!
-            .findViewById<OpenStreetMapView>(R.id.map)
+        supportFragment.mapView
             .also {
                 mapView = it
                 val ctx: Context? = fragment.context

@@ -50,7 +50,7 @@ class MapReportFilter(
         // A HashSet drops MarkerIcons that compare equal, even when they come from different
         // settings.
         val filtered = HashSet<MarkerIcon>()
-        val enabledSettings = settings.enabledSettings
+        val enabledSettings = settings.getEnabledSettings()
         sources.forEach { source ->
             val settings = enabledSettings.filter { isMarkerFitsSetting(it, source) }
             settings.forEach {

@@ -32,7 +32,7 @@ class MapSettingsFragment : ApplicationFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This must be set before getMapSettings, because the commands capture the handler and
         // reading a lateinit field early throws.
-        exceptionHandler = ExceptionHandlerFactory.getIgnoreHandler()
+        exceptionHandler = ExceptionHandlerFactory.ignoreHandler
         getMapSettings()
     }
 
@@ -40,7 +40,7 @@ class MapSettingsFragment : ApplicationFragment() {
         commandQueue.put(
             SystemToCommand(
                 GetSettings(exceptionHandler),
-                GetSettingsParam(
+                GetSettingsParam<Marker>(
                     Name(MapReportFragment::class.java.simpleName)
                 ) {
                     onReceiveMapSettings(it)

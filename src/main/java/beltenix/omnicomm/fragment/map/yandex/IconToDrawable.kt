@@ -20,7 +20,7 @@ class IconToDrawable(
     private val context: Context,
     private val iconsMap: IconFactory<Icon, Array<Icon>>,
     private val isNameEnabled: Boolean,
-) : IconFactory<MarkerIcon, ImageProvider> {
+) : IconFactory<MarkerIcon, ImageProvider?> {
 
     override fun get(request: MarkerIcon, carIconId: Int?): ImageProvider? {
         // The number of icons returned picks the path: one is a single image, and two are layered
@@ -39,13 +39,13 @@ class IconToDrawable(
             if (name != null) {
                 // Long names are cut to 30 characters and end with an ellipsis hint.
                 bitmap = TextBitmap.create(
-                    sourceBitmap = bitmap,
+                    bitmap = bitmap,
                     text = name.limitBy(
-                        max = 30,
-                        cutHint = '\u2026',
+                        size = 30,
+                        endian = '\u2026',
                     ),
-                    fontSize = fontSize,
-                    isVector = icons.count() == 1
+                    textSize = fontSize,
+                    expand = icons.count() == 1
                 )
             }
         }

@@ -81,7 +81,7 @@ class ReportMapYandex(
         idList: ArrayList<Int>
     ) {
         if (ApplicationActivity.isTablet(
-                OmnicommApplication.getApplicationContext().resources
+                OmnicommApplication.applicationContext.resources
             )
         ) {
             allCoordinate.clear()
@@ -93,7 +93,7 @@ class ReportMapYandex(
         // Before initializeMap the lists are only stored. redraw draws them once the map exists.
         if (weakRefYandexMapWrapper != null) {
             drawZones()
-            weakRefYandexMapWrapper?.get()?.setCollectionGeozone(true)
+            weakRefYandexMapWrapper?.get()?.isCollectionGeozone = true
         }
     }
 
@@ -144,8 +144,8 @@ class ReportMapYandex(
     private fun convertLatLngToCoordinate(
         latLng: LatLng
     ): Coordinate = Coordinate(
-        latitude = Latitude(latitude = latLng.latitude),
-        longitude = Longitude(longitude = latLng.longitude)
+        latitude = Latitude(latLng.latitude),
+        longitude = Longitude(latLng.longitude)
     )
 
     private fun updateCoordinates(coordinates: Collection<Coordinate>) {
@@ -185,11 +185,11 @@ class ReportMapYandex(
         fragment.syncThread {
             redraw(collection, false)
         }
-        weakRefYandexMapWrapper?.get()?.setCollectionEmpty(markers.isEmpty())
+        weakRefYandexMapWrapper?.get()?.isCollectionEmpty = markers.isEmpty()
     }
 
     override fun setSettings(settings: Settings<Marker>) {
-        reportFilter.setSettings(settings)
+        reportFilter.settings = settings
         fragment.syncThread {
             redraw(markers)
         }
@@ -200,15 +200,15 @@ class ReportMapYandex(
         if (!isMapReady) {
             return
         }
-        val processedCollection = collection
-            .getFilteredCollection(preferencesRepositoryImpl, isNotification, true)
+        val processedCollection =
+            getFilteredCollection(collection, preferencesRepositoryImpl, isNotification, true)
         // Clearing the wrapper also removes zones, so they are drawn again. This only happens when
         // all four lists are non-empty, and setFromCar(true) is in effect only during that call.
         weakRefYandexMapWrapper?.get()?.clear()
         if (pointsList.isNotEmpty() && colorList.isNotEmpty() && titleList.isNotEmpty() && idList.isNotEmpty()) {
-            weakRefYandexMapWrapper?.get()?.setFromCar(true)
+            weakRefYandexMapWrapper?.get()?.fromCar = true
             drawGeofence(pointsList, colorList, titleList, idList)
-            weakRefYandexMapWrapper?.get()?.setFromCar(false)
+            weakRefYandexMapWrapper?.get()?.fromCar = false
         }
         if (processedCollection.isEmpty()) {
             // The default view is shown only when there are no visible markers and no stored
@@ -221,10 +221,10 @@ class ReportMapYandex(
             if (!YandexMapWrapper.isVehicleTracking) {
                 // Reselects the marker clicked before the redraw. If the filter removed it, the
                 // selection is left as it was.
-                val selectedMarkerId: Long? = weakRefYandexMapWrapper?.get()?.getIdClickedOnMarker()
+                val selectedMarkerId: Long? = weakRefYandexMapWrapper?.get()?.idClickedOnMarker
                 if (selectedMarkerId != null) {
                     val selectedMarker =
-                        processedCollection.firstOrNull { it.marker.id.toLong() == weakRefYandexMapWrapper?.get()?.getIdClickedOnMarker() }
+                        processedCollection.firstOrNull { it.marker.id.toLong() == weakRefYandexMapWrapper?.get()?.idClickedOnMarker }
                     if (selectedMarker != null) weakRefYandexMapWrapper?.get()?.onMarkerClick(
                         selectedMarker.marker
                     )
@@ -266,7 +266,7 @@ class ReportMapYandex(
                                 ?.selectMarker(collection.elementAt(element))
                             marker.add(collection.elementAt(element))
                             weakRefYandexMapWrapper?.get()
-                                ?.zoom(marker.getFilteredCollection(preferencesRepositoryImpl, isNotification).map { it.marker.coordinate })
+                                ?.zoom(getFilteredCollection(marker, preferencesRepositoryImpl, isNotification).map { it.marker.coordinate })
                             onMarkerNavigate(collection.elementAt(element).coordinate)
                         }
                     }

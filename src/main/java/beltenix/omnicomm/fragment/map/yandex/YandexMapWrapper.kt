@@ -640,7 +640,7 @@ class YandexMapWrapper(
 
             // Auto-zooms to the user only when there are no markers or geozones to show, the user
             // has not moved the map, and location permission is not denied.
-            if (isCollectionEmpty  && !isMapPositionChangedByUser && !isCollectionGeozone && !OmnicommApplication.isPermissionDeniedYandex()) zoomToUserLocation()
+            if (isCollectionEmpty  && !isMapPositionChangedByUser && !isCollectionGeozone && !OmnicommApplication.isPermissionDeniedYandex) zoomToUserLocation()
          }
     }
 

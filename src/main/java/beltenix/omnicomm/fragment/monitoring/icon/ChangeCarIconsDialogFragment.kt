@@ -60,9 +60,9 @@ class ChangeCarIconsDialogFragment : BottomSheetDialogFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.iconsRecyclerView).adapter =
             ChangeCarIconsAdapter(
-                iconsMap = CarIconsFactory().get(),
-                currentItem = selectedIconId,
-                iconChosenDelegate = { iconId -> delegate?.invoke(iconId) }
+                iconList = CarIconsFactory().get(),
+                selectedIconId = selectedIconId,
+                iconClickListener = { iconId -> delegate?.invoke(iconId) }
             )
     }
 

@@ -40,7 +40,7 @@ class NewMapSettingsFragment : ApplicationFragment() {
 		exceptionHandler = ExceptionHandlerFactory.ignoreHandler
 		// Marks this screen as showing in shared application state; cleared again in both
 		// onDestroyView and onDestroy.
-		OmnicommApplication.newMapSettingsFragment = true
+		OmnicommApplication.isNewMapSettingsFragment = true
 		Log.d("new_map_log","NewMapSettingsFragment onViewCreated")
 		// Location wins when both flags are set; with neither set, the content container stays
 		// empty.
@@ -52,13 +52,13 @@ class NewMapSettingsFragment : ApplicationFragment() {
 	}
 
 	override fun onDestroyView() {
-		OmnicommApplication.newMapSettingsFragment = false
+		OmnicommApplication.isNewMapSettingsFragment = false
 		Log.d("new_map_log","NewMapSettingsFragment destroyVIEW")
 		super.onDestroyView()
 	}
 
 	override fun onDestroy() {
-		OmnicommApplication.newMapSettingsFragment = false
+		OmnicommApplication.isNewMapSettingsFragment = false
 		Log.d("new_map_log","NewMapSettingsFragment destroy")
 		super.onDestroy()
 	}

@@ -240,7 +240,7 @@ class EventsMatcher(context: Context) {
     /**
      * Returns the matcher's own set, not a copy, so changes made by the caller affect later calls.
      */
-    fun getTypeSet(): HashSet<Int> {
+    val typeSet: HashSet<Int> get() {
         return typesSet
     }
 

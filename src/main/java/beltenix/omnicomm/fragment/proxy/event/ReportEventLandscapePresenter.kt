@@ -89,14 +89,14 @@ class ReportEventLandscapePresenter(fragment: ReportFragment) : ReportPresenter(
         }
 
         eventsMatcher = EventsMatcher(fragment.context!!)
-        eventListFragment.setEventsMatcher(eventsMatcher)
-        eventListFragment.setOnEventClick { onEventClick(it) }
-        eventListFragment.setOnTabChanged { tab, reverse ->  onTabChanged(tab, reverse)}
-        eventListFragment.setOnGetVehicleMap { getCurrentCarNameMap() }
+        eventListFragment.eventsMatcher = eventsMatcher
+        eventListFragment.onEventClick = { onEventClick(it) }
+        eventListFragment.onTabChanged = { tab, reverse ->  onTabChanged(tab, reverse)}
+        eventListFragment.onGetVehicleMap = { getCurrentCarNameMap() }
 
         // Errors are otherwise ignored, but the list is still told so it can leave its loading
         // state.
-        exceptionHandler = CallbackExceptionHandler(ExceptionHandlerFactory.getIgnoreHandler()) { onError() }
+        exceptionHandler = CallbackExceptionHandler(ExceptionHandlerFactory.ignoreHandler) { onError() }
 
         mapObserver = ReportInputObserver { onReportInput(it) }
     }
@@ -251,7 +251,7 @@ class ReportEventLandscapePresenter(fragment: ReportFragment) : ReportPresenter(
         eventListFragment.showListProgress(true)
         // lastTab must be 0..2, or the array lookup throws.
         val comparator = TabComparatorFactory.get(COMPARATIVE_TYPES[lastTab], getCurrentCarNameMap())
-        comparator.setAsc(lastSort)
+        comparator.asc = lastSort
         sortTask = SortTask.sort(SortTaskParam(eventsList, comparator)) { onSort(it) }
     }
 
@@ -270,7 +270,7 @@ class ReportEventLandscapePresenter(fragment: ReportFragment) : ReportPresenter(
         sortTask?.cancel(false)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_event_report
     }
 

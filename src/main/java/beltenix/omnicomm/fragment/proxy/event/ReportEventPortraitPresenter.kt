@@ -75,13 +75,13 @@ class ReportEventPortraitPresenter(fragment: ReportFragment) : ReportPresenter(f
 
         Amplitude.getInstance().logEvent("“Events” report was opened")
 
-        if (OmnicommApplication.isPushPortFragmentActive()) {
-            OmnicommApplication.setPushPortFragmentActive(false)
-            OmnicommApplication.setFragmentActiveAfterPush(true)
+        if (OmnicommApplication.isPushPortFragmentActive) {
+            OmnicommApplication.isPushPortFragmentActive = false
+            OmnicommApplication.isFragmentActiveAfterPush = true
         }
 
         // Injection must happen before preferencesRepositoryImpl is used on the next line.
-        OmnicommApplication.getAppComponent().inject(this)
+        OmnicommApplication.appComponent.inject(this)
         preferencesRepositoryImpl.addCountReports()
     }
 
@@ -101,9 +101,9 @@ class ReportEventPortraitPresenter(fragment: ReportFragment) : ReportPresenter(f
         // Must exist before getEvents, which reads its typeSet.
         eventsMatcher = EventsMatcher(fragment.context!!)
         eventListFragment.eventsMatcher = eventsMatcher
-        eventListFragment.setOnEventClick(::onEventClick)
-        eventListFragment.setOnTabChanged(::onTabChanged)
-        eventListFragment.setOnGetVehicleMap(::getCurrentCarNameMap)
+        eventListFragment.onEventClick = ::onEventClick
+        eventListFragment.onTabChanged = ::onTabChanged
+        eventListFragment.onGetVehicleMap = ::getCurrentCarNameMap
 
         exceptionHandler = CallbackExceptionHandler(
                 ExceptionHandlerFactory.getDialogHandler(fragment.fragmentManager!!)
@@ -197,16 +197,16 @@ class ReportEventPortraitPresenter(fragment: ReportFragment) : ReportPresenter(f
     private fun markerToEventMarker(marker: Marker): EventMarker =
         EventMarker(
                 id = marker.id.toLong(),
-                eventTitle = eventsMatcher.getEventName(lastClickedEvent.type, lastClickedEvent.parameters.values),
+                name = eventsMatcher.getEventName(lastClickedEvent.type, lastClickedEvent.parameters.values),
                 vehicleName = marker.name?.toString()
                         ?: getCurrentCarNameMap()[lastClickedEvent.vehicleId] ?: "",
-                date = TimeUnit.SECONDS.toMillis(lastClickedEvent.timeStamp),
+                timestampMillis = TimeUnit.SECONDS.toMillis(lastClickedEvent.timeStamp),
                 speed = marker.speed?.toDouble() ?: 0.0,
-                fuel = marker.fuelLevel?.toDouble() ?: 0.0,
+                fuelLevel = marker.fuelLevel?.toDouble() ?: 0.0,
                 mileage = marker.mileage?.toDouble() ?: 0.0,
-                location = marker.address?.toString() ?: "",
-                latitude = marker.coordinate.latitude.toDouble(),
-                longitude = marker.coordinate.longitude.toDouble()
+                address = marker.address?.toString() ?: "",
+                lat = marker.coordinate.latitude.toDouble(),
+                lng = marker.coordinate.longitude.toDouble()
         )
 
     private fun onTabChanged(tab: Int, reverse: Boolean) {
@@ -282,7 +282,7 @@ class ReportEventPortraitPresenter(fragment: ReportFragment) : ReportPresenter(f
                 SortTaskParam(
                         eventsList,
                         TabComparatorFactory.get(COMPARATIVE_TYPES[lastTab], getCurrentCarNameMap())
-                                .also { it.isAsc = lastSort }
+                                .also { it.asc = lastSort }
                 ),
                 ::onSort)
     }

@@ -78,7 +78,7 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
 
     override fun create(bundle: Bundle?) {
         super.create(bundle)
-        OmnicommApplication.getAppComponent().inject(this)
+        OmnicommApplication.appComponent.inject(this)
         geocoderWrapper = GeocoderWrapper(context)
         splitFactory = SplitOptionToFragmentFactory(context);
         // Child fragments are added only on first creation. On recreation the fragment manager
@@ -87,7 +87,7 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
             transactions.setFragment(R.id.mapCharge, MapChargeFragment.newInstance(false))
             transactions.setFragment(R.id.fuelChart, FuelChargeFragment.newInstance(false))
         }
-        if (isSplitEnabled()) {
+        if (isSplitEnabled) {
             val fragment = fragment
             val requiredPermissions = mutableListOf("ase.reports.groupstat")
             val allowed = loadAllowedReportsUseCase.execute()
@@ -190,8 +190,8 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
         if(fuelingEvent !=null)
         {
             mapFragment.param.car=fuelingEvent.car
-            fuelFragment.eventCar = fuelingEvent.car
-            fuelFragment.eventTime = fuelingEvent.timeRange
+            fuelFragment.setEventCar(fuelingEvent.car)
+            fuelFragment.setEventTime(fuelingEvent.timeRange)
 
             fillEventInfo{
                 // Runs only when the track is already known, so the assertion holds on this path.
@@ -205,9 +205,9 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
             // The ignore handler is set only for this commit with an empty car collection, so it
             // raises no error dialog. The dialog handler is restored right after, so the order of
             // these three lines matters.
-            fuelFragment.setSingleFilter(SingleFilter(IgnoreHandler ,fragment.resources))
+            fuelFragment.singleFilter = SingleFilter(IgnoreHandler ,fragment.resources)
             onCommit(currentReportInput!!)
-            fuelFragment.setSingleFilter(SingleFilter(MessageDialogHandler(fragment.fragmentManager!!) ,fragment.resources))
+            fuelFragment.singleFilter = SingleFilter(MessageDialogHandler(fragment.fragmentManager!!) ,fragment.resources)
         }
     }
 
@@ -322,8 +322,8 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
         eventListFragment.setEvents(emptyList())
 
         mapFragment.param.car= null
-        fuelFragment.eventCar=null
-        fuelFragment.eventTime= null
+        fuelFragment.setEventCar(null)
+        fuelFragment.setEventTime(null)
     }
 
 

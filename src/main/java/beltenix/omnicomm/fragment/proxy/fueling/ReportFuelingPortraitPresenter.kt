@@ -75,7 +75,7 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
         // The push flag is consumed once and moved to fragmentActiveAfterPush.
         if (OmnicommApplication.isPushPortFragmentActive) {
             OmnicommApplication.isPushPortFragmentActive = false
-            OmnicommApplication.fragmentActiveAfterPush = true
+            OmnicommApplication.isFragmentActiveAfterPush = true
         }
 
         OmnicommApplication.appComponent.inject(this)
@@ -94,11 +94,11 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
             eventListFragment = fragment.childFragmentManager
                 .findFragmentById(R.id.eventsCharge) as EventChargeFragment
             eventListFragment.initTabs()
-            eventListFragment.setOnEventClick { }
-            eventListFragment.setOnMapClick { onMapClick(it) }
-            eventListFragment.setOnFuelClick { onFuelClick(it) }
-            eventListFragment.setOnTabChanged { i, b -> onTabChanged(i, b) }
-            eventListFragment.setOnEventClick { onEventClick(it) }
+            eventListFragment.onEventClick = { }
+            eventListFragment.onMapClick = { onMapClick(it) }
+            eventListFragment.onFuelClick = { onFuelClick(it) }
+            eventListFragment.onTabChanged = { i, b -> onTabChanged(i, b) }
+            eventListFragment.onEventClick = { onEventClick(it) }
 
             // The cache lives in the companion object, so it outlives this presenter; an equal
             // input with cached events is only re-sorted by the first tab in ascending order,
@@ -125,7 +125,7 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
         }
     }
 
-    internal fun onEventClick(fuelingEvent: FuelingEvent) {
+    internal fun onEventClick(fuelingEvent: FuelingEvent?) {
         currentEvent = fuelingEvent
     }
 
@@ -163,7 +163,7 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
     private fun openMap(car: Car, marker: Marker) {
 
         val currentEvent = currentEvent!!
-        val carEvent = MapChargeParam(car, marker, currentEvent, markerPosition = marker.coordinate)
+        val carEvent = MapChargeParam(car, marker, currentEvent, coordinate = marker.coordinate)
         val f = MapChargeFragment.newInstance(carEvent)
         OpenCloseFragment(fragment.fragmentManager!!, f, R.id.container).run()
     }
@@ -236,7 +236,7 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
     private fun restoreDefaults() {
         fragment.syncThread {
             eventsList = listOf()
-            eventListFragment.setEvents(eventsList)
+            eventListFragment.setEvents(eventsList.toList())
         }
     }
 

@@ -303,5 +303,5 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
         notificationListFragment?.onReportInput(reportInput)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_notifications_report
+    override val layoutId: Int get() = R.layout.fragment_notifications_report
 }

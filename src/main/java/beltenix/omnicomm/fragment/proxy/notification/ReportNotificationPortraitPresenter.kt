@@ -115,7 +115,7 @@ class ReportNotificationPortraitPresenter(
                                     // notification has a marker and that marker has an address.
                                     fillMissingInfo(this::onFinish)
 
-                                    OmnicommApplication.pushPortFragmentActive = true
+                                    OmnicommApplication.isPushPortFragmentActive = true
 
                                     // The car filter is cut down to the notification's car alone,
                                     // so other screens that read this model show only that car.
@@ -140,13 +140,13 @@ class ReportNotificationPortraitPresenter(
             Log.d("logPush", "else")
             // Tapping an item opens the map above the list. addFragment does nothing if the map is
             // already added, and onMap then just refreshes its parameters.
-            listFragment.click = {
-                OmnicommApplication.notificationFragment = true
+            listFragment.setClick {
+                OmnicommApplication.isNotificationFragment = true
                 addFragment(R.id.container, mapFragment)
                 onMap(it)
             }
 
-            listFragment.carZoom = {
+            listFragment.setCarZoom {
             }
             transactions.setFragment(com.tubb.smrv.R.id.content, listFragment)
         }
@@ -170,14 +170,14 @@ class ReportNotificationPortraitPresenter(
                 Id(sourceValue = request.notificationID ?: 0),
                 Id(sourceValue = request.vehicleID ?: 0),
                 Coordinate(
-                        latitude = Latitude(sourceValue = request.latitude ?: 0.0),
-                        longitude = Longitude(sourceValue = request.longitude ?: 0.0)
+                        latitude = Latitude(request.latitude ?: 0.0),
+                        longitude = Longitude(request.longitude ?: 0.0)
                 ),
-                Name(sourceValue = request.notificationName ?: ""),
-                Name(sourceValue = request.details ?: ""),
-                Name(sourceValue = request.vehicleName ?: ""),
+                Name(request.notificationName ?: ""),
+                Name(request.details ?: ""),
+                Name(request.vehicleName ?: ""),
                 TimeRange.getSafeTimeRange(getTime(request.eventDate!!), getTime(request.eventDate!! + 1000)),
-                EventType(sourceValue = request.eventTypeID ?: 0),
+                EventType(request.eventTypeID ?: 0),
                 NotificationType.get(request.notificationTypeId),
                 NotificationStatus.get(request.readStatus ?: false),
                 request.messageJson?.address?.trim()?.toString() ?: "-",
@@ -274,10 +274,10 @@ class ReportNotificationPortraitPresenter(
         onCommit(reportInput)
     }
 
-    override fun getName(): Name =
+    override val name: Name get() =
             Name(fragment.getString(R.string.reports_tab_bar_notifications_title), "reports_tab_bar_notifications_title")
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_notifications_report
     }
 
@@ -359,7 +359,7 @@ class ReportNotificationPortraitPresenter(
 
     fun onFinish(notification: Notification) {
         // These globals tell other screens that a car was picked from a push and which car it was.
-        OmnicommApplication.pushSelect = true
+        OmnicommApplication.isPushSelect = true
         OmnicommApplication.pushCarRx = listOf(notification.car)
         addPushFragment(R.id.container, mapFragment)
         onMap(notification)

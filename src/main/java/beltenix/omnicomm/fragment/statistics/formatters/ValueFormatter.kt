@@ -5,4 +5,4 @@ import beltenix.omnicomm.pattern.factory.Factory
 /**
  * Base for statistics formatters: a Factory turning a T into display text.
  */
-abstract class ValueFormatter<T>() : Factory<T, String>
+abstract class ValueFormatter<in T>() : Factory<T, String>

@@ -29,16 +29,16 @@ class StatisticsItemFragment : ApplicationFragment() {
      * requireView throws if this is called before onCreateView or after the view is destroyed; the
      * null-safe call only covers a missing content view.
      */
-    fun setData(items: List<StatisticsRowItem>, isTablet: Boolean){
-        requireView().findViewById<StatisticsItemView?>(R.id.content)?.setData(items, isTablet)
+    fun setData(items: List<StatisticsRowItem>, isWatch: Boolean){
+        requireView().findViewById<StatisticsItemView?>(R.id.content)?.setData(items, isWatch)
     }
 
     companion object {
         private const val IS_TABLET = "IS_TABLET"
 
-        fun newInstance(isTablet: Boolean): StatisticsItemFragment {
+        fun newInstance(isWatch: Boolean): StatisticsItemFragment {
             val arguments = Bundle()
-            arguments.putBoolean(IS_TABLET, isTablet)
+            arguments.putBoolean(IS_TABLET, isWatch)
 
             val fragment = StatisticsItemFragment()
             fragment.arguments = arguments

@@ -102,7 +102,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before any report input reaches getStatistics, which uses
         // getStatisticsUseCase.
-        OmnicommApplication.getAppComponent().inject(this)
+        OmnicommApplication.appComponent.inject(this)
         // Errors show a dialog and also run the callback, which hides the progress bar and the tab
         // area. syncThread is used because the failure may arrive off the main thread.
         exceptionHandler = CallbackExceptionHandler(
@@ -186,7 +186,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
     }
 
     private fun onStatisticsReceived(statisticsByPeriod: StatisticsByPeriod) {
-        if (!statisticsByPeriod.isNull) {
+        if (!statisticsByPeriod.isNull()) {
             this.statisticsByPeriod = statisticsByPeriod
             // Display filtering waits for the stored settings; statisticsByPeriod holds the result
             // until onSettings runs.
@@ -197,7 +197,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
     private fun getSettings() {
         val command: Command = SystemToCommand(GetSettings(exceptionHandler),
             GetSettingsParam(
-                Name(StatisticsReportFragment.getSimpleName()!!),
+                Name(StatisticsReportFragment.simpleName!!),
                 this::onSettings
             )
         )
@@ -238,9 +238,9 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
         tabLayout?.removeAllTabs()
         context?.let { context ->
             val vehicle = statisticsByPeriod.vehicleDataList?.get(0)
-            if (vehicle?.movementAndWorking != null && !vehicle.movementAndWorking.isNull
+            if (vehicle?.movementAndWorking != null && !vehicle.movementAndWorking.isNull()
                 || statisticsByPeriod.totalMovementAndWorkingTotal != null
-                && !statisticsByPeriod.totalMovementAndWorkingTotal.isNull
+                && !statisticsByPeriod.totalMovementAndWorkingTotal.isNull()
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_movementAndWorkingParams))
                 val movementPhoneFactory = MovementPhoneFactory(context, isFewCars)
@@ -248,30 +248,30 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
                     movementPhoneFactory.get((if (vehicle != null) vehicle.movementAndWorking
                             else statisticsByPeriod.totalMovementAndWorkingTotal)!!)
             }
-            if (vehicle?.paramsCAN != null && !vehicle.paramsCAN.isNull) {
+            if (vehicle?.paramsCAN != null && !vehicle.paramsCAN.isNull()) {
                 addTab(resources.getString(R.string.auth_screen_statistics_CANDataParams))
                 val canPhoneFactory = ParamsCANPhoneFactory(context)
                 fragmentsWithData[getFragment()] = canPhoneFactory.get(vehicle.paramsCAN)
             }
-            if (vehicle?.fuel != null && !vehicle.fuel.isNull
-                || statisticsByPeriod.totalFuel != null && !statisticsByPeriod.totalFuel.isNull
+            if (vehicle?.fuel != null && !vehicle.fuel.isNull()
+                || statisticsByPeriod.totalFuel != null && !statisticsByPeriod.totalFuel.isNull()
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_fuelParams))
                 val fuelPhoneFactory = FuelPhoneFactory(context, isFewCars)
                 fragmentsWithData[getFragment()] = fuelPhoneFactory.get((if (vehicle != null) vehicle.fuel
                         else statisticsByPeriod.totalFuel)!!)
             }
-            if (vehicle?.fuelAdditional != null && !vehicle.fuelAdditional.isNull
+            if (vehicle?.fuelAdditional != null && !vehicle.fuelAdditional.isNull()
                 || statisticsByPeriod.totalFuelAdditional != null
-                && !statisticsByPeriod.totalFuelAdditional.isNull
+                && !statisticsByPeriod.totalFuelAdditional.isNull()
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_fuelAdditionalParams))
                 val fuelAdditionalPhoneFactory = FuelAdditionalPhoneFactory(context, isFewCars)
                 fragmentsWithData[getFragment()] = fuelAdditionalPhoneFactory.get((if (vehicle != null) vehicle.fuelAdditional
                         else statisticsByPeriod.totalFuelAdditional)!!)
             }
-            if (vehicle?.fuelMass != null && !vehicle.fuelMass.isNull
-                || statisticsByPeriod.totalFuelMass != null && !statisticsByPeriod.totalFuelMass.isNull
+            if (vehicle?.fuelMass != null && !vehicle.fuelMass.isNull()
+                || statisticsByPeriod.totalFuelMass != null && !statisticsByPeriod.totalFuelMass.isNull()
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_fuelMassParams))
                 val fuelMassPhoneFactory = FuelMassPhoneFactory(context, isFewCars)
@@ -281,7 +281,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
             // With per-vehicle equipment, each item gets its own tab whose title is the section
             // name plus uniName. Otherwise a single tab shows the totals.
             val optionalEquipmentUseCase = EquipmentPhoneFactory(context)
-            if (vehicle?.optionalEquipment != null && !vehicle.optionalEquipment.isNull) {
+            if (vehicle?.optionalEquipment != null && !vehicle.optionalEquipment.isNull()) {
                 vehicle.optionalEquipment.optionalEquipment?.forEach {
                     addTab(
                         String.format(
@@ -294,7 +294,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
                 }
             } else {
                 if (statisticsByPeriod.totalOptionalEquipment != null
-                    && !statisticsByPeriod.totalOptionalEquipment.isNull
+                    && !statisticsByPeriod.totalOptionalEquipment.isNull()
                 ) {
                     addTab(resources.getString(R.string.auth_screen_statistics_optionalEquipmentParams))
                     fragmentsWithData[getFragment()] = optionalEquipmentUseCase.get(statisticsByPeriod.totalOptionalEquipment)

@@ -39,7 +39,7 @@ class StatisticsReportPortraitFragment : StatisticsReportFragment() {
         // The push flag is consumed once: it is cleared here and passed on as active-after-push.
         if (OmnicommApplication.isPushPortFragmentActive) {
             OmnicommApplication.isPushPortFragmentActive = false
-            OmnicommApplication.setFragmentActiveAfterPush(true)
+            OmnicommApplication.isFragmentActiveAfterPush = true
         }
     }
 

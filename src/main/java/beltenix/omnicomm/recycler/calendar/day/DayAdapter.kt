@@ -27,13 +27,13 @@ class DayAdapter(lambda: () -> Iterable<DayItem>) : BaseAdapter<Day, DayItem>(la
             getTimeRange = this@DayAdapter.getTimeRange
         }
         val clickHolder = ClickHolder(dayHolder).apply {
-            setClickActions(arrayListOf(onDayClickListener))
+            clickActions = arrayListOf(onDayClickListener)
             setClickItem(R.id.content)
         }
         // The day holder sits inside the click holder, which sits inside the long-click holder.
         // Both listen on R.id.content.
         return LongClickHolder(clickHolder).apply {
-            setOnValueLongClick(onDayLongClickListener)
+            onValueLongClick = onDayLongClickListener
             setClickItem(R.id.content)
         }
     }

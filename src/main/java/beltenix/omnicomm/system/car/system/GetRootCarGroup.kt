@@ -35,16 +35,16 @@ class GetRootCarGroup(private val exceptionHandler: ExceptionHandler,
             val rootGroup = carDAO.getCarGroups(session.sessionId, treeGroup)
             // The root always gets Id(0). A null result from the DAO throws at rootGroup!! below
             // and goes to the exception handler.
-            rootGroup?.id = Id(0)
+            rootGroup?.setId(Id(0))
             // Drop groups that contain no vehicles
-            RecursiveWrapper(rootGroup!! as Node).traverse({
-                if (it is CarGroup && it.uniqueCount == 0)
+            RecursiveWrapper(rootGroup!! as Node<*>).traverse({
+                if (it is CarGroup && it.getUniqueCount() == 0)
                     rootGroup.removeCarGroup(it)
             }, RecursiveWrapper.Direction.Front)
             // The name is set before the states are loaded, so the group passed to
             // getCarGroupWithStates already carries it.
             rootGroup.name = param.rootName
-            carModel.rootCarGroup = carDAO.getCarGroupWithStates(session.sessionId, rootGroup, list)
+            carModel.setRootCarGroup(carDAO.getCarGroupWithStates(session.sessionId, rootGroup, list))
             // The callback gets the model's filtered group, not rootGroup itself, and is skipped
             // when that group is null.
             carModel.filteredGroup?.let(param.callback)

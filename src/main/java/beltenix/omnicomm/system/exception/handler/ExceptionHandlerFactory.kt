@@ -26,6 +26,6 @@ abstract class ExceptionHandlerFactory private constructor() {
         /**
          * Returns the shared handler that drops everything.
          */
-        fun getIgnoreHandler(): ExceptionHandler = IgnoreHandler
+        val ignoreHandler: ExceptionHandler get() = IgnoreHandler
     }
 }

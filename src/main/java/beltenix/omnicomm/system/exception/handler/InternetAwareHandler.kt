@@ -8,7 +8,7 @@ import beltenix.omnicomm.system.application.Omnicomm
 class InternetAwareHandler(private val exceptionHandler: ExceptionHandler) : ExceptionHandler {
 
     override fun handle(exception: Exception) {
-        if (Omnicomm.isValid() && Omnicomm.connectivityManager.activeNetworkInfo != null) {
+        if (Omnicomm.isValid() && Omnicomm.getConnectivityManager().activeNetworkInfo != null) {
             exceptionHandler.handle(exception)
         }
     }

@@ -29,9 +29,9 @@ open class MessageDialogHandler(private val fragmentManager: FragmentManager?) :
             var message = exception.localizedMessage
             when (exception) {
                 is UnknownHostException ->
-                    message = Omnicomm.context.getString(R.string.common_error_inet)
+                    message = Omnicomm.getContext().getString(R.string.common_error_inet)
                 is SocketTimeoutException, is SocketException, is UnauthorizedException ->
-                    message = Omnicomm.context.getString(R.string.socket_timeout)
+                    message = Omnicomm.getContext().getString(R.string.socket_timeout)
             }
             val dialog = MessageDialog.newInstance(message)
             // Dismissing or cancelling the dialog clears the visible flag so a later error can

@@ -20,7 +20,7 @@ abstract class SearchUniques private constructor() {
         fun search(root: GeozoneGroup, arguments: Collection<Id>): Collection<Unique> {
             val result = mutableListOf<Unique>()
 
-            RecursiveWrapper(root as Node).traverse({
+            RecursiveWrapper(root as Node<*>).traverse({
                 when(it) {
                     is GeozoneGroup -> {
                         val ids = it.getIds().map { it.id }

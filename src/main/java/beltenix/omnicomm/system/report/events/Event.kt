@@ -3,14 +3,14 @@ package beltenix.omnicomm.system.report.events
 import beltenix.omnicomm.fragment.map.settings.Icon
 import beltenix.omnicomm.system.report.map.Marker
 
-data class Event(val Marker: Marker, val Type: Type, val Icon: Icon) {
+data class Event(val marker: Marker, val type: Type, val icon: Icon) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         other as Event
-        if (this.Marker != beltenix.omnicomm.system.report.map.Marker) return false
-        if (this.Type != beltenix.omnicomm.system.report.events.Type) return false
-        return this.Icon == beltenix.omnicomm.fragment.map.settings.Icon
+        if (this.marker != other.marker) return false
+        if (this.type != other.type) return false
+        return this.icon == other.icon
     }
 
     /**
@@ -18,9 +18,9 @@ data class Event(val Marker: Marker, val Type: Type, val Icon: Icon) {
      * hashes.
      */
     override fun hashCode(): Int {
-        var result = this.Marker.hashCode()
-        result = 31 * result + this.Type.hashCode()
-        result = 31 * result + this.Icon.hashCode()
+        var result = this.marker.hashCode()
+        result = 31 * result + this.type.hashCode()
+        result = 31 * result + this.icon.hashCode()
         return result
     }
 

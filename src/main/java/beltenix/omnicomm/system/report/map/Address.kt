@@ -13,7 +13,7 @@ data class Address(
         return address
     }
 
-    val isEmpty: Boolean
-        get() = address.isEmpty()
+    fun isEmpty(): Boolean
+        = address.isEmpty()
 
 }

@@ -5,8 +5,8 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 
 data class Coordinate(
-    val Latitude: Latitude,
-    val Longitude: Longitude
+    val latitude: Latitude,
+    val longitude: Longitude
 ) : Serializable {
     companion object {
         /**
@@ -33,17 +33,17 @@ data class Coordinate(
      * False when either axis alone is 0 or -1.
      */
     val isNotZero: Boolean
-        get() = Latitude.toDouble() != 0.0
-                && Longitude.toDouble() != 0.0
-                && Latitude.toDouble() != -1.0
-                && Longitude.toDouble() != -1.0
+        get() = latitude.toDouble() != 0.0
+                && longitude.toDouble() != 0.0
+                && latitude.toDouble() != -1.0
+                && longitude.toDouble() != -1.0
 
     override fun toString(): String {
-        return String.format("%s %s", formatter.format(Latitude.toDouble()), formatter.format(Longitude.toDouble()))
+        return String.format("%s %s", formatter.format(latitude.toDouble()), formatter.format(longitude.toDouble()))
     }
 
     operator fun plus(term: Coordinate): Coordinate {
-        return Coordinate(Latitude + term.Latitude, Longitude + term.Longitude)
+        return Coordinate(latitude + term.latitude, longitude + term.longitude)
     }
 
 }

@@ -11,20 +11,20 @@ import beltenix.omnicomm.system.time.Time
  * Only Id and Coordinate are required; every other field defaults to null or empty.
  */
 data class Marker(
-    val Id: Id,
-    var Coordinate: Coordinate,
-    var Direction: Direction? = null,
-    var Name: Name? = null,
-    var EngineStatus: EngineStatus? = null,
-    var Speed: Speed? = null,
-    var FuelLevel: FuelLevel? = null,
-    var Mileage: Mileage? = null,
-    var Address: Address? = null,
-    var Time: Time? = null,
-    var Title: String? = null,
+    val id: Id,
+    var coordinate: Coordinate,
+    var direction: Direction? = null,
+    var name: Name? = null,
+    var engineStatus: EngineStatus? = null,
+    var speed: Speed? = null,
+    var fuelLevel: FuelLevel? = null,
+    var mileage: Mileage? = null,
+    var address: Address? = null,
+    var time: Time? = null,
+    var title: String? = null,
     var lastDataDate: Long? = null,
     var eventName: String = "",
-    var Notification: Notification? = null,
+    var notification: Notification? = null,
     val checkVoltage: VoltageType? = null,
     val voltage: Double? = null
 ) : Serializable {
@@ -33,7 +33,7 @@ data class Marker(
         /**
          * Placeholder with id 0 and the sentinel coordinate, so its isNotZero is false.
          */
-        val None: Marker = Marker(Id(0L), Coordinate.ZERO)
+        val none: Marker = Marker(Id(0L), Coordinate.ZERO)
     }
 
     // Markers are identified by vehicle, position and time only
@@ -43,9 +43,9 @@ data class Marker(
 
         other as Marker
 
-        if (Id != beltenix.omnicomm.system.car.Id) return false
-        if (Coordinate != beltenix.omnicomm.system.report.map.Coordinate) return false
-        if (Time != other.Time) return false
+        if (id != other.id) return false
+        if (coordinate != other.coordinate) return false
+        if (time != other.time) return false
 
         return true
     }
@@ -54,9 +54,9 @@ data class Marker(
      * Hashes only Id, Coordinate and Time; the optional fields never affect it.
      */
     override fun hashCode(): Int {
-        var result = Id.hashCode()
-        result = 31 * result + Coordinate.hashCode()
-        result = 31 * result + (Time?.hashCode() ?: 0)
+        var result = id.hashCode()
+        result = 31 * result + coordinate.hashCode()
+        result = 31 * result + (time?.hashCode() ?: 0)
         return result
     }
 

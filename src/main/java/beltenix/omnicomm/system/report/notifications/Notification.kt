@@ -10,29 +10,29 @@ import beltenix.omnicomm.system.report.map.Marker
 import beltenix.omnicomm.system.time.TimeRange
 
 data class Notification(
-    val Id: Id,
-    val CarId: Id,
-    val Coordinate: Coordinate,
-    val Name: Name,
-    val Detail: Name,
-    val CarName: Name,
-    val TimeRange: TimeRange,
-    val EventType: EventType,
-    val NotificationType: NotificationType,
-    val NotificationStatus: NotificationStatus,
+    val id: Id,
+    val carId: Id,
+    val coordinate: Coordinate,
+    val name: Name,
+    val detail: Name,
+    val carName: Name,
+    val timeRange: TimeRange,
+    val eventType: EventType,
+    val notificationType: NotificationType,
+    val notificationStatus: NotificationStatus,
     val address: String? = null,
     val vehicleName: String? = null,
     val notificationTypeId: Int? = null,
     var readStatus: Boolean? = null,
     val notificationID: Long? = null,
     val eventDate: Long? = null,
-    var Marker: Marker? = null
+    var marker: Marker? = null
 ) : Serializable {
     /**
      * Builds a new Car from CarId and CarName on every access; nothing is cached.
      */
     val car: Car
-        get() = Car(CarId, CarName)
+        get() = Car(carId, carName)
 
     /**
      * Equality ignores name, detail, status, read flag and marker. A notification whose read state
@@ -44,9 +44,9 @@ data class Notification(
 
         other as Notification
 
-        if (Id != beltenix.omnicomm.system.car.Id) return false
-        if (CarId != other.CarId) return false
-        if (TimeRange != other.TimeRange) return false
+        if (id != other.id) return false
+        if (carId != other.carId) return false
+        if (timeRange != other.timeRange) return false
         
         return true
     }
@@ -54,17 +54,17 @@ data class Notification(
     override fun hashCode(): Int {
         // Any field added to equals must also be mixed in here, or equal notifications could hash
         // apart.
-        return 31 * (31 * Id.hashCode() + CarId.hashCode()) + TimeRange.hashCode()
+        return 31 * (31 * id.hashCode() + carId.hashCode()) + timeRange.hashCode()
     }
     
     /**
      * Only the name is printed; ids do not appear in logs or string templates.
      */
     override fun toString(): String {
-        return Name.toString()
+        return name.toString()
     }
     /**
      * Lets `"text" in notification` match against either the name or the detail.
      */
-    operator fun contains(string: String) = Name.contains(string) || Detail.contains(string)
+    operator fun contains(string: String) = name.contains(string) || detail.contains(string)
 }

@@ -7,6 +7,6 @@ import beltenix.omnicomm.system.car.Name
  * Equality and hashing cover both the name and the icon.
  */
 data class ReportTab(
-    val Name: Name,
-    val Icon: Icon
+    val name: Name,
+    val icon: Icon
 )

@@ -5,10 +5,10 @@ import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
 
 data class Setting(
-    val Id: Id,
-    val Name: Name,
+    val id: Id,
+    val name: Name,
     var isEnabled: Boolean,
-    val Icon: Icon,
+    val icon: Icon,
     val isBlueCarIconWithArrow: Boolean? = null
 ) {
     // isEnabled is left out of equality and hashing
@@ -18,9 +18,9 @@ data class Setting(
 
         other as Setting
 
-        if (Id != beltenix.omnicomm.system.car.Id) return false
-        if (Name != beltenix.omnicomm.system.car.Name) return false
-        if (Icon != beltenix.omnicomm.fragment.map.settings.Icon) return false
+        if (id != other.id) return false
+        if (name != other.name) return false
+        if (icon != other.icon) return false
         // Two null arrow flags count as equal.
         return isBlueCarIconWithArrow == other.isBlueCarIconWithArrow
     }
@@ -30,14 +30,14 @@ data class Setting(
      * while the Setting is in a hash set or map.
      */
     override fun hashCode(): Int {
-        var result = Id.hashCode()
-        result = 31 * result + Name.hashCode()
-        result = 31 * result + Icon.hashCode()
+        var result = id.hashCode()
+        result = 31 * result + name.hashCode()
+        result = 31 * result + icon.hashCode()
         result = 31 * result + (isBlueCarIconWithArrow?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return Name.toString()
+        return name.toString()
     }
 }

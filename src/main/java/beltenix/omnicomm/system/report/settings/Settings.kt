@@ -16,7 +16,7 @@ class Settings<Item>(val settings: Collection<Setting>) : Serializable {
      */
     fun enableAllSettings() = settings.forEach { it.isEnabled = true }
 
-    fun isSettingEnabled(id: Id) = settings.firstOrNull { beltenix.omnicomm.system.car.Id == id }?.isEnabled ?: false
+    fun isSettingEnabled(id: Id) = settings.firstOrNull { it.id == id }?.isEnabled ?: false
 
     /**
      * Builds new Setting objects, so changing the copy leaves this instance unchanged; every item
@@ -27,10 +27,10 @@ class Settings<Item>(val settings: Collection<Setting>) : Serializable {
         for (setting in settings) {
             newSettings.add(
                 Setting(
-                    setting.Id,
-                    setting.Name,
+                    setting.id,
+                    setting.name,
                     state,
-                    setting.Icon
+                    setting.icon
                 )
             )
         }

@@ -32,7 +32,7 @@ data class CANData(
 
         private fun getTime(timestamp: Int?): Time? {
             // The timestamp is read as seconds; null stays null instead of becoming a zero time.
-            return if (timestamp != null) Time(CalendarExtensions.getCalendarFromSeconds(timestamp)) else null
+            return if (timestamp != null) Time(CalendarExtensions.getCalendarFromSeconds(timestamp.toLong())) else null
         }
     }
 

@@ -140,7 +140,7 @@ data class MovementAndWorking(
                 null
             } else {
                 // The value is read as a count of seconds and wrapped as a Time. Null stays null.
-                Time(CalendarExtensions.getCalendarFromSeconds(timestamp))
+                Time(CalendarExtensions.getCalendarFromSeconds(timestamp.toLong()))
             }
         }
     }

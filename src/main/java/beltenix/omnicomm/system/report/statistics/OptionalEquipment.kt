@@ -58,7 +58,7 @@ data class OptionalEquipment(
             if (timestamp == null)
                 return null
             else
-                return Time(CalendarExtensions.getCalendarFromSeconds(timestamp))
+                return Time(CalendarExtensions.getCalendarFromSeconds(timestamp.toLong()))
         }
 
     }

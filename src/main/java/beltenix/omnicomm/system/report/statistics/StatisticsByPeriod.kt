@@ -19,7 +19,7 @@ class StatisticsByPeriod(
                     MovementAndWorking.convert(statistics.movementAndWorkingParams,
                             timeBegin = timeBegin,
                             timeEnd = timeEnd,
-                            carsListSize = carsListSize
+                            size = carsListSize
                     ),
                     Fuel.convert(statistics.fuelParams),
                     statistics.optionalEquipmentParams

@@ -13,7 +13,7 @@ class AssentReport(exceptionHandler: ExceptionHandler)
         model.addObserver(param.observer)
         // The posted update hands the observer the current input straight away; with a null view
         // it only sees later changes.
-        param.view?.post { param.observer.update(model, model.currentInput) }
+        param.view?.post { param.observer.update(model, model.getCurrentInput()) }
     }
 
 }

@@ -6,4 +6,4 @@ import beltenix.omnicomm.system.report.map.Marker
 /**
  * Serializable, so Marker and its fields must also serialize at runtime.
  */
-data class Track(val Marker: Marker) : Serializable
+data class Track(val marker: Marker) : Serializable

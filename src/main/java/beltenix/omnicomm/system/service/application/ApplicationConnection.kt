@@ -1,12 +1,14 @@
 package beltenix.omnicomm.system.service.application
 
+import android.content.ComponentName
+import android.content.ServiceConnection
 import android.os.IBinder
 
 import beltenix.omnicomm.system.application.command.CommandQueue
 
 class ApplicationConnection(
     private val queue: CommandQueue
-) {
+) : ServiceConnection {
 
     fun setBinder(binder: IBinder) {
         // Throws ClassCastException unless the binder is an in-process ApplicationBinder.
@@ -16,9 +18,20 @@ class ApplicationConnection(
     private var binder: ApplicationBinder? = null
 
     init {
-        queue.setOnChange {
+        queue.onChange = {
             update()
         }
+    }
+
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        if (service is ApplicationBinder) {
+            binder = service
+            update()
+        }
+    }
+
+    override fun onServiceDisconnected(name: ComponentName?) {
+        binder = null
     }
 
     /**

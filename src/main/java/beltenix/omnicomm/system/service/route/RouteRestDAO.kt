@@ -32,7 +32,7 @@ class RouteRestDAO(
     ): Route {
         val response = this.routeApi.getRoute(
             request = RouteRequest(
-                userName = login
+                login = login
             )
         ).execute()
 

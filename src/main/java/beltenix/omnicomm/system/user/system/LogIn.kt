@@ -46,7 +46,7 @@ class LogIn(
         try {
             // The receiver is registered before the service starts, so the answer cannot be missed.
             routeReceiver.onRouteReceived { route, exception -> onRoute(route, exception, param) }
-            routeReceiver.register(getApplication().getContext())
+            routeReceiver.register(application.getContext())
             routeService.getRoute(param.credentials.login)
         } catch (e: Exception) {
             exceptionHandler.handle(e)

@@ -22,7 +22,7 @@ class LogOut(
         super.call(param)
 
         val isLoggedOut = try {
-            val user = getApplication().getDatabase().getModel(UserModel::class) as UserModel
+            val user = application.database.getModel(UserModel::class) as UserModel
             user.session?.let { signOut(it) }
             user.Clear()
             true
@@ -37,7 +37,7 @@ class LogOut(
     private fun signOut(session: Session) {
         try {
             val container = DaggerLogOutComponent.builder()
-                .logOutModule(LogOutModule(getApplication().getContext(), RouteToBaseUrl.getHttpUrl(session.route)))
+                .logOutModule(LogOutModule(application.getContext(), RouteToBaseUrl.getHttpUrl(session.route)))
                 .build()
             container.inject(this)
             container.provideSessionDAO().closeSession(session)

@@ -43,7 +43,7 @@ class RestoreUser(
     // Функция логина пользователя
     private fun LogIn(user: UserModel, param: RestoreUserParam){
         // Получаем контекст
-        val context: Context = application.context
+        val context: Context = application.getContext()
 
         // Создаём модуль LogIn, чтобы отработать логин с этим классом
         val module = LogInModule(context, exceptionHandler)

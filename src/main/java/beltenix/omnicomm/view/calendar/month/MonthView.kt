@@ -48,9 +48,9 @@ open class MonthView(context: Context, attrs: AttributeSet?) : LinearLayoutCompa
         // The lambda reads the month field on each refresh, so it sees whatever updateCalendar
         // stored last.
         adapter = DayAdapter { month.days.map { DayItem(it) } }.apply {
-            setOnDayClickListener(onDayClickListener)
-            setOnDayLongClickListener(onDayLongClickListener)
-            setGetTimeRange(getTimeRange)
+            this.onDayClickListener = onDayClickListener
+            this.onDayLongClickListener = onDayLongClickListener
+            this.getTimeRange = getTimeRange
         }
         with (findViewById<RecyclerView>(R.id.rv_days)) {
             val gridLayoutManager = GridLayoutManager(context, NUM_COLUMNS)

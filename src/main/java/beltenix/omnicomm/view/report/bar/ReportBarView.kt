@@ -40,11 +40,11 @@ class ReportBarView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // The adapter reads reportItems through the lambda, so the reassignment in clearSelection
         // is seen without a new adapter.
         adapter = ReportBarAdapter { reportItems }
-        adapter.setOnReportTabClickListener {
+        adapter.onReportTabClickListener = {
             Log.d("logAmplitude", "!!!!!! onReportTabClickListener")
             // The shared flag is set before onReportTabChange runs: false on tablets, true
             // otherwise.
-            if (ApplicationActivity.isTablet(OmnicommApplication.getApplicationContext().resources)) {
+            if (ApplicationActivity.isTablet(OmnicommApplication.applicationContext.resources)) {
                 Log.d("logAmplitude", "!!!!!! ПЛАНШЕТ")
                 OmnicommApplication.reportBarViewPressed = false
             } else {
@@ -60,7 +60,7 @@ class ReportBarView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         recycler.adapter = adapter
         // The measured width exists only after layout, so it is handed over in a posted task.
         recycler.post {
-            adapter.setTotalWidth(recycler.measuredWidth)
+            adapter.totalWidth = recycler.measuredWidth
             adapter.notifyDataSetChanged()
         }
     }

@@ -94,7 +94,7 @@ abstract class ReportTabs private constructor() {
                                                                                 "reports_tab_bar_fuel_title"),
                                                                         Icon(R.drawable.ic_report_fuel)))
                 // The track report adds no tab, it only enables tracks
-                "ase.reports.map2" -> OmnicommApplication.setTrackAllowed(true)
+                "ase.reports.map2" -> OmnicommApplication.isTrackAllowed = true
                 "ase.reports.events" -> tabs.add(ReportTab(Name(context.getString(R.string.reports_tab_bar_actions_title),
                                                                                 "reports_tab_bar_actions_title"),
                                                                         Icon(R.drawable.ic_report_events)))

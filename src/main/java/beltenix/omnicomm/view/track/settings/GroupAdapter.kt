@@ -14,7 +14,7 @@ class GroupAdapter(lambda: () -> Iterable<GroupItem>) : BaseAdapter<Group, Group
         val holder = GroupHolder(view)
         return ClickHolder(holder)
             .apply {
-                clickItem = R.id.name
+                setClickItem(R.id.name)
                 // Toggling the group name pushes the new state to every setting, so the group flag
                 // and its settings agree. The child list is refreshed afterwards.
                 clickActions = arrayListOf<(Group) -> Unit>({

@@ -35,7 +35,7 @@ class GroupHolder(view: View) : BaseHolder<Group, GroupItem>(view) {
                     SettingItem(it)
                 }
         }.also {
-            it.setOnSettingChanged { setting ->
+            it.onSettingChanged = { setting ->
                 setting.isEnabled = !setting.isEnabled
                 value.recalculate()
                 update(value)

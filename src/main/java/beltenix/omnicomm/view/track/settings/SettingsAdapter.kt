@@ -14,8 +14,8 @@ class SettingsAdapter(lambda: () -> Iterable<SettingItem>) : BaseAdapter<Setting
 	 */
 	lateinit var onSettingChanged: (Setting) -> Unit
 
-	override fun getHolder(view: View, type: Int): BaseHolder<Setting, SettingItem> = ClickHolder<Setting, SettingItem>(SettingHolder(view)).apply {
-		clickItem = R.id.setting
+	override fun getHolder(view: View, type: Int): BaseHolder<Setting, SettingItem> = ClickHolder<Setting, SettingItem, SettingHolder>(SettingHolder(view)).apply {
+		setClickItem(R.id.setting)
 		// The current callback is copied into each holder, so reassigning it later does not reach
 		// existing holders.
 		clickActions = arrayListOf(

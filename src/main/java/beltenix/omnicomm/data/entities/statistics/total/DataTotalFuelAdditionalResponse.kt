@@ -20,9 +20,9 @@ data class DataTotalFuelAdditionalResponse(
      * fraction, so 125.0 becomes 12.5. Absent fields stay null.
      */
     fun toDomain() = FuelAdditional(
-        totalRefuellingAdditional = totalRefuellingAdditional.toLiters(),
-        totalDrainingAdditional = totalDrainingAdditional.toLiters(),
-        totalFuelConsumptionAdditional = totalFuelConsumptionAdditional.toLiters(),
-        averageByConsumptionAdditional = averageFuelConsumptionBy100Additional.toLiters()
+        refuellingAdditional = totalRefuellingAdditional.toLiters(),
+        drainingAdditional = totalDrainingAdditional.toLiters(),
+        fuelConsumptionAdditional = totalFuelConsumptionAdditional.toLiters(),
+        fuelConsumptionBy100Additional = averageFuelConsumptionBy100Additional.toLiters()
     )
 }

@@ -19,9 +19,9 @@ data class DataTotalFuelMassResponse(
      * figures. Fields missing from the response stay null.
      */
     fun toDomain() = FuelMass(
-        totalDrainingMass = totalDrainingMass,
-        averageFuelBy100Mass = averageFuelBy100Mass,
-        averageFuelByWOHourMass = averageFuelByWOHourMass,
-        totalRefuellingMass = totalRefuellingMass
+        drainingMass = totalDrainingMass,
+        fuelBy100Mass = averageFuelBy100Mass,
+        fuelByWOHourMass = averageFuelByWOHourMass,
+        refuellingMass = totalRefuellingMass
     )
 }

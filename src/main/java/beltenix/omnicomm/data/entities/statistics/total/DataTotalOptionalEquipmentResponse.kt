@@ -16,7 +16,7 @@ data class DataTotalOptionalEquipmentResponse(
      * Nulls reach toTime unchanged.
      */
     fun toDomain() = OptionalEquipmentParams(
-        totalIdleTime = totalIdleTime.toTime(),
-        totalOperationTime = totalOperationTime.toTime()
+        idleTime = totalIdleTime.toTime(),
+        operationTime = totalOperationTime.toTime()
     )
 }

@@ -63,10 +63,10 @@ class EventAdapter(
 
     override fun onBindViewHolder(holder: BaseHolder<EventsObjectEvent, in EventsObjectEvent>, position: Int, payloads: MutableList<Any>) {
         with(holder as EventViewHolder) {
-            bind(getIterable().elementAt(position), carNames, eventsMatcher, simpleDateFormat)
+            bind(iterable.elementAt(position), carNames, eventsMatcher, simpleDateFormat)
             // Picks up a selected flag kept on the data, so the selection survives a refresh.
-            if (getIterable().elementAt(position).selected){
-                currentSelected = getIterable().elementAt(position)
+            if (iterable.elementAt(position).selected){
+                currentSelected = iterable.elementAt(position)
             }
         }
     }

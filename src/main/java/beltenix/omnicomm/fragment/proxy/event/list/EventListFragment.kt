@@ -70,11 +70,11 @@ class EventListFragment : RegistratorFragment(), EventAdapter.OnEventClickListen
         // then.
         tabs.post {
             tabs?.apply {
-                tabAdapter.setTotalWidth(getTabWidth(this))
+                tabAdapter.totalWidth = getTabWidth(this)
                 tabAdapter.notifyDataSetChanged()
             }
         }
-        tabAdapter.setTabs(
+        tabAdapter.tabs = (
             listOf(
                 TabItem(getText(R.string.events_tab_vehicles)),
                 TabItem(getText(R.string.events_tab_date)),

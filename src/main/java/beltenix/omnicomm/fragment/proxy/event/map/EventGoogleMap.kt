@@ -16,7 +16,7 @@ import beltenix.omnicomm.data.repository.PreferencesRepositoryImpl
 import beltenix.omnicomm.fragment.monitoring.icon.factory.CarIconsFactory
 import beltenix.omnicomm.system.application.OmnicommApplication
 
-internal class EventGoogleMap:EventMap {
+class EventGoogleMap:EventMap {
 
     /**
      * Injection runs at construction, so preferencesRepositoryImpl is set before drawEvent reads
@@ -57,7 +57,7 @@ internal class EventGoogleMap:EventMap {
                     map?.also {
                         // My-location layers are enabled only when event location permission was
                         // not denied. The maps API throws without that permission.
-                        if (!OmnicommApplication.isPermissionDeniedEvents()) {
+                        if (!OmnicommApplication.isPermissionDeniedEvents) {
                             it.isMyLocationEnabled = true
                             it.uiSettings.isMyLocationButtonEnabled = true
                         }

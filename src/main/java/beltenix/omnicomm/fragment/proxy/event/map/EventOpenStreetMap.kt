@@ -77,7 +77,7 @@ class EventOpenStreetMap : EventMap {
             locationWrapper = LocationWrapper(fusedLocationProviderClient, weakReferenceOnSelfPosition)
             // The self-location button gets a click listener only when the events permission has
             // not been denied.
-            if (!OmnicommApplication.isPermissionDeniedEvents()) {
+            if (!OmnicommApplication.isPermissionDeniedEvents) {
                 it.selfLocationButton?.setOnClickListener {
                     locationWrapper.getLocationAsync()
                 }

@@ -53,7 +53,7 @@ class SingleEventMapFragment : ApplicationFragment() {
      */
     override fun onDestroyView() {
         OmnicommApplication.isFirstRequestEvents = false
-        OmnicommApplication.permissionDeniedEvents = false
+        OmnicommApplication.isPermissionDeniedEvents = false
         super.onDestroyView()
     }
 
@@ -159,7 +159,7 @@ class SingleEventMapFragment : ApplicationFragment() {
     private fun getOmnicommMapSettings() {
         // Settings are keyed by the simple class name of MapWrapper; the result arrives through
         // the command queue.
-        commandQueue.put(SystemToCommand(GetSettings(exceptionHandler), GetSettingsParam(Name(MapWrapper::class.simpleName!!)) { onOmnicommMapSettings(it) }))
+        commandQueue.put(SystemToCommand(GetSettings(exceptionHandler), GetSettingsParam<MapWrapper>(Name(MapWrapper::class.simpleName!!)) { onOmnicommMapSettings(it) }))
     }
 
     private fun onOmnicommMapSettings(settings: Settings<MapWrapper>) {
@@ -178,7 +178,7 @@ class SingleEventMapFragment : ApplicationFragment() {
                     // permissionDeniedEvents stays true until a granted result clears it in
                     // onRequestPermissionsResult.
                     OmnicommApplication.isFirstRequestEvents = true
-                    OmnicommApplication.permissionDeniedEvents = true
+                    OmnicommApplication.isPermissionDeniedEvents = true
                 } else {
                     onPermissionsGranted()
                 }
@@ -189,7 +189,7 @@ class SingleEventMapFragment : ApplicationFragment() {
     internal fun onPermissionsGranted() {
         // commitNow attaches the map fragment synchronously, so initMap runs against an attached
         // fragment.
-        childFragmentManager.beginTransaction().replace(R.id.map, eventMap.fragment).commitNow()
+        childFragmentManager.beginTransaction().replace(R.id.map, eventMap.getFragment()).commitNow()
         eventMap.initMap {
             onMapReady()
         }
@@ -200,7 +200,7 @@ class SingleEventMapFragment : ApplicationFragment() {
         // all() is true for an empty array, so a result with no grants also initializes the map.
         if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onPermissionsGranted()
-            OmnicommApplication.permissionDeniedEvents = false
+            OmnicommApplication.isPermissionDeniedEvents = false
         }
     }
 

@@ -69,7 +69,7 @@ class ReportEventTrackFragment : TrackReportFragment(), OnEventFragmentClickList
                         geocoder,
                         humanReadableEvent,
                         eventName,
-                        reportTrackMap!!.events
+                        reportTrackMap!!.getEvents()
                     ),
                     this::onEventFound
                 )

@@ -42,7 +42,7 @@ class EventType(
             }
             // Read through the application context each time, so only the int and car type are
             // serialized.
-            return Omnicomm.context.getString(stringId)
+            return Omnicomm.getContext().getString(stringId)
         }
 
 }

@@ -5,7 +5,7 @@ import android.view.View
 import beltenix.omnicomm.recycler.BaseAdapter
 import beltenix.omnicomm.recycler.BaseHolder
 
-class FuelingEventAdapter(lambda: () -> MutableIterable<FuelingItem>) :
+class FuelingEventAdapter(lambda: () -> Iterable<FuelingItem>) :
     BaseAdapter<FuelingEvent, FuelingItem>(lambda) {
 
     /**
@@ -20,7 +20,7 @@ class FuelingEventAdapter(lambda: () -> MutableIterable<FuelingItem>) :
     override fun getHolder(
         view: View,
         type: Int
-    ): BaseHolder<FuelingEvent, FuelingItem>? {
+    ): BaseHolder<FuelingEvent, FuelingItem> {
         return holderCreator.get(view)
     }
 }

@@ -24,7 +24,6 @@ class FuelingHolderCreator(
     }
 
     override fun get(request: View): BaseHolder<FuelingEvent, FuelingItem> {
-        val creator = if (param.isTablet) tabletCreator else phoneCreator
-        return creator.create(request)
+        return if (param.isTablet) tabletCreator.create(request) else phoneCreator.create(request)
     }
 }

@@ -30,13 +30,13 @@ class FuelingHolderPhoneCreator(private val itemCollection: () -> Iterable<Fueli
                 .let {
                     ClickHolder(it).apply {
                         setClickItem(R.id.map)
-                        setClickActions(arrayListOf(onMapClick))
+                        clickActions = arrayListOf(onMapClick)
                     }
                 }
                 .let {
                     ClickHolder(it).apply {
                         setClickItem(R.id.fuel)
-                        setClickActions(arrayListOf(onFuelClick))
+                        clickActions = arrayListOf(onFuelClick)
                     }
                 }
                 .let {
@@ -53,7 +53,7 @@ class FuelingHolderPhoneCreator(private val itemCollection: () -> Iterable<Fueli
                 .let {
                     ClickHolder(it).apply {
                         setClickItem(R.id.smContentView)
-                        setClickActions(arrayListOf(onCellClick))
+                        clickActions = arrayListOf(onCellClick)
                     }
                 }
     }

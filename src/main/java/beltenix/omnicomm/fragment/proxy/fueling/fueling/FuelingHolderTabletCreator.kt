@@ -25,7 +25,7 @@ class FuelingHolderTabletCreator(private val itemCollection: () -> Iterable<Fuel
                 .let {
                     ClickHolder(it).apply {
                         setClickItem(ru.cydelio.omnicomm.R.id.miniContentFuel)
-                        setClickActions(arrayListOf(onFuelClick))
+                        clickActions = arrayListOf(onFuelClick)
                     }
                 }
                 .let {
@@ -39,7 +39,7 @@ class FuelingHolderTabletCreator(private val itemCollection: () -> Iterable<Fuel
                         setClickItem(R.id.content)
                         // A click on content first runs the selection action and then onCellClick,
                         // in list order.
-                        setClickActions(arrayListOf(it.valueClick, onCellClick))
+                        clickActions = arrayListOf(it.valueClick, onCellClick)
                     }
                 }
     }

@@ -28,7 +28,7 @@ class Book<Line>(
 		return if (getNextIndex() >= getLastIndex()) getLastIndex() else getNextIndex()
 	}
 
-	fun getNextPage(): Collection<Line> {
+	val nextPage: Collection<Line> get() {
 		// Returns empty when the start has reached the clamped end.
 		val result = if (currentIndex == getEndIndex()) emptyList() else {
 			lines.filterIndexed { index, _ ->

@@ -25,7 +25,7 @@ class NotificationHolderCreator(
 
 	override fun get(request: View): BaseHolder<Notification, NotificationItem> {
 		// isTablet is checked for each new holder, so the choice follows its current value.
-		return if (param.isTablet()) {
+		return if (param.isTablet) {
 			tabletCreator.create(request)
 		} else {
 			phoneCreator.create(request)

@@ -16,9 +16,9 @@ class NotificationHolderPhoneCreator {
 
     fun create(view: View): BaseHolder<Notification, NotificationItem> {
         // onZoom is read once here; later reassignment doesn't reach existing holders.
-        val holder = NotificationHolder(view).also { it.setOnZoom(onZoom) }.let(::ClickHolder)
+        val holder = NotificationHolder(view).also { it.onZoom = onZoom }.let(::ClickHolder)
         holder.setClickItem(R.id.holderRoot)
-        holder.setClickActions(arrayListOf(onNotification))
+        holder.clickActions = arrayListOf(onNotification)
         return holder
     }
 }

@@ -26,14 +26,14 @@ class NotificationHolderTabletCreator(
 
     fun create(view: View): BaseHolder<Notification, NotificationItem> {
         val selectHolder = NotificationHolder(view)
-                .also { it.setOnZoom(onZoom) }
+                .also { it.onZoom = onZoom }
                 .let(::SelectHolder)
                 .also { it.setItemCollection(itemCollection) }
                 .also { it.setSelectionMode(selectionMode) }
         val holder = ClickHolder(selectHolder)
         holder.setClickItem(R.id.holderRoot)
         // valueClick is listed before onNotification, both under the root click.
-        holder.setClickActions(arrayListOf(selectHolder.valueClick, onNotification))
+        holder.clickActions = arrayListOf(selectHolder.valueClick, onNotification)
         return holder
     }
 }

@@ -16,7 +16,7 @@ class NotificationListPhonePresenter(
     fragment = fragment,
     view     = view,
     tabs     = tabs,
-    onSelect = {}
+    onZoom   = {}
 ) {
 
     override fun onFinish(notification: Notification) { onClick(notification) }

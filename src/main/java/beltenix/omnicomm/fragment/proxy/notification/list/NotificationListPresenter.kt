@@ -59,7 +59,7 @@ abstract class NotificationListPresenter(
 
     internal lateinit var tabAdapter: TabAdapter
     protected lateinit var notification: Notification
-    protected lateinit var notifications: MutableCollection<Notification>
+    protected lateinit var notifications: MutableList<Notification>
 
     protected var notificationId = -1
     private lateinit var book: Book<Notification>

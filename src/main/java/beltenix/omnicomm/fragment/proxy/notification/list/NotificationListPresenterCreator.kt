@@ -69,7 +69,7 @@ class NotificationListPresenterCreator(
                 fragment = param.fragment,
                 view     = param.view,
                 tabs     = tabs,
-                onSelect = param.onClick,
+                onClick  = param.onClick,
                 onZoom   = param.onZoom,
                 onClear  = param.onClear
             )

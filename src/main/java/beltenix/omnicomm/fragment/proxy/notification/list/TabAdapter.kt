@@ -27,11 +27,11 @@ class TabAdapter(lambda: () -> Iterable<TabItem>) : BaseAdapter<Tab, TabItem>(la
 
     override fun getHolder(view: View, type: Int): BaseHolder<Tab, TabItem> {
         val selectHolder = SelectHolder(TabHolder(view)).apply {
-            itemCollection = { iterable }
-            selectionMode = Companion.selectionMode
+            setItemCollection { iterable }
+            setSelectionMode(Companion.selectionMode)
         }
         return ClickHolder(selectHolder).apply {
-            clickItem = R.id.contentLinearLayout
+            setClickItem(R.id.contentLinearLayout)
             // Both actions fire on a click, with the selection update listed before onTabClick.
             clickActions = arrayListOf(
                 selectHolder.valueClick,

@@ -25,7 +25,7 @@ class CANDataPhoneFactory(
                 StatisticsRowItem(
                     StatisticsRow(
                         context.getString(R.string.auth_screen_statistics_engineTotalHoursOfOperation),
-                        formatNullable(getMotorTimeFormatter(), request.engineTotalHoursOfOperation),
+                        formatNullable(motorTimeFormatter, request.engineTotalHoursOfOperation),
                         false
                     )
                 )
@@ -39,7 +39,7 @@ class CANDataPhoneFactory(
                 StatisticsRowItem(
                     StatisticsRow(
                         context.getString(R.string.auth_screen_statistics_totalVehicleDistance),
-                        formatNullable(getDistanceFormatter(), request.totalVehicleDistance),
+                        formatNullable(distanceFormatter, request.totalVehicleDistance),
                         false
                     )
                 )
@@ -51,7 +51,7 @@ class CANDataPhoneFactory(
                 StatisticsRowItem(
                     StatisticsRow(
                         context.getString(R.string.auth_screen_statistics_engineTotalFuelUsed),
-                        formatNullable(getLitersFormatter(), request.engineTotalFuelUsed),
+                        formatNullable(litersFormatter, request.engineTotalFuelUsed),
                         false
                     )
                 )
@@ -63,7 +63,7 @@ class CANDataPhoneFactory(
                 StatisticsRowItem(
                     StatisticsRow(
                         context.getString(R.string.auth_screen_statistics_serviceDistance),
-                        formatNullable(getDistanceFormatter(), request.serviceDistance),
+                        formatNullable(distanceFormatter, request.serviceDistance),
                         false
                     )
                 )
@@ -77,7 +77,7 @@ class CANDataPhoneFactory(
                 StatisticsRowItem(
                     StatisticsRow(
                         context.getString(R.string.auth_screen_statistics_serviceDelay),
-                        formatNullable(getNumberFormatter(), request.serviceDelay),
+                        formatNullable(numberFormatter, request.serviceDelay),
                         false
                     )
                 )

@@ -39,21 +39,21 @@ class CANDataTabletFactory(
             StatisticsRowItem(
                 StatisticsRow(
                     odometer,
-                    formatNullable(getDistanceFormatter(), request.totalVehicleDistance),
+                    formatNullable(distanceFormatter, request.totalVehicleDistance),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     motohours,
-                    formatNullable(getMotorTimeFormatter(), request.engineTotalHoursOfOperation),
+                    formatNullable(motorTimeFormatter, request.engineTotalHoursOfOperation),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     consumption,
-                    formatNullable(getLitersFormatter(), request.engineTotalFuelUsed),
+                    formatNullable(litersFormatter, request.engineTotalFuelUsed),
                     false
                 )
             ),
@@ -67,14 +67,14 @@ class CANDataTabletFactory(
             StatisticsRowItem(
                 StatisticsRow(
                     mileage,
-                    formatNullable(getDistanceFormatter(), request.serviceDistance),
+                    formatNullable(distanceFormatter, request.serviceDistance),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     motohours,
-                    formatNullable(getNumberFormatter(), request.serviceDelay),
+                    formatNullable(numberFormatter, request.serviceDelay),
                     false
                 )
             )

@@ -31,21 +31,21 @@ class EquipmentTabletFactory(
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_max_value),
-                    formatNullable(getNumberFormatter(), request.valueMaxPerPeriod),
+                    formatNullable(numberFormatter, request.valueMaxPerPeriod),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_min_value),
-                    formatNullable(getNumberFormatter(), request.valueMinPerPeriod),
+                    formatNullable(numberFormatter, request.valueMinPerPeriod),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_total_value),
-                    formatNullable(getNumberFormatter(), request.valueTotalPerPeriod),
+                    formatNullable(numberFormatter, request.valueTotalPerPeriod),
                     false
                 )
             ),
@@ -59,28 +59,28 @@ class EquipmentTabletFactory(
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_time_work),
-                    formatNullable(getTimeFormatter(), request.operationTime),
+                    formatNullable(timeFormatter, request.operationTime),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_downtime),
-                    formatNullable(getTimeFormatter(), request.idleTime),
+                    formatNullable(timeFormatter, request.idleTime),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_time_over_limit),
-                    formatNullable(getTimeFormatter(), request.operationTimeOverLimit),
+                    formatNullable(timeFormatter, request.operationTimeOverLimit),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_time_under_limit),
-                    formatNullable(getTimeFormatter(), request.operationTimeUnderLimit),
+                    formatNullable(timeFormatter, request.operationTimeUnderLimit),
                     false
                 )
             ),
@@ -94,21 +94,21 @@ class EquipmentTabletFactory(
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_total_motion),
-                    formatNullable(getLitersFormatter(), request.fuelConsumptionDuringAddEquipOperation),
+                    formatNullable(litersFormatter, request.fuelConsumptionDuringAddEquipOperation),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_motohur),
-                    formatNullable(getLitersFormatter(), request.fuelConsumptionDuringAddEquipOperationPerMotohour),
+                    formatNullable(litersFormatter, request.fuelConsumptionDuringAddEquipOperationPerMotohour),
                     false
                 )
             ),
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_100km),
-                    formatNullable(getLitersFormatter(), request.fuelConsumptionDuringAddEquipOperationPer100Km),
+                    formatNullable(litersFormatter, request.fuelConsumptionDuringAddEquipOperationPer100Km),
                     false
                 )
             ),
@@ -122,7 +122,7 @@ class EquipmentTabletFactory(
             StatisticsRowItem(
                 StatisticsRow(
                     context.getString(R.string.auth_screen_statistics_consumption_with_on_equipment),
-                    formatNullable(getDistanceFormatter(), request.mileageDuringAddEquipOperation),
+                    formatNullable(distanceFormatter, request.mileageDuringAddEquipOperation),
                     false
                 )
             )

@@ -34,7 +34,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 // the single-vehicle branch uses the unsuffixed resource.
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActual_multiple)
-                val sub = formatNullable(getLitersFormatter(), request.fuelConsumptionActual)
+                val sub = formatNullable(litersFormatter, request.fuelConsumptionActual)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -43,7 +43,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
             request.fuellingsVolume?.also {
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuellingsVolume_multiple)
-                val sub = formatNullable(getLitersFormatter(), request.fuellingsVolume)
+                val sub = formatNullable(litersFormatter, request.fuellingsVolume)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -52,7 +52,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
             request.drainingsVolume?.also {
                 val title =
                     context.getString(R.string.auth_screen_statistics_drainingsVolume_multiple)
-                val sub = formatNullable(getLitersFormatter(), request.drainingsVolume)
+                val sub = formatNullable(litersFormatter, request.drainingsVolume)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -62,7 +62,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualInMovement_multiple)
                 val sub =
-                    formatNullable(getLitersFormatter(), request.fuelConsumptionActualInMovement)
+                    formatNullable(litersFormatter, request.fuelConsumptionActualInMovement)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -73,7 +73,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualWithoutMovement_multiple)
                 val sub =
                     formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionActualWithoutMovement
                     )
                 val statistics = StatisticsRow(title, sub, false)
@@ -86,7 +86,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     val title =
                         context.getString(R.string.auth_screen_statistics_fuelConsumptionActualPer1HourEngineOperation_multiple)
                     val sub = formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionActualPer1HourEngineOperation
                     )
                     val statistics =
@@ -100,7 +100,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     val title =
                         context.getString(R.string.auth_screen_statistics_fuelConsumptionActualPer1HourEngineOperationWithoutMovement_multiple)
                     val sub = formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionActualPer1HourEngineOperationWithoutMovement
                     )
                     val statistics = StatisticsRow(title, sub, false)
@@ -112,7 +112,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualInMovementPer100km_multiple)
                 val sub = formatNullable(
-                    getLitersFormatter(),
+                    litersFormatter,
                     request.fuelConsumptionActualInMovementPer100km
                 )
                 val statistics = StatisticsRow(title, sub, false)
@@ -124,7 +124,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualPer100km_multiple)
                 val sub = formatNullable(
-                    getLitersFormatter(),
+                    litersFormatter,
                     request.fuelConsumptionActualPer100km
                 )
                 val statistics = StatisticsRow(title, sub, false)
@@ -142,7 +142,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 // the consumption rows. This puts the shared rows lower on the screen than in the
                 // multi-vehicle list.
                 val title = context.getString(R.string.auth_screen_statistics_fuelVolumeInitial)
-                val sub = formatNullable(getLitersFormatter(), request.fuelVolumeInitial)
+                val sub = formatNullable(litersFormatter, request.fuelVolumeInitial)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
 
@@ -150,28 +150,28 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
             //Конечный остаток топлива, л
             request.fuelVolumeFinal?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuelVolumeFinal)
-                val sub = formatNullable(getLitersFormatter(), request.fuelVolumeFinal)
+                val sub = formatNullable(litersFormatter, request.fuelVolumeFinal)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
             //Фактический расход топлива, л
             request.fuelConsumptionActual?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuelConsumptionActual)
-                val sub = formatNullable(getLitersFormatter(), request.fuelConsumptionActual)
+                val sub = formatNullable(litersFormatter, request.fuelConsumptionActual)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
             //Заправленный объем топлива, л
             request.fuellingsVolume?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuellingsVolume)
-                val sub = formatNullable(getLitersFormatter(), request.fuellingsVolume)
+                val sub = formatNullable(litersFormatter, request.fuellingsVolume)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
             //Слитый объем топлива, л
             request.drainingsVolume?.also {
                 val title = context.getString(R.string.auth_screen_statistics_drainingsVolume)
-                val sub = formatNullable(getLitersFormatter(), request.drainingsVolume)
+                val sub = formatNullable(litersFormatter, request.drainingsVolume)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
 
@@ -179,14 +179,14 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
             //Минимальный объем топлива, л
             request.fuelVolumeMin?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuelVolumeMin)
-                val sub = formatNullable(getLitersFormatter(), request.fuelVolumeMin)
+                val sub = formatNullable(litersFormatter, request.fuelVolumeMin)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
             //Максимальный объем топлива, л
             request.fuelVolumeMax?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuelVolumeMax)
-                val sub = formatNullable(getLitersFormatter(), request.fuelVolumeMax)
+                val sub = formatNullable(litersFormatter, request.fuelVolumeMax)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -195,7 +195,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualInMovement)
                 val sub =
-                    formatNullable(getLitersFormatter(), request.fuelConsumptionActualInMovement)
+                    formatNullable(litersFormatter, request.fuelConsumptionActualInMovement)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -205,7 +205,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualWithoutMovement)
                 val sub =
                     formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionActualWithoutMovement
                     )
                 val statistics = StatisticsRow(title, sub, false)
@@ -216,7 +216,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualPer1HourEngineOperation)
                 val sub = formatNullable(
-                    getLitersFormatter(),
+                    litersFormatter,
                     request.fuelConsumptionActualPer1HourEngineOperation
                 )
                 val statistics = StatisticsRow(title, sub, false)
@@ -228,7 +228,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     val title =
                         context.getString(R.string.auth_screen_statistics_fuelConsumptionActualPer1HourEngineOperationWithoutMovement)
                     val sub = formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionActualPer1HourEngineOperationWithoutMovement
                     )
                     val statistics = StatisticsRow(title, sub, false)
@@ -241,7 +241,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     val title =
                         context.getString(R.string.auth_screen_statistics_fuelConsumptionRatedPer1HourEngineOperation)
                     val sub = formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionRatedPer1HourEngineOperation
                     )
                     val statistics = StatisticsRow(title, sub, false)
@@ -251,7 +251,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
             // Нормированный расход топлива за период, л
             request.fuelConsumptionRatedByPeriod?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuelConsumptionRatedByPeriod)
-                val sub = formatNullable(getLitersFormatter(), request.fuelConsumptionRatedByPeriod)
+                val sub = formatNullable(litersFormatter, request.fuelConsumptionRatedByPeriod)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -262,7 +262,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     val title =
                         context.getString(R.string.auth_screen_statistics_fuelConsumptionDeviationInPercentPer1HourEngineOperation)
                     val sub = formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionDeviationInPercentPer1HourEngineOperation
                     )
                     val statistics = StatisticsRow(title, sub, false)
@@ -275,7 +275,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                     val title =
                         context.getString(R.string.auth_screen_statistics_fuelConsumptionDeviationPer1HourEngineOperation)
                     val sub = formatNullable(
-                        getLitersFormatter(),
+                        litersFormatter,
                         request.fuelConsumptionDeviationPer1HourEngineOperation
                     )
                     val statistics = StatisticsRow(title, sub, false)
@@ -286,7 +286,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionActualInMovementPer100km)
                 val sub = formatNullable(
-                    getLitersFormatter(),
+                    litersFormatter,
                     request.fuelConsumptionActualInMovementPer100km
                 )
                 val statistics = StatisticsRow(title, sub, false)
@@ -295,7 +295,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
             // Фактический расход топлива на 100 км, л/100 км
             request.fuelConsumptionActualPer100km?.also {
                 val title = context.getString(R.string.auth_screen_statistics_fuelConsumptionActualPer100km)
-                val sub = formatNullable(getLitersFormatter(), request.fuelConsumptionActualPer100km)
+                val sub = formatNullable(litersFormatter, request.fuelConsumptionActualPer100km)
                 val statistics = StatisticsRow(title, sub, false)
                 list.add(StatisticsRowItem(statistics))
             }
@@ -304,7 +304,7 @@ class FuelPhoneFactory(private val context: Context, private val isFewCar: Boole
                 val title =
                     context.getString(R.string.auth_screen_statistics_fuelConsumptionDeviationPer100km)
                 val sub = formatNullable(
-                    getLitersFormatter(),
+                    litersFormatter,
                     request.fuelConsumptionDeviationPer100km
                 )
                 val statistics = StatisticsRow(title, sub, false)

@@ -70,7 +70,7 @@ class StatisticsSettingsFragment  : RegistratorFragment() {
         // the same stored entry.
         val name = Name(StatisticsReportFragment.simpleName!!)
         val param = GetSettingsParam(name,::onReceiveStatisticsSetting)
-        getCommandQueue().put(SystemToCommand(getSetting,param))
+        commandQueue.put(SystemToCommand(getSetting,param))
     }
 
     private fun onReceiveStatisticsSetting(settings: Settings<StatisticsByPeriod>){
@@ -106,7 +106,7 @@ class StatisticsSettingsFragment  : RegistratorFragment() {
         val command = SaveSettings(exceptionHandler!!)
         val name = Name(StatisticsReportFragment.simpleName!!)
         val param = SaveSettingsParam(name,settings)
-        getCommandQueue().put(SystemToCommand(command,param))
+        commandQueue.put(SystemToCommand(command,param))
     }
 
     companion object {

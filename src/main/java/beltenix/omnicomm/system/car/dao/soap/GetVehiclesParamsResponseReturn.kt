@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root
  * absent and stay null.
  */
 @Root(name = "return", strict = false)
-internal class GetVehiclesParamsResponseReturn constructor(
+class GetVehiclesParamsResponseReturn constructor(
     @get:Element(name = "status", required = false)
     @set:Element(name = "status", required = false)
     var status: Boolean? = null,

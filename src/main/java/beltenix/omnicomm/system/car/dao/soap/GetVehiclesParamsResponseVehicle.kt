@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root
  * phoneNumber may be missing and stay null, and unknown elements are ignored.
  */
 @Root(name = "vehicle", strict = false)
-internal class GetVehiclesParamsResponseVehicle constructor(
+class GetVehiclesParamsResponseVehicle constructor(
     @get:Element(name = "vehicleId", required = true)
     @set:Element(name = "vehicleId", required = true)
     var id: Int? = null,

@@ -13,7 +13,7 @@ class DeselectId(exceptionHandler: ExceptionHandler)
         val model = application.database.getModel(CarModel::class) as CarModel
         // A group deselects every id it holds; any other Unique deselects only its own id.
         val toDelete = when(param.unique) {
-            is CarGroup -> param.unique.allIds
+            is CarGroup -> param.unique.getAllIds()
             else -> listOf(param.unique.id)
         }
         // Matches stored entries by id, so removal works even when param holds a different

@@ -16,7 +16,7 @@ class SetExpandedId(exceptionHandler: ExceptionHandler) : AuthorizedSystem<SetEx
         if (index >= 0) {
             // Changes the stored element in place rather than replacing it.
             val element = geozone.expandFilter.elementAt(index)
-            element.setState(param.isExpanded)
+            element.state = param.isExpanded
         }
     }
 }

@@ -33,7 +33,7 @@ class NotificationsRulesSoapDAO(injector: NotificationsRulesSoapDAOInjector) : N
     override fun getActiveNotificationRules(param: NotificationsRulesDAOParam)
             = api.getNotificationRules(NotificationsRulesEnvelope().apply {
                 body = NotificationsRulesRequestBody().apply {
-                    body = NotificationsRulesRequest(beltenix.omnicomm.system.service.session.SessionId)
+                    body = NotificationsRulesRequest(param.SessionId)
                 }
             }).execute().body()
             ?.body?.response?.getReturn?.eventsObjects

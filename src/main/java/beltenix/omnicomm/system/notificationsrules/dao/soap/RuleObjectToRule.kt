@@ -13,9 +13,9 @@ abstract class RuleObjectToRule private constructor() {
          */
         override fun get(request: RuleObject)
             = Rule(
-                Id = request.ruleID,
-                RuleName = request.ruleName ?: "",
-                Device = request.devices
+                id = request.ruleID,
+                ruleName = request.ruleName ?: "",
+                device = request.devices
             )
     }
 

@@ -10,5 +10,5 @@ interface EventsDAO {
      * Network or parsing failures may surface as any exception, so callers must catch broadly.
      */
     @Throws(Exception::class)
-    fun getEvents(sessionId: SessionId, timeRange: TimeRange, car: Long?, type: Type): Collection<EventsObject>
+    fun getEvents(sessionId: SessionId, timeRange: TimeRange, car: Long?, type: Type?): Collection<EventsObject>
 }

@@ -23,7 +23,7 @@ interface FuelDAO {
         timeEnd: Time,
         vehicleIds: Collection<Unique>,
         callback: GetFuelResponseParser
-    ): List<CarStats>
+    ): List<CarStats?>
 
     /**
      * см [getFuelLevelsByPeriod]
@@ -35,5 +35,5 @@ interface FuelDAO {
         timeEnd: Time,
         vehicleIds: Collection<Unique>,
         callback: GetSmoothedFuelResponseParser
-    ): List<CarStats>
+    ): List<CarStats?>
 }

@@ -14,7 +14,7 @@ data class GetFuelParam constructor(
         val id: Id,
         val range: TimeRange,
         val vehicleAndTankIds: Collection<Unique>,
-        var callback: (List<CarStats>) -> Unit,
+        var callback: (List<CarStats?>) -> Unit,
         val reduce: Int = 0
 ) : Cancelable {
     override fun cancel() {

@@ -15,9 +15,9 @@ class RouteReceiverBridge(private val receiver: RouteBroadcastReceiver) : RouteR
         // From API 33 a dynamic receiver needs an export flag; not exported keeps outside apps
         // from sending to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, RouteIntentService.intentFilter, Context.RECEIVER_NOT_EXPORTED)
+            context.registerReceiver(receiver, RouteIntentService.getIntentFilter(), Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(receiver, RouteIntentService.intentFilter)
+            context.registerReceiver(receiver, RouteIntentService.getIntentFilter())
         }
     }
 

@@ -14,7 +14,7 @@ import ru.cydelio.omnicomm.R
 class MarkerToNameIconFactory(
         private val resources: Resources,
         private val isSecondsRequired: Boolean = false
-) : Factory<Marker, Collection<NameIcon>> {
+) : Factory<Marker, MutableCollection<NameIcon>> {
 
     /**
      * Shared by every instance; DecimalFormat is not synchronized, so format from one thread.
@@ -37,7 +37,7 @@ class MarkerToNameIconFactory(
     /**
      * Time, speed and fuel are always listed in that order; mileage is appended only when present.
      */
-    override fun get(request: Marker): Collection<NameIcon> {
+    override fun get(request: Marker): MutableCollection<NameIcon> {
         val properties = LinkedList<NameIcon>()
         properties.add(NameIcon(
                 SimpleDateFormat(

@@ -28,7 +28,7 @@ class EventsSoapDAO(injector: EventsSoapDAOInjector) : EventsDAO {
         api = retrofit.create(EventsApi::class.java)
     }
 
-    override fun getEvents(sessionId: SessionId, timeRange: TimeRange, car: Long?, type: Type): Collection<EventsObject> {
+    override fun getEvents(sessionId: SessionId, timeRange: TimeRange, car: Long?, type: Type?): Collection<EventsObject> {
         // A null car gives a null objectId, so that element is left out of the request.
         val request = EventsRequest(sessionId, timeRange, car?.let { Id(it) })
         val body = EventsBody().apply { this.request = request }

@@ -46,9 +46,9 @@ class FuelSoapDAO(injector: FuelSoapDAOInjector) : FuelDAO {
             timeBegin: Time,
             timeEnd: Time,
             vehicleIds: Collection<Unique>,
-            callback: GetFuelResponseParser): List<CarStats> {
+            callback: GetFuelResponseParser): List<CarStats?> {
 
-        val result = ArrayList<CarStats>()
+        val result = ArrayList<CarStats?>()
 
         // Each vehicle is requested for both tanks. The result holds one CarStats per tank in
         // order: index 0 is tank 1, index 1 is tank 2. Empty vehicleIds still sends two requests.
@@ -76,9 +76,9 @@ class FuelSoapDAO(injector: FuelSoapDAOInjector) : FuelDAO {
             timeBegin: Time,
             timeEnd: Time,
             vehicleIds: Collection<Unique>,
-            callback: GetSmoothedFuelResponseParser): List<CarStats> {
+            callback: GetSmoothedFuelResponseParser): List<CarStats?> {
 
-        val result = ArrayList<CarStats>()
+        val result = ArrayList<CarStats?>()
 
         // Same two-tank loop and ordering as getFuelLevelsByPeriod. The requests still use the
         // non-smoothed request type.

@@ -52,20 +52,20 @@ class FuelingSoapDAO(injector: FuelingSoapDAOInjector) : FuelingDAO {
         )
         // This is a synchronous call, so it blocks the thread. A missing body or missing nested
         // element throws NullPointerException instead of producing an empty result.
-        val responseEnv = api.getRefuelingsAndDrainsByPeriod(requestEnv).execute().body()!!.getGetRefuelingsAndDrainsByPeriodReponseBody()!!.getGetRefuelingsAndDrainsByPeriodReponse()!!.getGetRefuelingsAndDrainsByPeriodResponseReturn()!!
+        val responseEnv = api.getRefuelingsAndDrainsByPeriod(requestEnv).execute().body()!!.getRefuelingsAndDrainsByPeriodReponseBody!!.getRefuelingsAndDrainsByPeriodReponse!!.getRefuelingsAndDrainsByPeriodResponseReturn!!
 
         // The response is validated before any objects are read.
         responseEnv.validate()
 
         var result = listOf<FuelingEvent>()
         // If the list of objects is empty, the method returns an empty collection.
-        for (obj in responseEnv.getObjects()!!) {
-            val car = Car(Id(obj.getId()!!), Name(obj.getName()!!))
-            for (fuelingsAndDrainsData in obj.getRefuelingsAndDrainsData()!!) {
+        for (obj in responseEnv.objects!!) {
+            val car = Car(Id(obj.id!!), Name(obj.name!!))
+            for (fuelingsAndDrainsData in obj.refuelingsAndDrainsData!!) {
                 // The raw event code is kept as is. Only a code equal to the FTC ordinal maps to
                 // FTC, and every other code maps to FAS.
-                val eventType = EventType(fuelingsAndDrainsData.getEventType()!!, if (fuelingsAndDrainsData.getEventType() == CarType.FTC.ordinal) CarType.FTC else CarType.FAS)
-                val fuelingEvent = FuelingEvent(car, eventType, fuelingsAndDrainsData.getTimeBegin()!!, fuelingsAndDrainsData.getTimeEnd()!!, fuelingsAndDrainsData.getVolume()!!)
+                val eventType = EventType(fuelingsAndDrainsData.eventType!!, if (fuelingsAndDrainsData.eventType == CarType.FTC.ordinal) CarType.FTC else CarType.FAS)
+                val fuelingEvent = FuelingEvent(car, eventType, fuelingsAndDrainsData.timeBegin!!, fuelingsAndDrainsData.timeEnd!!, fuelingsAndDrainsData.volume!!)
                 result += fuelingEvent
             }
         }

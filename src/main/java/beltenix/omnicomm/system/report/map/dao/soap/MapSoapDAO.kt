@@ -83,7 +83,7 @@ class MapSoapDAO(injector: MapSoapDAOInjector) : MapDAO {
     // the zero coordinate.
     return HashSet<Marker>().apply {
       mappedResponseState.forEach { add(getMarker(it)) }
-    }.filter { it.coordinate.isNotZero() }
+    }.filter { it.coordinate.isNotZero }
   }
 
   private fun getMarker(state: GetVehiclesStateResponseState): Marker {
@@ -121,7 +121,7 @@ class MapSoapDAO(injector: MapSoapDAOInjector) : MapDAO {
 
   private fun Boolean?.getEngineStatus() = this?.let { EngineStatus.fromBoolean(it) } ?: EngineStatus.Stopped
 
-  private fun Long?.getTime() = this?.let { Time(it.getCalendarFromSeconds()) }
+  private fun Long?.getTime() = this?.let { Time(getCalendarFromSeconds(it)) }
 
   /**
    * Any negative value, -1 included, means no direction.

@@ -41,7 +41,7 @@ class NotificationsSoapDAO(injector: NotificationsSoapDAOInjector) : Notificatio
     override fun getUserNotificationsByPeriod(param: NotificationsDAOParam): MutableList<Notification> {
         val envelope = NotificationsEnvelope()
         val body = NotificationsRequestBody()
-        body.body = NotificationsRequest(beltenix.omnicomm.system.service.session.SessionId, param.TimeRange)
+        body.body = NotificationsRequest(param.SessionId, param.TimeRange)
         envelope.body = body
         // execute() is synchronous and blocks the calling thread; transport errors propagate to
         // the caller.

@@ -8,7 +8,7 @@ import beltenix.omnicomm.system.time.TimeRange
  * One value describes the query for both getTracks and getEvents.
  */
 data class TrackDAOParam(
-        val Car: Car,
-        val SessionId: SessionId,
-        val TimeRange: TimeRange
+        val car: Car,
+        val sessionId: SessionId,
+        val timeRange: TimeRange
 )

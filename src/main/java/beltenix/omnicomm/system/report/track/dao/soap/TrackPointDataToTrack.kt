@@ -39,10 +39,10 @@ abstract class TrackPointDataToTrack private constructor() {
                     null,
                     speed = Speed(data.speed?.toDouble() ?: Speed.ZERO.toDouble()),
                     // fuel volume is scaled by 10
-                    fuel = FuelLevel((data.fuelVolume?.toDouble() ?: 0.0) / 10),
+                    fuelLevel = FuelLevel((data.fuelVolume?.toDouble() ?: 0.0) / 10),
                     mileage = Mileage(data.mileage ?: 0.0),
                     address = Address(""),
-                    time = Time(CalendarExtensions.getCalendarFromSeconds(data.timeStamp))))
+                    time = Time(CalendarExtensions.getCalendarFromSeconds(data.timeStamp.toLong()))))
         }
 
         // coordinates are transmitted scaled by 10^7

@@ -14,7 +14,7 @@ class EventsEnvelope {
      * Merges every object's events into one list. Missing lists give an empty result, but a
      * missing Body, response or return element throws.
      */
-    fun getObjectEvents(): List<EventsObjectEvent> {
+    val objectEvents: List<EventsObjectEvent> get() {
         val objects = body.response.getReturn?.eventsObjects
 
         return objects?.flatMap {

@@ -44,10 +44,10 @@ class EventsObjectEvent(
 
     var vehicleId: Long = 0
 
-    override fun getItem(): EventsObjectEvent = this
+    override val item: EventsObjectEvent get() = this
 
     /**
      * The layout id doubles as the view type, so every event uses one holder.
      */
-    override fun getViewType(): Int = R.layout.holder_event
+    override val viewType: Int get() = R.layout.holder_event
 }

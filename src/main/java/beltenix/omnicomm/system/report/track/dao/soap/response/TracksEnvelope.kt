@@ -14,7 +14,7 @@ class TracksEnvelope {
     lateinit var getBody: TracksBody
 
     // Flattens the points of all tracks into a single list
-    fun getTrackPointData(): List<TrackPointData> =
+    val trackPointData: List<TrackPointData> get() =
             getBody.getResponse.getReturn.trackDataSet?.trackData?.fold(mutableListOf<TrackPointData>(),
                     { it, track -> it.plus(track.trackPointData ?: emptyList()).toMutableList() }) ?: emptyList()
 }

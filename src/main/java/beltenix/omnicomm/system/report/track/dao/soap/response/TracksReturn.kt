@@ -32,6 +32,7 @@ class TracksReturn(
         when (status) {
             null -> throw SessionErrorException(error ?: msg)
             false -> throw ServerErrorException(error ?: msg)
+            true -> {}
         }
     }
 }

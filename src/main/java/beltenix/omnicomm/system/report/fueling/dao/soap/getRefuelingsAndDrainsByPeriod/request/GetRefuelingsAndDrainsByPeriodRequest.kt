@@ -24,10 +24,10 @@ class GetRefuelingsAndDrainsByPeriodRequest(
      * optional.
      */
     @Element(name = "timeBegin", required = true)
-    fun getTimeBegin() = timeBegin.getSeconds()
+    fun getTimeBegin() = timeBegin.seconds
 
     @Element(name = "timeEnd", required = false)
-    fun getTimeEnd() = timeEnd.getSeconds()
+    fun getTimeEnd() = timeEnd.seconds
 
     /**
      * Each vehicle and tank entry is written as an item of this array element.
