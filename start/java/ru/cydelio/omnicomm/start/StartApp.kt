@@ -1,6 +1,8 @@
 package ru.cydelio.omnicomm.start
 
 import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,11 +11,12 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
+import beltenix.omnicomm.system.service.application.ApplicationService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import trackingstub.TrackingServer
@@ -23,8 +26,8 @@ import java.time.Duration
 /**
  * Starts the app the way Android does, under Robolectric (its host here): `mvn -B test -Pstart`.
  * The application comes from the manifest; the launcher intent opens StartupActivity; the main
- * looper runs, and each activity the app starts is launched in turn, as the system would. Prints
- * the activity shown with its visible texts and saves a screenshot under target/.
+ * looper runs, and each activity that the app starts is launched in turn, as the system would.
+ * Prints the activity shown with its visible texts and saves a screenshot under target/.
  * Setting: -Dserver=<address> (default https://tracking.test, the stand-in of stubs/server).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,25 +37,15 @@ class StartApp {
     @Test
     fun start() {
         TrackingServer.start()
+        val app = RuntimeEnvironment.getApplication()
         val server = System.getProperty("server") ?: "https://tracking.test"
-        val context = RuntimeEnvironment.getApplication()
+        // what the login form saves for a typed address: the REST scheme and host, and the user's url
         server.split("://").let {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("httpSchemeKey", it[0]).putString("httpHostKey", it[1]).commit()
         }
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        var activity: Activity = Robolectric.buildActivity(Class.forName(launch.component!!.className)
-            .asSubclass(Activity::class.java), launch).setup().get()
-        val seconds = (System.getProperty("seconds") ?: "10").toLong()
-        repeat(seconds.toInt() * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-            val next: Intent? = shadowOf(activity).nextStartedActivity
-            if (next?.component != null) {
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
-                    .asSubclass(Activity::class.java), next).setup().get()
-            }
-        }
+        app.getSharedPreferences("UserModel", 0).edit().putString("Uri", server).commit()
+        val activity = follow(launch(app), (System.getProperty("seconds") ?: "10").toLong())
         val root = activity.window.decorView
         println("Shown: ${activity.javaClass.name}")
         texts(root).forEach { println("  text: $it") }
@@ -63,10 +56,37 @@ class StartApp {
         println("Screenshot: ${file.absolutePath}")
     }
 
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
+    companion object {
+        /** The system's part: the app's ApplicationService is created, started and bound. */
+        fun launch(app: Application): Activity {
+            val service = Robolectric.buildService(ApplicationService::class.java).create().startCommand(0, 1).get()
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, ApplicationService::class.java), service.onBind(null))
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            return start(launch)
+        }
+
+        fun start(intent: Intent): Activity = Robolectric.buildActivity(
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+
+        /** Runs the main looper for [seconds], launching each activity the app starts. */
+        fun follow(first: Activity, seconds: Long, until: (Activity) -> Boolean = { false }): Activity {
+            var activity = first
+            for (i in 0 until seconds * 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+                val next: Intent? = shadowOf(activity).nextStartedActivity
+                if (next?.component != null) activity = start(next)
+                if (until(activity)) break
+            }
+            return activity
+        }
+
+        fun texts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+            else -> emptyList()
+        }
     }
 }
