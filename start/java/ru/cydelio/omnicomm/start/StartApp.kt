@@ -2,6 +2,7 @@ package ru.cydelio.omnicomm.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.IntentService
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -69,11 +70,28 @@ class StartApp {
         fun start(intent: Intent): Activity = Robolectric.buildActivity(
             Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
-        /** Runs the main looper for [seconds], launching each activity the app starts. */
+        /**
+         * The system's part for started services: each IntentService that the app started (e.g.
+         * RouteIntentService) is created and handed its intent, which it handles on its own thread.
+         * Other services (ApplicationService) are already running from [launch].
+         */
+        fun runStartedServices(app: Application) {
+            while (true) {
+                val intent: Intent = shadowOf(app).nextStartedService ?: return
+                val type = Class.forName(intent.component!!.className)
+                if (IntentService::class.java.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService(type.asSubclass(IntentService::class.java), intent)
+                        .create().startCommand(0, 1)
+                }
+            }
+        }
+
+        /** Runs the main looper for [seconds], launching each activity and service the app starts. */
         fun follow(first: Activity, seconds: Long, until: (Activity) -> Boolean = { false }): Activity {
             var activity = first
             for (i in 0 until seconds * 10) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runStartedServices(activity.application)
                 Thread.sleep(20)
                 val next: Intent? = shadowOf(activity).nextStartedActivity
                 if (next?.component != null) activity = start(next)
