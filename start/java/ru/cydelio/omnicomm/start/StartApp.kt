@@ -12,6 +12,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.system.service.application.ApplicationService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import ru.cydelio.omnicomm.R
 import trackingstub.TrackingServer
 import java.io.File
 import java.time.Duration
@@ -98,6 +100,23 @@ class StartApp {
                 if (until(activity)) break
             }
             return activity
+        }
+
+        /** From the start to the login form, once the form shows the saved address. */
+        fun loginForm(app: Application): Activity = follow(launch(app), 10) {
+            it is LoginActivity && it.findViewById<TextView>(R.id.address_edit)?.text?.isNotEmpty() == true
+        }
+
+        /**
+         * The user's part on the login form: types [address], [login] and [password], then presses
+         * [button] (R.id.submit_button, or R.id.try_text for the demo).
+         */
+        fun typeAndPress(form: Activity, address: String, login: String, password: String,
+                         button: Int = R.id.submit_button) {
+            form.findViewById<TextView>(R.id.address_edit).text = address
+            form.findViewById<TextView>(R.id.login_edit).text = login
+            form.findViewById<TextView>(R.id.password_edit).text = password
+            form.findViewById<View>(button).performClick()
         }
 
         fun texts(view: View): List<String> = when {

@@ -1,8 +1,11 @@
 package beltenix.omnicomm.activity.login
 
-import android.app.Activity
-import android.widget.EditText
 import beltenix.omnicomm.activity.help.HelpActivity
+import beltenix.omnicomm.fragment.login.LoginFailedFragment
+import beltenix.omnicomm.system.application.OmnicommApplication
+import beltenix.omnicomm.system.model.UserModel
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,25 +18,47 @@ import trackingstub.TrackingServer
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
-    private fun loginScreen(): Activity {
-        TrackingServer.start()
-        return StartApp.follow(StartApp.launch(RuntimeEnvironment.getApplication()), 10) {
-            it is LoginActivity && it.findViewById<EditText>(R.id.address_edit)?.text?.isNotEmpty() == true
-        }
-    }
+    private val app = RuntimeEnvironment.getApplication()
 
-    private fun submit(activity: Activity, address: String, login: String, password: String) {
-        activity.findViewById<EditText>(R.id.address_edit).setText(address)
-        activity.findViewById<EditText>(R.id.login_edit).setText(login)
-        activity.findViewById<EditText>(R.id.password_edit).setText(password)
-        activity.findViewById<android.view.View>(R.id.submit_button).performClick()
+    /** The app's process ends with each test. */
+    @After
+    fun processEnds() {
+        LoginActivity.isLoginError = false
     }
 
     @Test
-    fun firstLoginOpensHelp() {
-        val form = loginScreen()
-        submit(form, "https://tracking.test", "operator", "operator123")
+    fun firstLoginSavesSessionAndTokensThenOpensHelp() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app)
+        StartApp.typeAndPress(form, "https://tracking.test", "operator", "operator123")
+        val preferences = OmnicommApplication.appComponent.provideLocalRepository()
+        val shown = StartApp.follow(form, 15) { it is HelpActivity && preferences.getPermission().isNotEmpty() }
+        assertTrue(shown.javaClass.name, shown is HelpActivity)
+        assertTrue(preferences.getPermission().isNotEmpty())
+        assertEquals("tracking.test", preferences.getHttpHost())
+        val user = UserModel()
+        assertTrue(user.isSaved())
+        assertEquals("https://tracking.test", user.url.toString())
+    }
+
+    @Test
+    fun wrongPasswordShowsLoginFailed() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app) as LoginActivity
+        StartApp.typeAndPress(form, "https://tracking.test", "operator", "wrong")
+        StartApp.follow(form, 10) { form.findViewById<android.view.View>(R.id.retry_button) != null }
+        assertTrue(form.supportFragmentManager.findFragmentById(R.id.container) is LoginFailedFragment)
+        assertTrue(!UserModel().isSaved())
+    }
+
+    @Test
+    fun demoTryLogsInAsTheDemoUser() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app)
+        assertTrue(form.findViewById<android.view.View>(R.id.try_text).isShown)
+        StartApp.typeAndPress(form, "https://tracking.test", "", "", R.id.try_text)
         val shown = StartApp.follow(form, 15) { it is HelpActivity }
         assertTrue(shown.javaClass.name, shown is HelpActivity)
+        assertEquals("demo", UserModel().user?.credentials?.login.toString())
     }
 }
