@@ -2,6 +2,7 @@ package ru.cydelio.omnicomm.start
 
 import android.app.Activity
 import android.app.Application
+import android.app.IntentService
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.system.service.application.ApplicationService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import ru.cydelio.omnicomm.R
 import trackingstub.TrackingServer
 import java.io.File
 import java.time.Duration
@@ -69,17 +72,51 @@ class StartApp {
         fun start(intent: Intent): Activity = Robolectric.buildActivity(
             Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
-        /** Runs the main looper for [seconds], launching each activity the app starts. */
+        /**
+         * The system's part for started services: each IntentService that the app started (e.g.
+         * RouteIntentService) is created and handed its intent, which it handles on its own thread.
+         * Other services (ApplicationService) are already running from [launch].
+         */
+        fun runStartedServices(app: Application) {
+            while (true) {
+                val intent: Intent = shadowOf(app).nextStartedService ?: return
+                val type = Class.forName(intent.component!!.className)
+                if (IntentService::class.java.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService(type.asSubclass(IntentService::class.java), intent)
+                        .create().startCommand(0, 1)
+                }
+            }
+        }
+
+        /** Runs the main looper for [seconds], launching each activity and service the app starts. */
         fun follow(first: Activity, seconds: Long, until: (Activity) -> Boolean = { false }): Activity {
             var activity = first
             for (i in 0 until seconds * 10) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runStartedServices(activity.application)
                 Thread.sleep(20)
                 val next: Intent? = shadowOf(activity).nextStartedActivity
                 if (next?.component != null) activity = start(next)
                 if (until(activity)) break
             }
             return activity
+        }
+
+        /** From the start to the login form, once the form shows the saved address. */
+        fun loginForm(app: Application): Activity = follow(launch(app), 10) {
+            it is LoginActivity && it.findViewById<TextView>(R.id.address_edit)?.text?.isNotEmpty() == true
+        }
+
+        /**
+         * The user's part on the login form: types [address], [login] and [password], then presses
+         * [button] (R.id.submit_button, or R.id.try_text for the demo).
+         */
+        fun typeAndPress(form: Activity, address: String, login: String, password: String,
+                         button: Int = R.id.submit_button) {
+            form.findViewById<TextView>(R.id.address_edit).text = address
+            form.findViewById<TextView>(R.id.login_edit).text = login
+            form.findViewById<TextView>(R.id.password_edit).text = password
+            form.findViewById<View>(button).performClick()
         }
 
         fun texts(view: View): List<String> = when {

@@ -1,0 +1,64 @@
+package beltenix.omnicomm.activity.login
+
+import beltenix.omnicomm.activity.help.HelpActivity
+import beltenix.omnicomm.fragment.login.LoginFailedFragment
+import beltenix.omnicomm.system.application.OmnicommApplication
+import beltenix.omnicomm.system.model.UserModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.cydelio.omnicomm.R
+import ru.cydelio.omnicomm.start.StartApp
+import trackingstub.TrackingServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The app's process ends with each test. */
+    @After
+    fun processEnds() {
+        LoginActivity.isLoginError = false
+    }
+
+    @Test
+    fun firstLoginSavesSessionAndTokensThenOpensHelp() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app)
+        StartApp.typeAndPress(form, "https://tracking.test", "operator", "operator123")
+        val preferences = OmnicommApplication.appComponent.provideLocalRepository()
+        val shown = StartApp.follow(form, 15) { it is HelpActivity && preferences.getPermission().isNotEmpty() }
+        assertTrue(shown.javaClass.name, shown is HelpActivity)
+        assertTrue(preferences.getPermission().isNotEmpty())
+        assertEquals("tracking.test", preferences.getHttpHost())
+        val user = UserModel()
+        assertTrue(user.isSaved())
+        assertEquals("https://tracking.test", user.url.toString())
+    }
+
+    @Test
+    fun wrongPasswordShowsLoginFailed() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app) as LoginActivity
+        StartApp.typeAndPress(form, "https://tracking.test", "operator", "wrong")
+        StartApp.follow(form, 10) { form.findViewById<android.view.View>(R.id.retry_button) != null }
+        assertTrue(form.supportFragmentManager.findFragmentById(R.id.container) is LoginFailedFragment)
+        assertTrue(!UserModel().isSaved())
+    }
+
+    @Test
+    fun demoTryLogsInAsTheDemoUser() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app)
+        assertTrue(form.findViewById<android.view.View>(R.id.try_text).isShown)
+        StartApp.typeAndPress(form, "https://tracking.test", "", "", R.id.try_text)
+        val shown = StartApp.follow(form, 15) { it is HelpActivity }
+        assertTrue(shown.javaClass.name, shown is HelpActivity)
+        assertEquals("demo", UserModel().user?.credentials?.login.toString())
+    }
+}
