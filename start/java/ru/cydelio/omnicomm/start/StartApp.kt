@@ -119,6 +119,13 @@ class StartApp {
             form.findViewById<View>(button).performClick()
         }
 
+        /** From the start through the login form to the screen that follows a login (Help or the report). */
+        fun logIn(app: Application, login: String, password: String, address: String = "https://tracking.test"): Activity {
+            val form = loginForm(app)
+            typeAndPress(form, address, login, password)
+            return follow(form, 15) { it !is LoginActivity }
+        }
+
         fun texts(view: View): List<String> = when {
             !view.isShown -> emptyList()
             view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -29,9 +29,7 @@ class StartupActivityTest {
     fun withAValidSavedSessionTheStartOpensTheReport() {
         TrackingServer.start()
         val app = RuntimeEnvironment.getApplication()
-        val form = StartApp.loginForm(app)
-        StartApp.typeAndPress(form, "https://tracking.test", "operator", "operator123")
-        assertTrue(StartApp.follow(form, 15) { it is HelpActivity } is HelpActivity)
+        assertTrue(StartApp.logIn(app, "operator", "operator123") is HelpActivity)
 
         val shown = StartApp.follow(StartApp.launch(app), 10) { it is ReportActivity }
         assertTrue(shown.javaClass.name, shown is ReportActivity)
