@@ -3,6 +3,10 @@ package beltenix.omnicomm.activity.startup
 import beltenix.omnicomm.activity.help.HelpActivity
 import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.system.model.UserModel
+import java.util.Calendar
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +37,26 @@ class StartupActivityTest {
 
         val shown = StartApp.follow(StartApp.launch(app), 10) { it is ReportActivity }
         assertTrue(shown.javaClass.name, shown is ReportActivity)
+    }
+
+    @Test
+    fun withAnExpiredSavedSessionTheStartSignsInAgainAndOpensTheReport() {
+        TrackingServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        // the session ends within the app's 30 s margin: saved, but no longer active
+        TrackingServer.setSessionLifetimeSeconds(20)
+        try {
+            assertTrue(StartApp.logIn(app, "operator", "operator123") is HelpActivity)
+        } finally {
+            TrackingServer.setSessionLifetimeSeconds(3600)
+        }
+        val expired = UserModel().session!!
+        assertFalse(expired.isActive(Calendar.getInstance()))
+
+        val shown = StartApp.follow(StartApp.launch(app), 10) { it is ReportActivity }
+        assertTrue(shown.javaClass.name, shown is ReportActivity)
+        val restored = UserModel().session!!
+        assertTrue(restored.isActive(Calendar.getInstance()))
+        assertNotEquals(expired.sessionId.toString(), restored.sessionId.toString())
     }
 }
