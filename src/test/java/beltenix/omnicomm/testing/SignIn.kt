@@ -1,0 +1,69 @@
+package beltenix.omnicomm.testing
+
+import android.app.Activity
+import android.preference.PreferenceManager
+import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.data.AllowedReportsUserConst
+import beltenix.omnicomm.data.entities.login.AuthLogin
+import beltenix.omnicomm.domain.usecases.login.LoginAuthUseCase
+import beltenix.omnicomm.domain.usecases.prefs.SaveAllowedReportsUseCase
+import beltenix.omnicomm.domain.usecases.prefs.SaveLoginPasswordUseCase
+import beltenix.omnicomm.domain.usecases.prefs.SaveTokenUseCase
+import beltenix.omnicomm.ioc.dagger2.injector.route.RouteRestDAOInjector
+import beltenix.omnicomm.ioc.dagger2.module.AuthorizedModule
+import beltenix.omnicomm.system.application.OmnicommApplication
+import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
+import beltenix.omnicomm.system.service.route.RouteRestDAO
+import beltenix.omnicomm.system.service.route.RouteToBaseUrl
+import beltenix.omnicomm.system.service.session.credentials.Credentials
+import beltenix.omnicomm.system.service.session.credentials.login.Login
+import beltenix.omnicomm.system.service.session.credentials.password.Password
+import beltenix.omnicomm.system.service.session.system.SaveCredentials
+import beltenix.omnicomm.system.service.session.system.SaveSession
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.robolectric.RuntimeEnvironment
+import ru.cydelio.omnicomm.start.StartApp
+import trackingstub.TrackingServer
+
+/**
+ * For tests of the screens after login: signs a user of the stand-in (stubs/server) in through
+ * the app's own classes, as the login form does (REST auth/login: tokens, login, allowed reports;
+ * SOAP route + signIn: the session saved into UserModel, as LogIn does), then starts the app from
+ * its launcher, which finds the user logged in and goes on to ReportActivity.
+ */
+object SignIn {
+
+    const val SERVER = "https://tracking.test"
+
+    fun user(login: String, password: String) {
+        TrackingServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        // what the login form saves for a typed address: the REST scheme and host, and the user's url
+        SERVER.split("://").let {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("httpSchemeKey", it[0]).putString("httpHostKey", it[1]).commit()
+        }
+        app.getSharedPreferences("UserModel", 0).edit().putString("Uri", SERVER).commit()
+
+        val component = OmnicommApplication.appComponent
+        val prefs = component.provideLocalRepository()
+        val tokens = LoginAuthUseCase(component.provideNetworkRepository())
+            .execute("1", AuthLogin(login, password)).blockingGet()
+        SaveTokenUseCase(prefs).execute(tokens)
+        SaveLoginPasswordUseCase(prefs).execute(login, password)
+        SaveAllowedReportsUseCase(prefs).execute(AllowedReportsUserConst.parseAllowedReportsByJWTToken(tokens.jwtToken))
+
+        val credentials = Credentials(Login(login), Password(password))
+        val route = RouteRestDAO(RouteRestDAOInjector(SERVER.toHttpUrl())).getRoute(credentials.login)
+        val session = AuthorizedModule(RouteToBaseUrl.getHttpUrl(route)).provideSessionDAO().getSession(route, credentials)
+        SaveSession(ExceptionHandlerFactory.ignoreHandler).call(session)
+        SaveCredentials(ExceptionHandlerFactory.ignoreHandler).call(credentials)
+    }
+
+    /** Signs [login] in and starts the app from its launcher; returns the ReportActivity shown. */
+    fun reportActivity(login: String = "operator", password: String = "operator123"): ReportActivity {
+        user(login, password)
+        val shown: Activity = StartApp.follow(StartApp.launch(RuntimeEnvironment.getApplication()), 20) { it is ReportActivity }
+        return shown as? ReportActivity ?: throw AssertionError("ReportActivity not reached: ${shown.javaClass.name}")
+    }
+}
