@@ -22,6 +22,7 @@ import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,6 +41,7 @@ import org.w3c.dom.Element;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -246,6 +248,12 @@ public final class TrackingServer {
 
         soap("signIn", this::signIn);
         soap("signOut", this::signOut);
+
+        // vehicles and geozones: the vehicle and geozone filters, the report screen's geozones
+        rest("GET", "/ls/api/v2/tree/vehicle", this::treeVehicle);
+        rest("GET", "/ls/api/v2/activity/vehicles", this::activityVehicles);
+        rest("GET", "/ls/api/v1/tree/geozone", this::treeGeozone);
+        rest("GET", "/api/service/geozones/geozones", this::geozonesPage);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
@@ -550,5 +558,213 @@ public final class TrackingServer {
         }
         signOutCount.incrementAndGet();
         return Xml.el("return").add("status", true).add("sessionId", session.id);
+    }
+
+    // ---------------------------------------------------------------- vehicles and geozones
+
+    /** Activity status (ActivityVehicle.status) from the age of a vehicle's latest data. */
+    static final int STATUS_NO_DATA = 0;
+    static final int STATUS_RECENT = 1;
+    static final int STATUS_TODAY = 2;
+    static final int STATUS_OLD = 3;
+    static final long RECENT_SECONDS = 3600;
+    static final long TODAY_SECONDS = 24 * 3600;
+    static final int DEFAULT_PAGE_SIZE = 50;
+    static final int MAX_PAGE_SIZE = 1000;
+
+    /** The vehicles of data.json by terminal_id, in file order. */
+    private Map<Integer, JsonObject> vehiclesById() {
+        Map<Integer, JsonObject> byId = new LinkedHashMap<>();
+        for (JsonElement v : data.getAsJsonArray("vehicles")) {
+            byId.put(v.getAsJsonObject().get("terminal_id").getAsInt(), v.getAsJsonObject());
+        }
+        return byId;
+    }
+
+    /** Epoch seconds of the vehicle's latest data, or null when it never sent any. */
+    static Long lastDataSeconds(JsonObject vehicle, long now) {
+        JsonElement ago = vehicle.get("lastDataMinutesAgo");
+        return ago == null || ago.isJsonNull() ? null : now - ago.getAsLong() * 60;
+    }
+
+    /** GET ls/api/v2/tree/vehicle -> TreeGroup{autocheck_id, id, name, children[], objects[]}. */
+    private MockResponse treeVehicle(RecordedRequest request, Matcher path) {
+        if (authorizedLogin(request) == null) {
+            return unauthorized();
+        }
+        return json(200, vehicleGroup(data.getAsJsonObject("vehicleTree"), vehiclesById()));
+    }
+
+    private static JsonObject vehicleGroup(JsonObject group, Map<Integer, JsonObject> vehicles) {
+        JsonObject out = new JsonObject();
+        out.add("autocheck_id", group.get("autocheck_id"));
+        out.add("id", group.get("id"));
+        out.add("name", group.get("name"));
+        JsonArray children = new JsonArray();
+        for (JsonElement child : group.getAsJsonArray("children")) {
+            children.add(vehicleGroup(child.getAsJsonObject(), vehicles));
+        }
+        out.add("children", children);
+        JsonArray objects = new JsonArray();
+        for (JsonElement id : group.getAsJsonArray("vehicles")) {
+            JsonObject vehicle = vehicles.get(id.getAsInt());
+            JsonObject leaf = new JsonObject();
+            leaf.add("name", vehicle.get("name"));
+            leaf.add("terminal_id", vehicle.get("terminal_id"));
+            leaf.add("terminal_type", vehicle.get("terminal_type"));
+            leaf.add("uuid", vehicle.get("uuid"));
+            objects.add(leaf);
+        }
+        out.add("objects", objects);
+        return out;
+    }
+
+    /**
+     * GET ls/api/v2/activity/vehicles -> [{dateID (epoch s of the latest data, 0: none), id, uuid, status}];
+     * status: 1 data within the last hour, 2 within a day, 3 older, 0 never.
+     */
+    private MockResponse activityVehicles(RecordedRequest request, Matcher path) {
+        if (authorizedLogin(request) == null) {
+            return unauthorized();
+        }
+        long now = nowSeconds();
+        JsonArray list = new JsonArray();
+        for (JsonObject vehicle : vehiclesById().values()) {
+            Long last = lastDataSeconds(vehicle, now);
+            int status = last == null ? STATUS_NO_DATA
+                    : now - last <= RECENT_SECONDS ? STATUS_RECENT
+                    : now - last <= TODAY_SECONDS ? STATUS_TODAY : STATUS_OLD;
+            JsonObject activity = new JsonObject();
+            activity.addProperty("dateID", last == null ? 0 : last);
+            activity.add("id", vehicle.get("terminal_id"));
+            activity.add("uuid", vehicle.get("uuid"));
+            activity.addProperty("status", status);
+            list.add(activity);
+        }
+        return json(200, list);
+    }
+
+    /** The geozones of data.json by id, in file order. */
+    private Map<Integer, JsonObject> geozonesById() {
+        Map<Integer, JsonObject> byId = new LinkedHashMap<>();
+        for (JsonElement g : data.getAsJsonArray("geozones")) {
+            byId.put(g.getAsJsonObject().get("id").getAsInt(), g.getAsJsonObject());
+        }
+        return byId;
+    }
+
+    /** GET ls/api/v1/tree/geozone -> TreeGroupGeozone; a leaf's autocheck_id is the geozone's id. */
+    private MockResponse treeGeozone(RecordedRequest request, Matcher path) {
+        if (authorizedLogin(request) == null) {
+            return unauthorized();
+        }
+        JsonObject root = data.getAsJsonObject("geozoneTree");
+        return json(200, geozoneGroup(root, root.get("id").getAsString(),
+                request.getRequestUrl().host(), geozonesById()));
+    }
+
+    private static JsonObject geozoneGroup(JsonObject group, String mapUuid, String server,
+            Map<Integer, JsonObject> geozones) {
+        JsonObject out = new JsonObject();
+        out.add("autocheck_id", group.get("autocheck_id"));
+        out.add("id", group.get("id"));
+        out.add("name", group.get("name"));
+        JsonArray children = new JsonArray();
+        for (JsonElement child : group.getAsJsonArray("children")) {
+            children.add(geozoneGroup(child.getAsJsonObject(), mapUuid, server, geozones));
+        }
+        out.add("children", children);
+        JsonArray objects = new JsonArray();
+        for (JsonElement id : group.getAsJsonArray("geozones")) {
+            JsonObject geozone = geozones.get(id.getAsInt());
+            JsonObject leaf = new JsonObject();
+            leaf.add("name", geozone.get("name"));
+            leaf.add("id", geozone.get("uuid"));
+            leaf.add("autocheck_id", geozone.get("id"));
+            leaf.addProperty("server_name", server);
+            leaf.add("updated_at", geozone.get("updated_at"));
+            leaf.add("created_at", geozone.get("created_at"));
+            leaf.addProperty("usermap_uuid", mapUuid);
+            objects.add(leaf);
+        }
+        out.add("objects", objects);
+        return out;
+    }
+
+    /**
+     * GET /api/service/geozones/geozones?page=&pageSize= -> {total, page, pageSize, rows:[Geozone]}:
+     * geozones ordered by id, page counted from 1 (default 1), pageSize default 50; a page past
+     * the end has no rows. Every geozone here is a polygon: latitude/longitude are the mean of
+     * its points.
+     */
+    private MockResponse geozonesPage(RecordedRequest request, Matcher path) {
+        if (authorizedLogin(request) == null) {
+            return unauthorized();
+        }
+        int page;
+        int pageSize;
+        try {
+            String p = request.getRequestUrl().queryParameter("page");
+            String s = request.getRequestUrl().queryParameter("pageSize");
+            page = p == null ? 1 : Integer.parseInt(p);
+            pageSize = s == null ? DEFAULT_PAGE_SIZE : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return json(400, error("page and pageSize must be integers"));
+        }
+        if (page < 1 || pageSize < 1 || pageSize > MAX_PAGE_SIZE) {
+            return json(400, error("page must be >= 1 and pageSize 1.." + MAX_PAGE_SIZE));
+        }
+        List<Integer> ids = new ArrayList<>(geozonesById().keySet());
+        Collections.sort(ids);
+        Map<Integer, JsonObject> geozones = geozonesById();
+        int rootGroup = data.getAsJsonObject("geozoneTree").get("autocheck_id").getAsInt();
+        JsonArray rows = new JsonArray();
+        long from = (long) (page - 1) * pageSize;
+        for (long i = from; i < ids.size() && i < from + pageSize; i++) {
+            rows.add(geozoneRow(geozones.get(ids.get((int) i)), rootGroup));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", ids.size());
+        answer.addProperty("page", page);
+        answer.addProperty("pageSize", pageSize);
+        answer.add("rows", rows);
+        return json(200, answer);
+    }
+
+    private static JsonObject geozoneRow(JsonObject geozone, int rootGroup) {
+        JsonArray points = new JsonArray();
+        double latitude = 0;
+        double longitude = 0;
+        JsonArray source = geozone.getAsJsonArray("points");
+        for (int i = 0; i < source.size(); i++) {
+            JsonArray p = source.get(i).getAsJsonArray();
+            JsonObject point = new JsonObject();
+            point.addProperty("pointId", i + 1);
+            point.add("latitude", p.get(0));
+            point.add("longitude", p.get(1));
+            points.add(point);
+            latitude += p.get(0).getAsDouble();
+            longitude += p.get(1).getAsDouble();
+        }
+        JsonObject row = new JsonObject();
+        row.add("name", geozone.get("name"));
+        row.addProperty("geozoneTypeName", "Geozone");
+        row.addProperty("geometryTypeName", "Polygon");
+        row.addProperty("statusName", "Active");
+        row.add("uuid", geozone.get("uuid"));
+        row.add("color", geozone.get("color"));
+        row.add("id", geozone.get("id"));
+        row.addProperty("rootGroupId", rootGroup);
+        row.addProperty("geozoneTypeId", 1);
+        row.addProperty("transparency", 50);
+        row.addProperty("geometryTypeId", 1);
+        row.addProperty("lineWidth", 2);
+        row.addProperty("status", 1);
+        row.addProperty("countPoints", source.size());
+        row.addProperty("radius", 0.0);
+        row.addProperty("latitude", source.size() == 0 ? 0 : latitude / source.size());
+        row.addProperty("longitude", source.size() == 0 ? 0 : longitude / source.size());
+        row.add("points", points);
+        return row;
     }
 }
