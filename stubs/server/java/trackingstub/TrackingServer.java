@@ -243,6 +243,7 @@ public final class TrackingServer {
         rest("GET", "/apiroute", this::apiRoute);
         rest("POST", "/auth/login", this::authLogin);
         rest("GET", "/auth/refresh", this::authRefresh);
+        rest("GET", "/ls/api/v1/reports/statistics", this::reportsStatistics);
 
         soap("signIn", this::signIn);
         soap("signOut", this::signOut);
@@ -550,5 +551,70 @@ public final class TrackingServer {
         }
         signOutCount.incrementAndGet();
         return Xml.el("return").add("status", true).add("sessionId", session.id);
+    }
+
+    // ---------------------------------------------------------------- statistics
+
+    private Statistics statistics;
+
+    /**
+     * GET /ls/api/v1/reports/statistics?timeBegin=&timeEnd= (epoch s)&dataGroups=[mw, fuel, ...]
+     * &vehicles=[id,...] -> {"code":0,"message","data":{vehicleDataList, totalMw, totalFuel, ...}},
+     * computed by Statistics from the "statistics" section; code 1 when none of the vehicles has
+     * statistics data (the app then shows nothing).
+     */
+    private MockResponse reportsStatistics(RecordedRequest request, Matcher path) {
+        if (authorizedLogin(request) == null) {
+            return unauthorized();
+        }
+        HttpUrl url = request.getRequestUrl();
+        long begin;
+        long end;
+        List<String> groups;
+        List<Long> vehicles = new ArrayList<>();
+        try {
+            begin = Long.parseLong(url.queryParameter("timeBegin"));
+            end = Long.parseLong(url.queryParameter("timeEnd"));
+            groups = bracketList(url.queryParameter("dataGroups"));
+            for (String id : bracketList(url.queryParameter("vehicles"))) {
+                vehicles.add(Long.parseLong(id));
+            }
+        } catch (RuntimeException e) {
+            return json(400, error("timeBegin, timeEnd, dataGroups=[..] and vehicles=[..] are required"));
+        }
+        if (begin >= end) {
+            return json(400, error("timeBegin must be before timeEnd"));
+        }
+        synchronized (this) {
+            if (statistics == null) {
+                statistics = new Statistics(data().getAsJsonObject("statistics"));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (vehicles.stream().noneMatch(statistics::knows)) {
+            answer.addProperty("code", 1);
+            answer.addProperty("message", "No statistics for the vehicles " + vehicles);
+            answer.add("data", new JsonObject());
+        } else {
+            answer.addProperty("code", 0);
+            answer.addProperty("message", "OK");
+            answer.add("data", statistics.compute(begin, end, nowSeconds(), groups, vehicles));
+        }
+        return json(200, answer);
+    }
+
+    /** "[a, b,c]" -> [a, b, c]; a value without brackets is one item. */
+    private static List<String> bracketList(String value) {
+        String inner = value.trim();
+        if (inner.startsWith("[") && inner.endsWith("]")) {
+            inner = inner.substring(1, inner.length() - 1);
+        }
+        List<String> items = new ArrayList<>();
+        for (String item : inner.split(",")) {
+            if (!item.trim().isEmpty()) {
+                items.add(item.trim());
+            }
+        }
+        return items;
     }
 }
