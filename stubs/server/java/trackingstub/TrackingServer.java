@@ -767,6 +767,8 @@ public final class TrackingServer {
         row.addProperty("longitude", source.size() == 0 ? 0 : longitude / source.size());
         row.add("points", points);
         return row;
+    }
+
     // ---------------------------------------------------------------- statistics
 
     private Statistics statistics;
