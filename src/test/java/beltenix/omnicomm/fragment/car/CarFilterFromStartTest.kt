@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
 
@@ -94,7 +95,20 @@ class CarFilterFromStartTest {
         waitUntil { text(fragment.requireView(), "Bus 102") != null }
         text(fragment.requireView(), "Bus 102")!!.performClick()
         waitUntil { checkedIds() == setOf(1002L) }
+        // each vehicle shows its status
+        assertEquals(R.drawable.car_composite_green, statusDrawable(row(fragment.requireView(), "Bus 101")))
+        assertEquals(R.drawable.car_composite_yellow, statusDrawable(row(fragment.requireView(), "Bus 205")))
+        // tapping the only selected vehicle again deselects it
+        waitUntil { select(row(fragment.requireView(), "Bus 102")).isChecked }
+        text(fragment.requireView(), "Bus 102")!!.performClick()
+        waitUntil { checkedIds().isEmpty() }
+        // the group collapses again
+        row(fragment.requireView(), "Buses").findViewById<CompoundButton>(R.id.expand)!!.performClick()
+        waitUntil { text(fragment.requireView(), "Bus 102") == null }
     }
+
+    private fun statusDrawable(row: View) =
+        shadowOf(row.findViewById<View>(R.id.check)!!.background).createdFromResId
 
     @Test
     fun searchKeepsTheVehiclesWhoseNameHoldsTheText() {
