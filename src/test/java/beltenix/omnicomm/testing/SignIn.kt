@@ -2,6 +2,8 @@ package beltenix.omnicomm.testing
 
 import android.app.Activity
 import android.preference.PreferenceManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.data.AllowedReportsUserConst
 import beltenix.omnicomm.data.entities.login.AuthLogin
@@ -60,10 +62,32 @@ object SignIn {
         SaveCredentials(ExceptionHandlerFactory.ignoreHandler).call(credentials)
     }
 
-    /** Signs [login] in and starts the app from its launcher; returns the ReportActivity shown. */
-    fun reportActivity(login: String = "operator", password: String = "operator123"): ReportActivity {
+    /**
+     * Signs [login] in and starts the app from its launcher; returns the ReportActivity shown once
+     * [until] holds on it.
+     */
+    fun reportActivity(
+        login: String = "operator",
+        password: String = "operator123",
+        seconds: Long = 20,
+        until: (ReportActivity) -> Boolean = { true }
+    ): ReportActivity {
         user(login, password)
-        val shown: Activity = StartApp.follow(StartApp.launch(RuntimeEnvironment.getApplication()), 20) { it is ReportActivity }
+        val shown: Activity = StartApp.follow(StartApp.launch(RuntimeEnvironment.getApplication()), seconds) {
+            it is ReportActivity && until(it)
+        }
         return shown as? ReportActivity ?: throw AssertionError("ReportActivity not reached: ${shown.javaClass.name}")
+    }
+
+    /** The first fragment of [type] anywhere under the activity's fragment managers. */
+    fun <T : Fragment> find(activity: Activity, type: Class<T>): T? =
+        search((activity as FragmentActivity).supportFragmentManager.fragments, type)
+
+    private fun <T : Fragment> search(fragments: List<Fragment>, type: Class<T>): T? {
+        for (f in fragments) {
+            if (type.isInstance(f)) return type.cast(f)
+            search(f.childFragmentManager.fragments, type)?.let { return it }
+        }
+        return null
     }
 }

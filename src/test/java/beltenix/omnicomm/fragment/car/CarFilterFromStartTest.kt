@@ -14,6 +14,7 @@ import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.car.CarGroup
 import beltenix.omnicomm.system.car.Status
 import beltenix.omnicomm.system.model.CarModel
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.car.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,13 +37,13 @@ class CarFilterFromStartTest {
     private lateinit var activity: Activity
 
     private fun open(): CarFilterFragment {
-        activity = SignedIn.reportScreen(RuntimeEnvironment.getApplication(), 30) { loaded(it) != null }
+        activity = SignIn.reportActivity(seconds = 30) { loaded(it) != null }
         assertTrue(activity is ReportActivity)
         return loaded(activity)!!
     }
 
     private fun loaded(activity: Activity) =
-        SignedIn.find(activity, CarFilterFragment::class.java)?.takeIf { it.carGroup != null }
+        SignIn.find(activity, CarFilterFragment::class.java)?.takeIf { it.carGroup != null }
 
     private fun waitUntil(condition: () -> Boolean) {
         StartApp.follow(activity, 10) { condition() }

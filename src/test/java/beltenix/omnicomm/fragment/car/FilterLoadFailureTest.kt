@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.fragment.geozone.GeozoneFilterFragment
+import beltenix.omnicomm.testing.SignIn
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +26,10 @@ class FilterLoadFailureTest {
     @Test
     fun anUnreachableServerLeavesBothListsEmptyWithTheirErrorShown() {
         val app = RuntimeEnvironment.getApplication()
-        SignedIn.signIn(app)
+        SignIn.user("operator", "operator123")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("httpHostKey", "unreachable.test").commit()
 
-        fun geozoneError(activity: android.app.Activity) = SignedIn.find(activity, GeozoneFilterFragment::class.java)
+        fun geozoneError(activity: android.app.Activity) = SignIn.find(activity, GeozoneFilterFragment::class.java)
             ?.view?.findViewById<View>(R.id.text_error_geozone)?.visibility == View.VISIBLE
         val activity = StartApp.follow(StartApp.launch(app), 30) {
             it is ReportActivity && geozoneError(it) && ShadowToast.getTextOfLatestToast() != null
@@ -36,7 +37,7 @@ class FilterLoadFailureTest {
         assertTrue(activity is ReportActivity)
         assertTrue(geozoneError(activity))
         assertTrue(ShadowToast.getTextOfLatestToast().contains("unreachable.test"))
-        val cars = SignedIn.find(activity, CarFilterFragment::class.java)!!
+        val cars = SignIn.find(activity, CarFilterFragment::class.java)!!
         assertNull(cars.carGroup)
         assertTrue(cars.requireView().findViewById<View>(R.id.progress).visibility == View.GONE)
     }

@@ -6,10 +6,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.fragment.car.CarFilterFromStartTest.Companion.row
 import beltenix.omnicomm.fragment.car.CarFilterFromStartTest.Companion.text
-import beltenix.omnicomm.fragment.car.SignedIn
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.geozone.Geozone
 import beltenix.omnicomm.system.geozone.GeozoneGroup
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.car.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,13 +30,13 @@ class GeozoneFilterFromStartTest {
     private lateinit var activity: Activity
 
     private fun open(): GeozoneFilterFragment {
-        activity = SignedIn.reportScreen(RuntimeEnvironment.getApplication(), 30) { loaded(it) != null }
+        activity = SignIn.reportActivity(seconds = 30) { loaded(it) != null }
         assertTrue(activity is ReportActivity)
         return loaded(activity)!!
     }
 
     private fun loaded(activity: Activity) =
-        SignedIn.find(activity, GeozoneFilterFragment::class.java)?.takeIf { it.geozoneGroup != null }
+        SignIn.find(activity, GeozoneFilterFragment::class.java)?.takeIf { it.geozoneGroup != null }
 
     private fun waitUntil(condition: () -> Boolean) {
         StartApp.follow(activity, 10) { condition() }
