@@ -5,7 +5,9 @@ import beltenix.omnicomm.fragment.login.LoginFailedFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.model.UserModel
 import org.junit.After
+import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,18 @@ class LoginActivityTest {
         StartApp.follow(form, 10) { form.findViewById<android.view.View>(R.id.retry_button) != null }
         assertTrue(form.supportFragmentManager.findFragmentById(R.id.container) is LoginFailedFragment)
         assertTrue(!UserModel().isSaved())
+    }
+
+    @Test
+    fun submitIsEnabledOnlyWithLoginAndPassword() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app)
+        val submit = form.findViewById<android.view.View>(R.id.submit_button)
+        form.findViewById<EditText>(R.id.login_edit).setText("")
+        form.findViewById<EditText>(R.id.password_edit).setText("operator123")
+        assertFalse(submit.isEnabled)
+        form.findViewById<EditText>(R.id.login_edit).setText("operator")
+        assertTrue(submit.isEnabled)
     }
 
     @Test

@@ -3,6 +3,7 @@ package beltenix.omnicomm.activity.startup
 import beltenix.omnicomm.activity.help.HelpActivity
 import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.model.UserModel
 import java.util.Calendar
 import org.junit.Assert.assertFalse
@@ -34,9 +35,17 @@ class StartupActivityTest {
         TrackingServer.start()
         val app = RuntimeEnvironment.getApplication()
         assertTrue(StartApp.logIn(app, "operator", "operator123") is HelpActivity)
+        val preferences = OmnicommApplication.appComponent.provideLocalRepository()
+        val tokens = preferences.loadToken()!!
+        preferences.savePermission(emptyList())
 
-        val shown = StartApp.follow(StartApp.launch(app), 10) { it is ReportActivity }
+        val shown = StartApp.follow(StartApp.launch(app), 10) {
+            it is ReportActivity && preferences.loadToken()!!.jwtToken != tokens.jwtToken
+        }
         assertTrue(shown.javaClass.name, shown is ReportActivity)
+        // the start refreshed the tokens (AuthRefreshUseCase) and saved the allowed reports again
+        assertNotEquals(tokens.refreshToken, preferences.loadToken()!!.refreshToken)
+        assertTrue(preferences.getPermission().isNotEmpty())
     }
 
     @Test
