@@ -462,7 +462,9 @@ public final class TrackingServer {
             route.addProperty("errorCode", ROUTE_UNSUPPORTED_SERVICE);
         } else {
             route.addProperty("errorCode", 0);
-            route.addProperty("serviceUrl", requestBase(request) + SOAP_PATH.substring(1));
+            // a user's "soapPath" (data.json) may leave out the version, which the app then inserts
+            String soapPath = string(user(login), "soapPath");
+            route.addProperty("serviceUrl", requestBase(request) + (soapPath != null ? soapPath : SOAP_PATH.substring(1)));
         }
         JsonObject response = new JsonObject();
         response.add("apiRouteResponse", route);
