@@ -1,6 +1,8 @@
 package beltenix.omnicomm.activity.login
 
+import android.content.Intent
 import beltenix.omnicomm.activity.help.HelpActivity
+import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.fragment.login.LoginFailedFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.model.UserModel
@@ -41,6 +43,19 @@ class LoginActivityTest {
         val user = UserModel()
         assertTrue(user.isSaved())
         assertEquals("https://tracking.test", user.url.toString())
+    }
+
+    @Test
+    fun laterLoginsOpenTheReport() {
+        TrackingServer.start()
+        assertTrue(StartApp.logIn(app, "operator", "operator123") is HelpActivity)
+        val form = StartApp.follow(StartApp.start(Intent(app, LoginActivity::class.java)), 5) {
+            it.findViewById<EditText>(R.id.address_edit)?.text?.isNotEmpty() == true
+        }
+        StartApp.typeAndPress(form, "https://tracking.test", "operator", "operator123")
+        val shown = StartApp.follow(form, 15) { it !is LoginActivity }
+        assertTrue(shown.javaClass.name, shown is ReportActivity)
+        assertTrue(form.isFinishing)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package beltenix.omnicomm.activity.menu
 
+import android.widget.TextView
 import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.system.model.UserModel
@@ -27,14 +28,15 @@ class MenuRouterTest {
         val signOuts = TrackingServer.getSignOutCount()
 
         report.findViewById<NavigationView>(R.id.menu).menu.performIdentifierAction(R.id.menu_logout, 0)
-        val shown = StartApp.follow(report, 10) { it is LoginActivity }
+        val shown = StartApp.follow(report, 10) {
+            it is LoginActivity && it.findViewById<TextView>(R.id.login_edit)?.text?.isNotEmpty() == true
+        }
 
         assertTrue(shown.javaClass.name, shown is LoginActivity)
         assertTrue(report.isFinishing)
         assertEquals(signOuts + 1, TrackingServer.getSignOutCount())
-        val user = UserModel()
-        assertTrue(user.session == null && !user.isSaved())
-        // the login form gets the saved login back
-        assertEquals("operator", user.apply { restoreCredential() }.user?.credentials?.login.toString())
+        assertTrue(UserModel().session == null && !UserModel().isSaved())
+        // the saved login stays for the form
+        assertEquals("operator", shown.findViewById<TextView>(R.id.login_edit).text.toString())
     }
 }
