@@ -1,11 +1,15 @@
 package beltenix.omnicomm.activity.login
 
+import android.content.Intent
 import beltenix.omnicomm.activity.help.HelpActivity
+import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.fragment.login.LoginFailedFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.model.UserModel
 import org.junit.After
+import android.widget.EditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +46,19 @@ class LoginActivityTest {
     }
 
     @Test
+    fun laterLoginsOpenTheReport() {
+        TrackingServer.start()
+        assertTrue(StartApp.logIn(app, "operator", "operator123") is HelpActivity)
+        val form = StartApp.follow(StartApp.start(Intent(app, LoginActivity::class.java)), 5) {
+            it.findViewById<EditText>(R.id.address_edit)?.text?.isNotEmpty() == true
+        }
+        StartApp.typeAndPress(form, "https://tracking.test", "operator", "operator123")
+        val shown = StartApp.follow(form, 15) { it !is LoginActivity }
+        assertTrue(shown.javaClass.name, shown is ReportActivity)
+        assertTrue(form.isFinishing)
+    }
+
+    @Test
     fun wrongPasswordShowsLoginFailed() {
         TrackingServer.start()
         val form = StartApp.loginForm(app) as LoginActivity
@@ -49,6 +66,18 @@ class LoginActivityTest {
         StartApp.follow(form, 10) { form.findViewById<android.view.View>(R.id.retry_button) != null }
         assertTrue(form.supportFragmentManager.findFragmentById(R.id.container) is LoginFailedFragment)
         assertTrue(!UserModel().isSaved())
+    }
+
+    @Test
+    fun submitIsEnabledOnlyWithLoginAndPassword() {
+        TrackingServer.start()
+        val form = StartApp.loginForm(app)
+        val submit = form.findViewById<android.view.View>(R.id.submit_button)
+        form.findViewById<EditText>(R.id.login_edit).setText("")
+        form.findViewById<EditText>(R.id.password_edit).setText("operator123")
+        assertFalse(submit.isEnabled)
+        form.findViewById<EditText>(R.id.login_edit).setText("operator")
+        assertTrue(submit.isEnabled)
     }
 
     @Test
