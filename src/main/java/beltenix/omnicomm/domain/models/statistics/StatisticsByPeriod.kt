@@ -33,9 +33,9 @@ data class StatisticsByPeriod(
     fun filterBySettings(settings: Settings<StatisticsByPeriod>): StatisticsByPeriod {
         // Kotlin evaluates named arguments in the order they are written, so this order fixes the
         // id ranges. Suppose every section is present and id starts at 0. The first vehicle then
-        // uses ids 0-62 and the total movement block uses 63-74. The jump of 11 puts total fuel at
-        // 86-103, then fuel mass at 104-109, fuel additional at 110-117 and optional equipment at
-        // 118-126. id is not reset here, so a second call on the same instance starts after the
+        // uses ids 0-62 and the total movement block uses 63-74. The jump of 10 puts total fuel at
+        // 85-102, then fuel additional at 103-110, fuel mass at 111-116 and optional equipment at
+        // 117-125. id is not reset here, so a second call on the same instance starts after the
         // last id used.
         return StatisticsByPeriod(
             vehicleDataList = vehicleDataList?.let {
@@ -67,19 +67,19 @@ data class StatisticsByPeriod(
             },
             totalMovementAndWorkingTotal = totalMovementAndWorkingTotal?.let {
                 // With a full first vehicle and id at 0, this block reads ids 63-74, leaving id at
-                // 75 before the jump to 86.
+                // 75 before the jump to 85.
                 filterMovementAndWorking(
                     settings, it
                 )
             },
-            // Total fuel settings start 11 ids further on
-            totalFuel = totalFuel?.let { id += 11; filterFuel(settings, it) },
-            totalFuelMass = totalFuelMass?.let { filterFuelMass(settings, it) },
+            // Total fuel settings start 10 ids further on
+            totalFuel = totalFuel?.let { id += 10; filterFuel(settings, it) },
             totalFuelAdditional = totalFuelAdditional?.let {
                 filterFuelAdditional(
                     settings, it
                 )
             },
+            totalFuelMass = totalFuelMass?.let { filterFuelMass(settings, it) },
             totalOptionalEquipment = totalOptionalEquipment?.let { filterOptionalEquipment(settings, arrayListOf(it))?.get(0) }
         )
     }

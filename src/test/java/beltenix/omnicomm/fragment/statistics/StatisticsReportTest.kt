@@ -1,0 +1,125 @@
+package beltenix.omnicomm.fragment.statistics
+
+import android.app.Activity
+import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.BUS
+import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.TRUCK
+import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.VAN
+import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportFragment
+import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportLandscapeFragment
+import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportPortraitFragment
+import beltenix.omnicomm.system.car.Name
+import beltenix.omnicomm.system.command.SystemToCommand
+import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
+import beltenix.omnicomm.system.report.map.system.SaveSettings
+import beltenix.omnicomm.system.report.map.system.SaveSettingsParam
+import beltenix.omnicomm.system.report.statistics.settings.StatisticsSettings
+import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.view.statistics.settings.StatisticsSettingsToGroups
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.cydelio.omnicomm.R
+import ru.cydelio.omnicomm.start.StartApp
+
+/**
+ * The statistics report from the app's start: signed in, the report screen, vehicles and period
+ * chosen, the Statistics tab tapped; the stand-in computes yesterday's figures (each vehicle's day
+ * repeats, so they are fixed).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StatisticsReportTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun report(vararg cars: beltenix.omnicomm.system.car.Car, expect: String): Activity {
+        val activity = StatisticsFromStart.reportScreen(app)
+        StatisticsFromStart.select(*cars)
+        StatisticsFromStart.period(activity, TimeRange.getYesterday())
+        StatisticsFromStart.tapStatistics(activity)
+        StartApp.follow(activity, 30) { StartApp.texts(it.window.decorView).contains(expect) }
+        StartApp.texts(activity.window.decorView).forEach { println("  text: $it") }
+        return activity
+    }
+
+    private fun texts(activity: Activity) = StartApp.texts(activity.window.decorView)
+
+    private fun s(id: Int) = app.getString(id)
+
+    @Test
+    fun phoneShowsOneVehiclesGroupsAsPagesWithItsFigures() {
+        val activity = report(TRUCK, expect = "277.50 km")
+        val report = StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!
+        assertEquals(6, report.fragmentsWithData.size)
+        val shown = texts(activity)
+        listOf(
+            R.string.auth_screen_statistics_movementAndWorkingParams, R.string.auth_screen_statistics_CANDataParams,
+            R.string.auth_screen_statistics_fuelParams, R.string.auth_screen_statistics_fuelAdditionalParams,
+            R.string.auth_screen_statistics_fuelMassParams
+        ).forEach { assertTrue(s(it), shown.contains(s(it))) }
+        assertTrue(shown.contains(s(R.string.auth_screen_statistics_optionalEquipmentParams) + " PTO"))
+        // first page: the movement rows of the truck
+        val rows = shown.dropWhile { it != s(R.string.auth_screen_statistics_mileage) }
+        assertEquals(listOf(
+            s(R.string.auth_screen_statistics_mileage), "277.50 km",
+            s(R.string.auth_screen_statistics_mileageSpeeding), "47.50 km",
+            s(R.string.auth_screen_statistics_speedAverage), "69.38 km/h",
+            s(R.string.auth_screen_statistics_speedMax), "95.00 km/h",
+            s(R.string.auth_screen_statistics_movementTime), "4:00:00 (16.68 %)"
+        ), rows.take(10))
+    }
+
+    @Test
+    fun phoneShowsOnlyTheTotalsForSeveralVehicles() {
+        val activity = report(BUS, TRUCK, VAN, expect = "628.75 km")
+        val shown = texts(activity)
+        assertTrue(shown.contains(s(R.string.auth_screen_statistics_mileage_multiple)))
+        assertFalse(shown.contains(s(R.string.auth_screen_statistics_mileage)))
+        assertFalse(shown.contains(s(R.string.auth_screen_statistics_CANDataParams)))   // no CAN totals
+        assertTrue(shown.contains(s(R.string.auth_screen_statistics_optionalEquipmentParams)))
+        assertEquals(5, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+    }
+
+    @Test
+    fun phoneLeavesOutTheGroupsAVehicleHasNoDataFor() {
+        val activity = report(VAN, expect = "145.00 km")
+        val shown = texts(activity)
+        assertTrue(shown.contains(s(R.string.auth_screen_statistics_movementAndWorkingParams)))
+        assertFalse(shown.contains(s(R.string.auth_screen_statistics_fuelParams)))
+        assertEquals(1, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+    }
+
+    @Test
+    fun phoneAppliesTheGroupsChosenInSettings() {
+        val activity = StatisticsFromStart.reportScreen(app)
+        // what StatisticsSettingsFragment saves when it pauses: here the fuel group and mileage off
+        val settings = StatisticsSettings(app.resources).get()
+        val groups = StatisticsSettingsToGroups(app, false).get(settings)
+        groups[2].forEach { it.isEnabled = false }
+        groups[0].first { it.name.getIdentifier(app) == R.string.auth_screen_statistics_mileage }.isEnabled = false
+        activity.commandQueue.put(SystemToCommand(SaveSettings(ExceptionHandlerFactory.ignoreHandler),
+            SaveSettingsParam(Name(StatisticsReportFragment.simpleName!!), settings)))
+        StatisticsFromStart.select(TRUCK)
+        StatisticsFromStart.period(activity, TimeRange.getYesterday())
+        StatisticsFromStart.tapStatistics(activity)
+        StartApp.follow(activity, 30) { texts(it).contains("47.50 km") }
+        val shown = texts(activity)
+        assertFalse(shown.contains(s(R.string.auth_screen_statistics_fuelParams)))
+        assertFalse(shown.contains(s(R.string.auth_screen_statistics_mileage)))
+        assertTrue(shown.contains(s(R.string.auth_screen_statistics_fuelAdditionalParams)))
+        assertEquals(5, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun tabletShowsTheReportInTabs() {
+        val activity = report(TRUCK, expect = "277.50 km")
+        val report = StatisticsFromStart.find(activity, StatisticsReportLandscapeFragment::class.java)!!
+        assertEquals(6, report.fragmentsWithData.size)
+        assertTrue(texts(activity).contains(s(R.string.auth_screen_statistics_fuelParams)))
+    }
+}
