@@ -73,6 +73,20 @@ class StatisticsSettingsTest {
     }
 
     @Test
+    fun aVehicleWithoutSomeGroupsHidesTheSameValues() {
+        val (settings, groups) = settings()
+        groups[2].titled(R.string.auth_screen_statistics_fuelVolumeInitial).isEnabled = false
+        groups[2].titled(R.string.auth_screen_statistics_fuelConsumptionActualPer100km).isEnabled = false
+        val bus = statistics(1002).filterBySettings(settings).vehicleDataList!!.single()   // no CAN data
+        assertNull(bus.paramsCAN)
+        assertNull(bus.fuel!!.fuelVolumeInitial)
+        assertNull(bus.fuel!!.fuelConsumptionActualPer100km)
+        assertEquals(150.0, bus.fuel!!.fuelVolumeFinal!!, 1e-9)
+        assertEquals(30.0, bus.fuel!!.fuelConsumptionActual!!, 1e-9)
+        assertEquals(30.0, bus.fuel!!.fuelConsumptionActualInMovementPer100km!!, 1e-9)
+    }
+
+    @Test
     fun severalVehiclesApplyTheSameChoiceToTheTotals() {
         val (settings, groups) = settings()
         groups[2].titled(R.string.auth_screen_statistics_fuelConsumptionActual).isEnabled = false

@@ -91,8 +91,9 @@ data class StatisticsByPeriod(
         // Set by any enabled setting. If none of the 12 is enabled the whole section becomes null,
         // even though the percent fields are copied unconditionally and use no ids.
         var isEmpty = true
-        // A null section skips run and consumes none of its 12 ids, so every later section reads
-        // ids 12 lower. The other section filters behave the same way with their own counts.
+        // A null section still consumes its 12 ids, as the optional equipment filter does, so every
+        // later section keeps its ids. The other section filters behave the same way with their own counts.
+        if (movementAndWorking == null) id += 12
         return movementAndWorking?.run {
             MovementAndWorking(
                 mileage =
@@ -171,6 +172,7 @@ data class StatisticsByPeriod(
         // Ten ids, one per argument in the order written. The result is null when none of them is
         // enabled.
         var isEmpty = true
+        if (paramsCAN == null) id += 10
         return paramsCAN?.run {
             ParamsCAN(
                 serviceDistance =
@@ -231,6 +233,7 @@ data class StatisticsByPeriod(
         // Eighteen ids, one per argument in the order written. The result is null when none of
         // them is enabled.
         var isEmpty = true
+        if (fuel == null) id += 18
         return fuel?.run {
             Fuel(
                 fuelVolumeInitial =
@@ -335,6 +338,7 @@ data class StatisticsByPeriod(
         // Eight ids in argument order, which places endVolumeAdditional third. The result is null
         // when none is enabled.
         var isEmpty = true
+        if (fuelAdditional == null) id += 8
         return fuelAdditional?.run {
             FuelAdditional(
                 refuellingAdditional =
@@ -386,6 +390,7 @@ data class StatisticsByPeriod(
     ): FuelMass? {
         // Six ids in argument order, with endMass last. The result is null when none is enabled.
         var isEmpty = true
+        if (fuelMass == null) id += 6
         return fuelMass?.run {
             FuelMass(
                 startMass =
