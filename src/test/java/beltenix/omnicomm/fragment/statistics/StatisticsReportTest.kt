@@ -1,6 +1,16 @@
 package beltenix.omnicomm.fragment.statistics
 
 import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import beltenix.omnicomm.activity.settings.SettingActivity
+import beltenix.omnicomm.domain.models.statistics.StatisticsByPeriod
+import beltenix.omnicomm.system.application.Omnicomm
+import beltenix.omnicomm.system.car.Id
+import beltenix.omnicomm.system.model.SettingsModel
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.BUS
 import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.TRUCK
 import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.VAN
@@ -112,6 +122,29 @@ class StatisticsReportTest {
         assertFalse(shown.contains(s(R.string.auth_screen_statistics_mileage)))
         assertTrue(shown.contains(s(R.string.auth_screen_statistics_fuelAdditionalParams)))
         assertEquals(5, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+    }
+
+    @Test
+    fun settingsScreenOfTheReportShowsTheGroupsAndKeepsTheChoice() {
+        val activity = report(TRUCK, expect = "277.50 km")
+        // the settings icon of the report screen opens SettingActivity for the shown report
+        activity.findViewById<View>(R.id.search_view)!!.findViewById<View>(R.id.icon)!!.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
+        val controller = Robolectric.buildActivity(SettingActivity::class.java, intent).setup()
+        val screen = controller.get()
+        StartApp.follow(screen, 10) { texts(it).contains(s(R.string.auth_screen_statistics_mileage)) }
+        assertTrue(texts(screen).contains(s(R.string.auth_screen_statistics_movementAndWorkingParams)))
+        assertEquals(6, screen.findViewById<RecyclerView>(R.id.list)!!.adapter!!.itemCount)   // the six groups
+        // untick "Mileage"; leaving the screen saves the choice for the report
+        StatisticsFromStart.views(screen.window.decorView).filterIsInstance<CheckBox>()
+            .first { it.text.toString() == s(R.string.auth_screen_statistics_mileage) }.performClick()
+        controller.pause()
+        StartApp.follow(screen, 2)
+        val saved = (Omnicomm.database.getModel(SettingsModel::class) as SettingsModel)
+            .getSettingsByName<StatisticsByPeriod>(Name(StatisticsReportFragment.simpleName!!))
+        assertFalse(saved.isSettingEnabled(Id(0)))          // mileage
+        assertTrue(saved.isSettingEnabled(Id(1)))           // mileage speeding
     }
 
     @Test
