@@ -87,6 +87,18 @@ class StatisticsSettingsTest {
     }
 
     @Test
+    fun oneAnswerFilteredTwiceShowsTheSame() {
+        // two report inputs in a row (e.g. two vehicles ticked quickly) give two settings callbacks
+        // that both filter the latest answer
+        val (settings, groups) = settings()
+        groups[0].titled(R.string.auth_screen_statistics_mileage).isEnabled = false
+        val answer = statistics(1004)
+        val first = answer.filterBySettings(settings)
+        assertEquals(first, answer.filterBySettings(settings))
+        assertEquals(47.5, first.vehicleDataList!!.single().movementAndWorking!!.mileageSpeeding!!, 1e-9)
+    }
+
+    @Test
     fun severalVehiclesApplyTheSameChoiceToTheTotals() {
         val (settings, groups) = settings()
         groups[2].titled(R.string.auth_screen_statistics_fuelConsumptionActual).isEnabled = false

@@ -35,8 +35,9 @@ data class StatisticsByPeriod(
         // id ranges. Suppose every section is present and id starts at 0. The first vehicle then
         // uses ids 0-62 and the total movement block uses 63-74. The jump of 10 puts total fuel at
         // 85-102, then fuel additional at 103-110, fuel mass at 111-116 and optional equipment at
-        // 117-125. id is not reset here, so a second call on the same instance starts after the
-        // last id used.
+        // 117-125. id starts at 0 on every call, so a second call on the same instance (a second
+        // settings callback for one answer) filters the same way.
+        id = 0
         return StatisticsByPeriod(
             vehicleDataList = vehicleDataList?.let {
                 // Only the first vehicle is kept, and an empty list makes it[0] throw
