@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import beltenix.omnicomm.activity.settings.SettingActivity
 import beltenix.omnicomm.domain.models.statistics.StatisticsByPeriod
 import beltenix.omnicomm.system.application.Omnicomm
@@ -81,6 +82,12 @@ class StatisticsReportTest {
             s(R.string.auth_screen_statistics_speedMax), "95.00 km/h",
             s(R.string.auth_screen_statistics_movementTime), "4:00:00 (16.68 %)"
         ), rows.take(10))
+        // the second page (CAN data) gets its rows when the pager turns to it
+        activity.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 1
+        StartApp.follow(activity, 3) { texts(it).contains(s(R.string.auth_screen_statistics_engineTotalHoursOfOperation)) }
+        val can = texts(activity).dropWhile { it != s(R.string.auth_screen_statistics_engineTotalHoursOfOperation) }
+        assertTrue(can.toString(), can.size > 1 && Regex("[0-9,]+:00").matches(can[1]))   // motor hours as minutes
+        assertEquals(10, report.fragmentsWithData.values.elementAt(1).size)
     }
 
     @Test
