@@ -33,10 +33,11 @@ data class StatisticsByPeriod(
     fun filterBySettings(settings: Settings<StatisticsByPeriod>): StatisticsByPeriod {
         // Kotlin evaluates named arguments in the order they are written, so this order fixes the
         // id ranges. Suppose every section is present and id starts at 0. The first vehicle then
-        // uses ids 0-62 and the total movement block uses 63-74. The jump of 11 puts total fuel at
-        // 86-103, then fuel mass at 104-109, fuel additional at 110-117 and optional equipment at
-        // 118-126. id is not reset here, so a second call on the same instance starts after the
-        // last id used.
+        // uses ids 0-62 and the total movement block uses 63-74. The jump of 10 puts total fuel at
+        // 85-102, then fuel additional at 103-110, fuel mass at 111-116 and optional equipment at
+        // 117-125. id starts at 0 on every call, so a second call on the same instance (a second
+        // settings callback for one answer) filters the same way.
+        id = 0
         return StatisticsByPeriod(
             vehicleDataList = vehicleDataList?.let {
                 // Only the first vehicle is kept, and an empty list makes it[0] throw
@@ -67,19 +68,19 @@ data class StatisticsByPeriod(
             },
             totalMovementAndWorkingTotal = totalMovementAndWorkingTotal?.let {
                 // With a full first vehicle and id at 0, this block reads ids 63-74, leaving id at
-                // 75 before the jump to 86.
+                // 75 before the jump to 85.
                 filterMovementAndWorking(
                     settings, it
                 )
             },
-            // Total fuel settings start 11 ids further on
-            totalFuel = totalFuel?.let { id += 11; filterFuel(settings, it) },
-            totalFuelMass = totalFuelMass?.let { filterFuelMass(settings, it) },
+            // Total fuel settings start 10 ids further on
+            totalFuel = totalFuel?.let { id += 10; filterFuel(settings, it) },
             totalFuelAdditional = totalFuelAdditional?.let {
                 filterFuelAdditional(
                     settings, it
                 )
             },
+            totalFuelMass = totalFuelMass?.let { filterFuelMass(settings, it) },
             totalOptionalEquipment = totalOptionalEquipment?.let { filterOptionalEquipment(settings, arrayListOf(it))?.get(0) }
         )
     }
@@ -91,8 +92,9 @@ data class StatisticsByPeriod(
         // Set by any enabled setting. If none of the 12 is enabled the whole section becomes null,
         // even though the percent fields are copied unconditionally and use no ids.
         var isEmpty = true
-        // A null section skips run and consumes none of its 12 ids, so every later section reads
-        // ids 12 lower. The other section filters behave the same way with their own counts.
+        // A null section still consumes its 12 ids, as the optional equipment filter does, so every
+        // later section keeps its ids. The other section filters behave the same way with their own counts.
+        if (movementAndWorking == null) id += 12
         return movementAndWorking?.run {
             MovementAndWorking(
                 mileage =
@@ -171,6 +173,7 @@ data class StatisticsByPeriod(
         // Ten ids, one per argument in the order written. The result is null when none of them is
         // enabled.
         var isEmpty = true
+        if (paramsCAN == null) id += 10
         return paramsCAN?.run {
             ParamsCAN(
                 serviceDistance =
@@ -231,6 +234,7 @@ data class StatisticsByPeriod(
         // Eighteen ids, one per argument in the order written. The result is null when none of
         // them is enabled.
         var isEmpty = true
+        if (fuel == null) id += 18
         return fuel?.run {
             Fuel(
                 fuelVolumeInitial =
@@ -335,6 +339,7 @@ data class StatisticsByPeriod(
         // Eight ids in argument order, which places endVolumeAdditional third. The result is null
         // when none is enabled.
         var isEmpty = true
+        if (fuelAdditional == null) id += 8
         return fuelAdditional?.run {
             FuelAdditional(
                 refuellingAdditional =
@@ -386,6 +391,7 @@ data class StatisticsByPeriod(
     ): FuelMass? {
         // Six ids in argument order, with endMass last. The result is null when none is enabled.
         var isEmpty = true
+        if (fuelMass == null) id += 6
         return fuelMass?.run {
             FuelMass(
                 startMass =
