@@ -7,32 +7,33 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import beltenix.omnicomm.activity.settings.SettingActivity
 import beltenix.omnicomm.domain.models.statistics.StatisticsByPeriod
-import beltenix.omnicomm.system.application.Omnicomm
-import beltenix.omnicomm.system.car.Id
-import beltenix.omnicomm.system.model.SettingsModel
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.BUS
 import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.TRUCK
 import beltenix.omnicomm.fragment.statistics.StatisticsFromStart.VAN
 import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportFragment
 import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportLandscapeFragment
 import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportPortraitFragment
+import beltenix.omnicomm.system.application.Omnicomm
+import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
 import beltenix.omnicomm.system.command.SystemToCommand
 import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
+import beltenix.omnicomm.system.model.SettingsModel
 import beltenix.omnicomm.system.report.map.system.SaveSettings
 import beltenix.omnicomm.system.report.map.system.SaveSettingsParam
 import beltenix.omnicomm.system.report.statistics.settings.StatisticsSettings
 import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.statistics.settings.StatisticsSettingsToGroups
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
@@ -48,7 +49,7 @@ class StatisticsReportTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun report(vararg cars: beltenix.omnicomm.system.car.Car, expect: String): Activity {
-        val activity = StatisticsFromStart.reportScreen(app)
+        val activity = SignIn.reportActivity(seconds = 30)
         StatisticsFromStart.select(*cars)
         StatisticsFromStart.period(activity, TimeRange.getYesterday())
         StatisticsFromStart.tapStatistics(activity)
@@ -64,7 +65,7 @@ class StatisticsReportTest {
     @Test
     fun phoneShowsOneVehiclesGroupsAsPagesWithItsFigures() {
         val activity = report(TRUCK, expect = "277.50 km")
-        val report = StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!
+        val report = SignIn.find(activity, StatisticsReportPortraitFragment::class.java)!!
         assertEquals(6, report.fragmentsWithData.size)
         val shown = texts(activity)
         listOf(
@@ -98,7 +99,7 @@ class StatisticsReportTest {
         assertFalse(shown.contains(s(R.string.auth_screen_statistics_mileage)))
         assertFalse(shown.contains(s(R.string.auth_screen_statistics_CANDataParams)))   // no CAN totals
         assertTrue(shown.contains(s(R.string.auth_screen_statistics_optionalEquipmentParams)))
-        assertEquals(5, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+        assertEquals(5, SignIn.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
     }
 
     @Test
@@ -107,12 +108,12 @@ class StatisticsReportTest {
         val shown = texts(activity)
         assertTrue(shown.contains(s(R.string.auth_screen_statistics_movementAndWorkingParams)))
         assertFalse(shown.contains(s(R.string.auth_screen_statistics_fuelParams)))
-        assertEquals(1, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+        assertEquals(1, SignIn.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
     }
 
     @Test
     fun phoneAppliesTheGroupsChosenInSettings() {
-        val activity = StatisticsFromStart.reportScreen(app)
+        val activity = SignIn.reportActivity(seconds = 30)
         // what StatisticsSettingsFragment saves when it pauses: here the fuel group and mileage off
         val settings = StatisticsSettings(app.resources).get()
         val groups = StatisticsSettingsToGroups(app, false).get(settings)
@@ -128,7 +129,7 @@ class StatisticsReportTest {
         assertFalse(shown.contains(s(R.string.auth_screen_statistics_fuelParams)))
         assertFalse(shown.contains(s(R.string.auth_screen_statistics_mileage)))
         assertTrue(shown.contains(s(R.string.auth_screen_statistics_fuelAdditionalParams)))
-        assertEquals(5, StatisticsFromStart.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
+        assertEquals(5, SignIn.find(activity, StatisticsReportPortraitFragment::class.java)!!.fragmentsWithData.size)
     }
 
     @Test
@@ -158,7 +159,7 @@ class StatisticsReportTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     fun tabletShowsTheReportInTabs() {
         val activity = report(TRUCK, expect = "277.50 km")
-        val report = StatisticsFromStart.find(activity, StatisticsReportLandscapeFragment::class.java)!!
+        val report = SignIn.find(activity, StatisticsReportLandscapeFragment::class.java)!!
         assertEquals(6, report.fragmentsWithData.size)
         assertTrue(texts(activity).contains(s(R.string.auth_screen_statistics_fuelParams)))
     }

@@ -6,6 +6,7 @@ import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.report.settings.Settings
 import beltenix.omnicomm.system.report.statistics.settings.StatisticsSettings
 import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.statistics.settings.StatisticsSettingsToGroups
 import beltenix.omnicomm.view.track.settings.Group
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class StatisticsSettingsTest {
     private fun Group.titled(id: Int) = first { it.name.getIdentifier(context) == id }
 
     private fun statistics(vararg ids: Long): StatisticsByPeriod {
-        StatisticsFromStart.signIn(context)
+        SignIn.user("operator", "operator123")
         val range = TimeRange.getYesterday()
         return OmnicommApplication.appComponent.provideNetworkRepository().getStatistics(
             "v1", range.start.seconds, range.end.seconds, StatisticsReportFragment.DATA_GROUPS,

@@ -5,6 +5,7 @@ import beltenix.omnicomm.fragment.statistics.factories.movement.MovementPhoneFac
 import beltenix.omnicomm.fragment.statistics.fragments.StatisticsReportFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.testing.SignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,7 +24,7 @@ import ru.cydelio.omnicomm.R
 class StatisticsTotalsTest {
 
     private fun statistics(vararg ids: Long): StatisticsByPeriod {
-        StatisticsFromStart.signIn(RuntimeEnvironment.getApplication())
+        SignIn.user("operator", "operator123")
         val range = TimeRange.getYesterday()
         val response = OmnicommApplication.appComponent.provideNetworkRepository().getStatistics(
             "v1", range.start.seconds, range.end.seconds, StatisticsReportFragment.DATA_GROUPS,
