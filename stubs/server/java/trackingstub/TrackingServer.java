@@ -246,6 +246,12 @@ public final class TrackingServer {
 
         soap("signIn", this::signIn);
         soap("signOut", this::signOut);
+
+        FuelCalls fuel = new FuelCalls(this);
+        soap("getFuelLevelsByPeriod", fuel::fuelLevels);
+        soap("getSmoothedFuelLevelsByPeriod", fuel::smoothedFuelLevels);
+        soap("getRefuelingsAndDrainsByPeriod", fuel::refuelingsAndDrains);
+        soap("getTracksByPeriod", fuel::tracks);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */

@@ -1,0 +1,162 @@
+package beltenix.omnicomm.fragment.fuel
+
+import android.app.Activity
+import android.app.Application
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.data.AllowedReportsUserConst
+import beltenix.omnicomm.data.entities.login.AuthLogin
+import beltenix.omnicomm.domain.usecases.login.LoginAuthUseCase
+import beltenix.omnicomm.domain.usecases.prefs.SaveAllowedReportsUseCase
+import beltenix.omnicomm.domain.usecases.prefs.SaveLoginPasswordUseCase
+import beltenix.omnicomm.domain.usecases.prefs.SaveTokenUseCase
+import beltenix.omnicomm.ioc.AppModule
+import beltenix.omnicomm.ioc.DaggerAppComponent
+import beltenix.omnicomm.ioc.dagger2.injector.route.RouteRestDAOInjector
+import beltenix.omnicomm.ioc.dagger2.module.AuthorizedModule
+import beltenix.omnicomm.system.application.Omnicomm
+import beltenix.omnicomm.system.application.OmnicommApplication
+import beltenix.omnicomm.system.car.Car
+import beltenix.omnicomm.system.car.Id
+import beltenix.omnicomm.system.car.Name
+import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
+import beltenix.omnicomm.system.model.CarModel
+import beltenix.omnicomm.system.model.TimeModel
+import beltenix.omnicomm.system.service.route.RouteRestDAO
+import beltenix.omnicomm.system.service.route.RouteToBaseUrl
+import beltenix.omnicomm.system.service.session.credentials.Credentials
+import beltenix.omnicomm.system.service.session.credentials.login.Login
+import beltenix.omnicomm.system.service.session.credentials.password.Password
+import beltenix.omnicomm.system.service.session.system.SaveCredentials
+import beltenix.omnicomm.system.service.session.system.SaveSession
+import beltenix.omnicomm.system.time.Time
+import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.view.MessageDialog
+import ru.cydelio.omnicomm.R
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import ru.cydelio.omnicomm.start.StartApp
+import trackingstub.TrackingServer
+import java.util.Calendar
+import java.util.TimeZone
+
+/**
+ * Test helper for the fuel reports: signs a user in against the stand-in through the app's own
+ * classes (what a successful login leaves behind: the typed server address, the SOAP route and
+ * session with the credentials, the REST tokens and allowed reports), starts the app from its
+ * launcher, follows it to the report screen and opens a report tab by its title, as a user taps it.
+ * Vehicles are selected through the car model's id filter, as the app's notification presenters do,
+ * and the period through the time model's filter, which the time bar and the calendar set.
+ */
+object FuelReports {
+    const val SERVER = "https://tracking.test"
+    val TRUCK = Car(Id(1004), Name("Truck Volvo A123"))
+    val BUS_101 = Car(Id(1001), Name("Bus 101"))
+    val BUS_102 = Car(Id(1002), Name("Bus 102"))
+
+    fun signIn(app: Application, login: String = "operator", password: String = "operator123") {
+        TrackingServer.start()
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString("httpSchemeKey", "https").putString("httpHostKey", "tracking.test").commit()
+        app.getSharedPreferences("UserModel", 0).edit().putString("Uri", SERVER).commit()
+        if (!OmnicommApplication.checkAppInit()) {
+            OmnicommApplication.appComponent = DaggerAppComponent.builder().appModule(AppModule(app)).build()
+        }
+        val handler = ExceptionHandlerFactory.ignoreHandler
+        val credentials = Credentials(Login(login), Password(password))
+        val route = RouteRestDAO(RouteRestDAOInjector("$SERVER/".toHttpUrl())).getRoute(credentials.login)
+        val session = AuthorizedModule(RouteToBaseUrl.getHttpUrl(route)).provideSessionDAO().getSession(route, credentials)
+        SaveSession(handler).call(session)
+        SaveCredentials(handler).call(credentials)
+
+        val component = OmnicommApplication.appComponent
+        val tokens = LoginAuthUseCase(component.provideNetworkRepository()).execute("1", AuthLogin(login, password)).blockingGet()
+        SaveTokenUseCase(component.provideLocalRepository()).execute(tokens)
+        SaveLoginPasswordUseCase(component.provideLocalRepository()).execute(login, password)
+        SaveAllowedReportsUseCase(component.provideLocalRepository())
+            .execute(AllowedReportsUserConst.parseAllowedReportsByJWTToken(tokens.jwtToken))
+    }
+
+    /** Signs in, launches the app and follows it to the report screen. */
+    fun reportScreen(app: Application, seconds: Long = 30): ReportActivity {
+        signIn(app)
+        val shown = StartApp.follow(StartApp.launch(app), seconds) { it is ReportActivity && it.findViewById<View>(R.id.container) != null }
+        return shown as ReportActivity
+    }
+
+    /** Taps the report tab titled [title] in the report bar. */
+    fun openTab(activity: Activity, title: String) {
+        val tab = text(activity.window.decorView, title, ignoreCase = true) ?: error("no tab $title in ${StartApp.texts(activity.window.decorView)}")
+        var v: View? = tab
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: tab).performClick()
+        idle(activity, 1)
+    }
+
+    fun select(vararg cars: Car) {
+        (Omnicomm.database.getModel(CarModel::class) as CarModel).idFilter.addAll(cars.toList())
+    }
+
+    fun period(range: TimeRange) {
+        (Omnicomm.database.getModel(TimeModel::class) as TimeModel).timeFilter.timeRange = range
+    }
+
+    /** The whole day [daysAgo] days before today (local time). */
+    fun day(daysAgo: Int): TimeRange {
+        val start = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_MONTH, -daysAgo)
+            set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }
+        val end = (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1); add(Calendar.SECOND, -1) }
+        return TimeRange.getSafeTimeRange(Time(start), Time(end))
+    }
+
+    fun range(fromSeconds: Long, toSeconds: Long): TimeRange =
+        TimeRange.getSafeTimeRange(Time(Calendar.getInstance().apply { timeInMillis = fromSeconds * 1000 }),
+            Time(Calendar.getInstance().apply { timeInMillis = toSeconds * 1000 }))
+
+    fun idle(activity: Activity, seconds: Long, until: () -> Boolean = { false }): Boolean {
+        StartApp.follow(activity, seconds) { until() }
+        return until()
+    }
+
+    /** Messages of the error dialogs (MessageDialog) shown now. */
+    fun dialogs(activity: Activity): List<String> =
+        all((activity as FragmentActivity).supportFragmentManager.fragments)
+            .filterIsInstance<MessageDialog>().filter { it.isAdded && it.view != null }
+            .map { it.requireView().findViewById<TextView>(R.id.message_text).text.toString() }
+
+    /** Closes the error dialogs shown now with their OK button. */
+    fun closeDialogs(activity: Activity) {
+        all((activity as FragmentActivity).supportFragmentManager.fragments)
+            .filterIsInstance<MessageDialog>().filter { it.isAdded && it.view != null }
+            .forEach { it.requireView().findViewById<View>(R.id.ok).performClick() }
+        idle(activity, 1)
+    }
+
+    private fun all(fragments: List<Fragment>): List<Fragment> =
+        fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    fun <T : Fragment> find(activity: Activity, type: Class<T>): T? =
+        search((activity as FragmentActivity).supportFragmentManager.fragments, type)
+
+    private fun <T : Fragment> search(fragments: List<Fragment>, type: Class<T>): T? {
+        for (f in fragments) {
+            if (type.isInstance(f)) return type.cast(f)
+            search(f.childFragmentManager.fragments, type)?.let { return it }
+        }
+        return null
+    }
+
+    /** The visible TextView showing exactly [value] under [root]. */
+    fun text(root: View, value: String, ignoreCase: Boolean = false): TextView? = when {
+        !root.isShown -> null
+        root is TextView -> root.takeIf { it.text.toString().equals(value, ignoreCase) }
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { text(root.getChildAt(it), value, ignoreCase) }
+        else -> null
+    }
+}
