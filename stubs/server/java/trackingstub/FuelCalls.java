@@ -503,7 +503,8 @@ final class FuelCalls {
         /**
          * Refuels (1) and drains (2) whose start lies in [begin, end]: runs of the smoothed level
          * changing faster than eventRatePerMinute between neighbouring samples, in one direction, by
-         * at least eventMinVolume. [type, timeBegin, timeEnd, volume bits].
+         * at least eventMinVolume (the change of the smoothed level over the run). [type, timeBegin,
+         * timeEnd, volume bits].
          */
         List<long[]> events(long begin, long end) {
             List<long[]> result = new ArrayList<>();
@@ -535,7 +536,12 @@ final class FuelCalls {
             return result;
         }
 
-        private void addEvent(List<long[]> result, int sign, long from, long to, Double a, Double b, long begin, long end) {
+        private void addEvent(List<long[]> result, int sign, long runFrom, long runTo, Double a, Double b, long begin, long end) {
+            // the centred average starts changing half a window before the level does and stops half
+            // a window after it: the event itself is the run narrowed by that much on both sides
+            long half = (fuel.window / 2) * fuel.step;
+            long from = Math.min(runFrom + half, (runFrom + runTo) / 2);
+            long to = Math.max(runTo - half, from);
             if (a == null || b == null || from < begin || from > end) {
                 return;
             }
