@@ -22,6 +22,7 @@ import beltenix.omnicomm.ioc.dagger2.module.AuthorizedModule
 import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.car.Car
+import beltenix.omnicomm.system.car.CarType
 import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
 import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
@@ -54,9 +55,10 @@ import java.util.TimeZone
  */
 object FuelReports {
     const val SERVER = "https://tracking.test"
-    val TRUCK = Car(Id(1004), Name("Truck Volvo A123"))
-    val BUS_101 = Car(Id(1001), Name("Bus 101"))
-    val BUS_102 = Car(Id(1002), Name("Bus 102"))
+    // as the vehicle tree gives them (ls/api/v2/tree/vehicle: terminal_id, name, terminal_type)
+    val TRUCK = Car(Id(1004), Name("Truck Volvo A123"), CarType.FTC)
+    val BUS_101 = Car(Id(1001), Name("Bus 101"), CarType.FAS)
+    val BUS_102 = Car(Id(1002), Name("Bus 102"), CarType.FAS)
 
     fun signIn(app: Application, login: String = "operator", password: String = "operator123") {
         TrackingServer.start()
