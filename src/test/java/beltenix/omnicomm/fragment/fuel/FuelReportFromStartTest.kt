@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.cydelio.omnicomm.R
+import ru.cydelio.omnicomm.start.StartApp
 import kotlin.math.abs
 
 /**
@@ -133,5 +134,29 @@ class FuelReportFromStartTest {
         FuelReports.idle(activity, 10) { FuelReports.dialogs(activity).isNotEmpty() }
         assertEquals(listOf("The period is longer than 31 days"), FuelReports.dialogs(activity))
         assertTrue(!chart.isHaveData())
+    }
+
+    @Test
+    fun aTapOnTheChartShowsTheTimeAndBothVolumesThere() {
+        show(BUS_101, FuelReports.day(1))
+        FuelReports.idle(activity, 2)
+        val fragment = FuelReports.find(activity, FuelReportFragment::class.java)!!
+        val x = chart.width / 2f
+        val y = chart.height / 2f
+        val now = android.os.SystemClock.uptimeMillis()
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        FuelReports.idle(activity, 2)
+        val h = chart.highlighted!!.single()
+        // the value under the touch: a raw sample (the highlightable line) and the smoothed one there
+        val raw = sets(R.string.smooth_label).single().values.first { it.x == h.x }.y
+        val smoothed = sets(R.string.raw_label).single().values.first { it.x == h.x }.y
+        val at = java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss", java.util.Locale.getDefault())
+            .format(java.util.Date((h.x.toLong() + FuelReports.day(1).start.seconds) * 1000))
+        val shown = StartApp.texts(fragment.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf(
+            activity.getString(R.string.auth_screen_fuel_level_main_tank), at,
+            "${activity.getString(R.string.fuel_raw_volume)} ${"%.1f".format(raw)} l",
+            "${activity.getString(R.string.fuel_smoothed_volume)} ${"%.1f".format(smoothed)} l")))
     }
 }
