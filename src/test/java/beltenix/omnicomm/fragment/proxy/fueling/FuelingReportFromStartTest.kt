@@ -136,23 +136,31 @@ class FuelingReportFromStartTest {
         recycler().getChildAt(0).findViewById<View>(R.id.map).performClick()
         FuelReports.idle(activity, 15) { FuelReports.find(activity, MapChargeFragment::class.java) != null }
         val map = FuelReports.find(activity, MapChargeFragment::class.java)!!
-        println("MAP " + StartApp.texts(map.requireView()))
-        // the track of the event's time (SOAP getTracksByPeriod) is kept with the event
+        // the track of the event's time (SOAP getTracksByPeriod) is kept with the event; the map
+        // opens for the event's vehicle at the track's first point (the truck at 09:30)
         val marker = refuel.track!!.marker
         assertEquals(55.83, marker.coordinate.latitude.toDouble(), 0.0001)
         assertEquals(37.5, marker.coordinate.longitude.toDouble(), 0.0001)
+        assertEquals(TRUCK, map.param.fuelingEvent!!.car)
+        assertEquals(55.83, map.param.coordinate!!.latitude.toDouble(), 0.0001)
+        assertEquals(refuel.eventType.eventName, marker.eventName)
     }
 
     @Test
     fun theFuelButtonOfAnEventOpensItsFuelChart() {
         open(FuelReports.day(1), TRUCK)
+        val refuel = events().first()
         recycler().getChildAt(0).findViewById<View>(R.id.fuel).performClick()
         FuelReports.idle(activity, 15) {
             FuelReports.find(activity, FuelChargeFragment::class.java)?.view?.findViewById<beltenix.omnicomm.view.fuel.chart.FuelChart>(R.id.mainTankChart)?.isHaveData() == true
         }
         val fuel = FuelReports.find(activity, FuelChargeFragment::class.java)!!
-        println("FUEL " + StartApp.texts(fuel.requireView()))
         val chart = fuel.requireView().findViewById<beltenix.omnicomm.view.fuel.chart.FuelChart>(R.id.mainTankChart)
         assertTrue(chart.isHaveData())
+        // the event's vehicle and type, and the chart of the event's period (09:30 .. 09:40)
+        val shown = StartApp.texts(fuel.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf(TRUCK.name.toString(), refuel.eventType.eventName)))
+        val raw = chart.data.dataSets.filter { it.label == activity.getString(R.string.smooth_label) }
+        assertEquals(listOf(0f, 300f, 600f), raw[0].values.map { it.x })
     }
 }
