@@ -119,7 +119,7 @@ class FuelReportFromStartTest {
 
     @Test
     fun aPeriodWithoutDataShowsAnEmptyChartAndNoError() {
-        // the stand-in's vehicles send data from 2026-12-01
+        // the stand-in's vehicles send data from 2026-01-01 (fuel.from)
         show(TRUCK, FuelReports.range(1_700_000_000, 1_700_086_399)) { false }
         assertTrue(levelSets().all { it.entryCount == 0 })
         assertTrue(!chart.isHaveData())

@@ -61,6 +61,8 @@ object FuelReports {
     val BUS_102 = Car(Id(1002), Name("Bus 102"), CarType.FAS)
 
     fun signIn(app: Application, login: String = "operator", password: String = "operator123") {
+        // the stand-in's daily fuel profiles are in UTC: the device's days are UTC days too
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         TrackingServer.start()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("httpSchemeKey", "https").putString("httpHostKey", "tracking.test").commit()
