@@ -255,6 +255,11 @@ public final class TrackingServer {
         rest("GET", "/ls/api/v2/activity/vehicles", this::activityVehicles);
         rest("GET", "/ls/api/v1/tree/geozone", this::treeGeozone);
         rest("GET", "/api/service/geozones/geozones", this::geozonesPage);
+        FuelCalls fuel = new FuelCalls(this);
+        soap("getFuelLevelsByPeriod", fuel::fuelLevels);
+        soap("getSmoothedFuelLevelsByPeriod", fuel::smoothedFuelLevels);
+        soap("getRefuelingsAndDrainsByPeriod", fuel::refuelingsAndDrains);
+        soap("getTracksByPeriod", fuel::tracks);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
