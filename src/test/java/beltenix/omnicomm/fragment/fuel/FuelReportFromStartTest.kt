@@ -5,8 +5,10 @@ import beltenix.omnicomm.fragment.fuel.FuelReports.BUS_101
 import beltenix.omnicomm.fragment.fuel.FuelReports.TRUCK
 import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.fuel.chart.FuelChart
 import com.github.mikephil.charting.data.LineDataSet
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
-import kotlin.math.abs
 
 /**
  * The fuel volume report (FuelReportFragment, phone) from the app's start, against the stand-in's
@@ -35,7 +36,7 @@ class FuelReportFromStartTest {
         FuelReports.period(period)
         FuelReports.select(car)
         FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_fuel_title))
-        val fragment = FuelReports.find(activity, FuelReportFragment::class.java)!!
+        val fragment = SignIn.find(activity, FuelReportFragment::class.java)!!
         chart = fragment.requireView().findViewById(R.id.mainTankChart)
         FuelReports.idle(activity, 20) { drawn(chart) }
     }
@@ -58,7 +59,7 @@ class FuelReportFromStartTest {
     @Test
     fun aDayOfTheTwoTankTruckShowsRawAndSmoothedLevelsOfBothTanksWithIgnitionActivityAndSensorFailures() {
         val day = FuelReports.day(1)
-        show(TRUCK, day) { it.isHaveData() && FuelReports.find(activity, FuelReportFragment::class.java) != null &&
+        show(TRUCK, day) { it.isHaveData() && SignIn.find(activity, FuelReportFragment::class.java) != null &&
             it.data.dataSets.count { s -> s.label == activity.getString(R.string.raw_label) } == 2 }
 
         // both tanks: the raw series (labelled by the code "Smoothed": setFuelLevel) and the smoothed
@@ -140,7 +141,7 @@ class FuelReportFromStartTest {
     fun aTapOnTheChartShowsTheTimeAndBothVolumesThere() {
         show(BUS_101, FuelReports.day(1))
         FuelReports.idle(activity, 2)
-        val fragment = FuelReports.find(activity, FuelReportFragment::class.java)!!
+        val fragment = SignIn.find(activity, FuelReportFragment::class.java)!!
         val x = chart.width / 2f
         val y = chart.height / 2f
         val now = android.os.SystemClock.uptimeMillis()

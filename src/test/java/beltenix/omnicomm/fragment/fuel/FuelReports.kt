@@ -2,48 +2,27 @@ package beltenix.omnicomm.fragment.fuel
 
 import android.app.Activity
 import android.app.Application
-import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import beltenix.omnicomm.activity.report.ReportActivity
-import beltenix.omnicomm.data.AllowedReportsUserConst
-import beltenix.omnicomm.data.entities.login.AuthLogin
-import beltenix.omnicomm.domain.usecases.login.LoginAuthUseCase
-import beltenix.omnicomm.domain.usecases.prefs.SaveAllowedReportsUseCase
-import beltenix.omnicomm.domain.usecases.prefs.SaveLoginPasswordUseCase
-import beltenix.omnicomm.domain.usecases.prefs.SaveTokenUseCase
-import beltenix.omnicomm.ioc.AppModule
-import beltenix.omnicomm.ioc.DaggerAppComponent
-import beltenix.omnicomm.ioc.dagger2.injector.route.RouteRestDAOInjector
-import beltenix.omnicomm.ioc.dagger2.module.AuthorizedModule
 import beltenix.omnicomm.system.application.Omnicomm
-import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.car.CarType
 import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
-import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
 import beltenix.omnicomm.system.model.CarModel
 import beltenix.omnicomm.system.model.TimeModel
-import beltenix.omnicomm.system.service.route.RouteRestDAO
-import beltenix.omnicomm.system.service.route.RouteToBaseUrl
-import beltenix.omnicomm.system.service.session.credentials.Credentials
-import beltenix.omnicomm.system.service.session.credentials.login.Login
-import beltenix.omnicomm.system.service.session.credentials.password.Password
-import beltenix.omnicomm.system.service.session.system.SaveCredentials
-import beltenix.omnicomm.system.service.session.system.SaveSession
 import beltenix.omnicomm.system.time.Time
 import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.MessageDialog
-import ru.cydelio.omnicomm.R
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import ru.cydelio.omnicomm.start.StartApp
-import trackingstub.TrackingServer
 import java.util.Calendar
 import java.util.TimeZone
+import ru.cydelio.omnicomm.R
+import ru.cydelio.omnicomm.start.StartApp
 
 /**
  * Test helper for the fuel reports: signs a user in against the stand-in through the app's own
@@ -54,42 +33,16 @@ import java.util.TimeZone
  * and the period through the time model's filter, which the time bar and the calendar set.
  */
 object FuelReports {
-    const val SERVER = "https://tracking.test"
     // as the vehicle tree gives them (ls/api/v2/tree/vehicle: terminal_id, name, terminal_type)
     val TRUCK = Car(Id(1004), Name("Truck Volvo A123"), CarType.FTC)
     val BUS_101 = Car(Id(1001), Name("Bus 101"), CarType.FAS)
     val BUS_102 = Car(Id(1002), Name("Bus 102"), CarType.FAS)
 
-    fun signIn(app: Application, login: String = "operator", password: String = "operator123") {
-        // the stand-in's daily fuel profiles are in UTC: the device's days are UTC days too
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        TrackingServer.start()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putString("httpSchemeKey", "https").putString("httpHostKey", "tracking.test").commit()
-        app.getSharedPreferences("UserModel", 0).edit().putString("Uri", SERVER).commit()
-        if (!OmnicommApplication.checkAppInit()) {
-            OmnicommApplication.appComponent = DaggerAppComponent.builder().appModule(AppModule(app)).build()
-        }
-        val handler = ExceptionHandlerFactory.ignoreHandler
-        val credentials = Credentials(Login(login), Password(password))
-        val route = RouteRestDAO(RouteRestDAOInjector("$SERVER/".toHttpUrl())).getRoute(credentials.login)
-        val session = AuthorizedModule(RouteToBaseUrl.getHttpUrl(route)).provideSessionDAO().getSession(route, credentials)
-        SaveSession(handler).call(session)
-        SaveCredentials(handler).call(credentials)
-
-        val component = OmnicommApplication.appComponent
-        val tokens = LoginAuthUseCase(component.provideNetworkRepository()).execute("1", AuthLogin(login, password)).blockingGet()
-        SaveTokenUseCase(component.provideLocalRepository()).execute(tokens)
-        SaveLoginPasswordUseCase(component.provideLocalRepository()).execute(login, password)
-        SaveAllowedReportsUseCase(component.provideLocalRepository())
-            .execute(AllowedReportsUserConst.parseAllowedReportsByJWTToken(tokens.jwtToken))
-    }
-
     /** Signs in, launches the app and follows it to the report screen. */
     fun reportScreen(app: Application, seconds: Long = 30): ReportActivity {
-        signIn(app)
-        val shown = StartApp.follow(StartApp.launch(app), seconds) { it is ReportActivity && it.findViewById<View>(R.id.container) != null }
-        return shown as ReportActivity
+        // the stand-in's daily fuel profiles are in UTC: the device's days are UTC days too
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        return SignIn.reportActivity(seconds = seconds) { it.findViewById<View>(R.id.container) != null }
     }
 
     /** Taps the report tab titled [title] in the report bar. */
@@ -145,16 +98,6 @@ object FuelReports {
     private fun all(fragments: List<Fragment>): List<Fragment> =
         fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
-    fun <T : Fragment> find(activity: Activity, type: Class<T>): T? =
-        search((activity as FragmentActivity).supportFragmentManager.fragments, type)
-
-    private fun <T : Fragment> search(fragments: List<Fragment>, type: Class<T>): T? {
-        for (f in fragments) {
-            if (type.isInstance(f)) return type.cast(f)
-            search(f.childFragmentManager.fragments, type)?.let { return it }
-        }
-        return null
-    }
 
     /** The visible TextView showing exactly [value] under [root]. */
     fun text(root: View, value: String, ignoreCase: Boolean = false): TextView? = when {

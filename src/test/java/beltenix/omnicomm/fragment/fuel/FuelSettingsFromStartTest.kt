@@ -4,6 +4,7 @@ import android.view.View
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.activity.settings.SettingActivity
 import beltenix.omnicomm.fragment.fuel.FuelReports.TRUCK
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.fuel.chart.FuelChart
 import beltenix.omnicomm.view.report.settings.StateSettingView
 import org.junit.After
@@ -30,7 +31,7 @@ class FuelSettingsFromStartTest {
         if (this::activity.isInitialized) FuelReports.closeDialogs(activity)
     }
 
-    private fun chart() = FuelReports.find(activity, FuelReportFragment::class.java)!!
+    private fun chart() = SignIn.find(activity, FuelReportFragment::class.java)!!
         .requireView().findViewById<FuelChart>(R.id.mainTankChart)
 
     private fun labels() = chart().data.dataSets.map { it.label }

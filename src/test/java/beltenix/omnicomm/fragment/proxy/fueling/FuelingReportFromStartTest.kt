@@ -13,6 +13,7 @@ import beltenix.omnicomm.fragment.proxy.fueling.fueling.FuelingEvent
 import beltenix.omnicomm.fragment.proxy.fueling.fueling.FuelingEventAdapter
 import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.time.TimeRange
+import beltenix.omnicomm.testing.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +46,7 @@ class FuelingReportFromStartTest {
         FuelReports.period(period)
         FuelReports.select(*cars)
         FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_refill_title))
-        list = FuelReports.find(activity, EventChargeFragment::class.java)!!
+        list = SignIn.find(activity, EventChargeFragment::class.java)!!
         FuelReports.idle(activity, 20) { loaded() }
     }
 
@@ -134,8 +135,8 @@ class FuelingReportFromStartTest {
         open(FuelReports.day(1), TRUCK)
         val refuel = events().first()
         recycler().getChildAt(0).findViewById<View>(R.id.map).performClick()
-        FuelReports.idle(activity, 15) { FuelReports.find(activity, MapChargeFragment::class.java) != null }
-        val map = FuelReports.find(activity, MapChargeFragment::class.java)!!
+        FuelReports.idle(activity, 15) { SignIn.find(activity, MapChargeFragment::class.java) != null }
+        val map = SignIn.find(activity, MapChargeFragment::class.java)!!
         // the track of the event's time (SOAP getTracksByPeriod) is kept with the event; the map
         // opens for the event's vehicle at the track's first point (the truck at 09:30)
         val marker = refuel.track!!.marker
@@ -152,9 +153,9 @@ class FuelingReportFromStartTest {
         val refuel = events().first()
         recycler().getChildAt(0).findViewById<View>(R.id.fuel).performClick()
         FuelReports.idle(activity, 15) {
-            FuelReports.find(activity, FuelChargeFragment::class.java)?.view?.findViewById<beltenix.omnicomm.view.fuel.chart.FuelChart>(R.id.mainTankChart)?.isHaveData() == true
+            SignIn.find(activity, FuelChargeFragment::class.java)?.view?.findViewById<beltenix.omnicomm.view.fuel.chart.FuelChart>(R.id.mainTankChart)?.isHaveData() == true
         }
-        val fuel = FuelReports.find(activity, FuelChargeFragment::class.java)!!
+        val fuel = SignIn.find(activity, FuelChargeFragment::class.java)!!
         val chart = fuel.requireView().findViewById<beltenix.omnicomm.view.fuel.chart.FuelChart>(R.id.mainTankChart)
         assertTrue(chart.isHaveData())
         // the event's vehicle and type, and the chart of the event's period (09:30 .. 09:40)

@@ -11,6 +11,7 @@ import beltenix.omnicomm.fragment.fuel.FuelReports
 import beltenix.omnicomm.fragment.fuel.FuelReports.BUS_102
 import beltenix.omnicomm.fragment.fuel.FuelReports.TRUCK
 import beltenix.omnicomm.fragment.proxy.fueling.fueling.FuelingEventAdapter
+import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.fuel.chart.FuelChart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,9 +54,9 @@ class FuelingTabletFromStartTest {
         FuelReports.period(FuelReports.day(1))
         FuelReports.select(TRUCK, BUS_102)
         FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_refill_title))
-        val list = FuelReports.find(activity, EventChargeFragment::class.java)!!
-        val fuel = FuelReports.find(activity, FuelChargeFragment::class.java)!!
-        assertNotNull(FuelReports.find(activity, MapChargeFragment::class.java))
+        val list = SignIn.find(activity, EventChargeFragment::class.java)!!
+        val fuel = SignIn.find(activity, FuelChargeFragment::class.java)!!
+        assertNotNull(SignIn.find(activity, MapChargeFragment::class.java))
         val chart = fuel.requireView().findViewById<FuelChart>(R.id.mainTankChart)
         FuelReports.idle(activity, 20) { events(list).isNotEmpty() && chart.isHaveData() }
         assertEquals(listOf("Bus 102", "Bus 102", "Truck Volvo A123", "Truck Volvo A123", "Truck Volvo A123"),
@@ -88,7 +89,7 @@ class FuelingTabletFromStartTest {
         FuelReports.period(FuelReports.day(1))
         FuelReports.select(TRUCK)
         FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_fuel_title))
-        val f = FuelReports.find(activity, FuelReportFragment::class.java)!!
+        val f = SignIn.find(activity, FuelReportFragment::class.java)!!
         val chart = f.requireView().findViewById<FuelChart>(R.id.mainTankChart)
         FuelReports.idle(activity, 20) { chart.isHaveData() }
         assertTrue(chart.isHaveData())
