@@ -51,6 +51,8 @@ object FuelReports {
 
     /** Taps the report tab titled [title] in the report bar. */
     fun openTab(activity: Activity, title: String) {
+        // what the screen shown was doing (e.g. the vehicle list applying a selection) ends first
+        idle(activity, 1)
         val tab = text(activity.window.decorView, title, ignoreCase = true) ?: error("no tab $title in ${StartApp.texts(activity.window.decorView)}")
         var v: View? = tab
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
