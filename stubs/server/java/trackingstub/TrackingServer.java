@@ -40,6 +40,7 @@ import org.w3c.dom.Element;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -243,6 +244,7 @@ public final class TrackingServer {
         rest("GET", "/apiroute", this::apiRoute);
         rest("POST", "/auth/login", this::authLogin);
         rest("GET", "/auth/refresh", this::authRefresh);
+        rest("GET", "/api/service/geozones/geozones", this::geozones);
 
         soap("signIn", this::signIn);
         soap("signOut", this::signOut);
@@ -523,6 +525,39 @@ public final class TrackingServer {
         pair.addProperty("jwt", jwt.sign(access));
         pair.addProperty("refresh", jwt.sign(refresh));
         return pair;
+    }
+
+    /**
+     * GET /api/service/geozones/geozones?page=&pageSize= (JWT) -> {total, page, pageSize, rows}: one page
+     * (1-based; defaults page 1, pageSize 50) of data.json "geozones".
+     */
+    private MockResponse geozones(RecordedRequest request, Matcher path) {
+        if (authorizedLogin(request) == null) {
+            return unauthorized();
+        }
+        HttpUrl url = request.getRequestUrl();
+        int page;
+        int pageSize;
+        try {
+            page = url.queryParameter("page") == null ? 1 : Integer.parseInt(url.queryParameter("page"));
+            pageSize = url.queryParameter("pageSize") == null ? 50 : Integer.parseInt(url.queryParameter("pageSize"));
+        } catch (NumberFormatException e) {
+            return json(400, error("page and pageSize must be numbers"));
+        }
+        if (page < 1 || pageSize < 1) {
+            return json(400, error("page and pageSize start at 1"));
+        }
+        JsonArray all = data.has("geozones") ? data.getAsJsonArray("geozones") : new JsonArray();
+        JsonArray rows = new JsonArray();
+        for (long i = (long) (page - 1) * pageSize; i < Math.min(all.size(), (long) page * pageSize); i++) {
+            rows.add(all.get((int) i).deepCopy());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", all.size());
+        answer.addProperty("page", page);
+        answer.addProperty("pageSize", pageSize);
+        answer.add("rows", rows);
+        return json(200, answer);
     }
 
     // ---------------------------------------------------------------- SOAP calls
