@@ -69,6 +69,7 @@ public final class TrackingServer {
     private static volatile long jwtLifetimeSeconds = 3600;
     private static volatile long refreshLifetimeSeconds = 30L * 24 * 3600;
     private static final AtomicInteger signOutCount = new AtomicInteger();
+    private static final List<JsonObject> supportMessages = new ArrayList<>();
 
     private final Path dir;
     private final JsonObject data;
@@ -122,6 +123,13 @@ public final class TrackingServer {
     /** Lifetime of JWT access tokens issued from now on. */
     public static void setJwtLifetimeSeconds(long seconds) {
         jwtLifetimeSeconds = seconds;
+    }
+
+    /** Support messages received (POST ls/api/v1/support/send), oldest first, each the JSON body. */
+    public static List<JsonObject> getSupportMessages() {
+        synchronized (supportMessages) {
+            return new ArrayList<>(supportMessages);
+        }
     }
 
     /** Successful SOAP signOut calls since this JVM loaded the class. */
@@ -245,6 +253,7 @@ public final class TrackingServer {
         rest("POST", "/auth/login", this::authLogin);
         rest("GET", "/auth/refresh", this::authRefresh);
         rest("GET", "/api/service/geozones/geozones", this::geozones);
+        rest("POST", "/ls/api/v1/support/send", this::supportSend);
 
         soap("signIn", this::signIn);
         soap("signOut", this::signOut);
@@ -557,6 +566,34 @@ public final class TrackingServer {
         answer.addProperty("page", page);
         answer.addProperty("pageSize", pageSize);
         answer.add("rows", rows);
+        return json(200, answer);
+    }
+
+    /**
+     * POST ls/api/v1/support/send (JWT) {message, login, server, os, device, app, email, send, attachment}
+     * -> 200 {"success":true}; the message is stored. 400 when the message or the sender's address is missing.
+     */
+    private MockResponse supportSend(RecordedRequest request, Matcher path) {
+        String login = authorizedLogin(request);
+        if (login == null) {
+            return unauthorized();
+        }
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return json(400, error("JSON body expected"));
+        }
+        String message = string(body, "message");
+        String from = string(body, "send");
+        if (message == null || message.trim().isEmpty() || from == null || from.trim().isEmpty()) {
+            return json(400, error("message and send (the sender's e-mail) are required"));
+        }
+        synchronized (supportMessages) {
+            supportMessages.add(body);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
         return json(200, answer);
     }
 

@@ -1,0 +1,68 @@
+package beltenix.omnicomm.activity.support
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import beltenix.omnicomm.testing.SignIn
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.cydelio.omnicomm.R
+import trackingstub.TrackingServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SupportTest {
+
+    private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    /** From the report screen's drawer menu: Support. */
+    private fun openSupport(): Support {
+        val report = SignIn.reportActivity()
+        report.findViewById<NavigationView>(R.id.menu).menu.performIdentifierAction(R.id.menu_support, 0)
+        idle(1)
+        val intent = shadowOf(report).nextStartedActivity
+        assertEquals(Support::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(Support::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aMessageIsPostedToTheServerAndTheOutcomeShown() {
+        val support = openSupport()
+        val before = TrackingServer.getSupportMessages().size
+        support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
+        support.findViewById<EditText>(R.id.message_trouble).setText("The fuel chart is empty")
+        support.findViewById<View>(R.id.send_message).performClick()
+        idle(4)
+
+        val sent = TrackingServer.getSupportMessages()
+        assertEquals(before + 1, sent.size)
+        assertEquals("The fuel chart is empty", sent.last().get("message").asString)
+        assertEquals("operator", sent.last().get("login").asString)
+        assertEquals("driver@fleet.example", sent.last().get("send").asString)
+        val dialog = support.supportFragmentManager.findFragmentByTag("dialog_feedback")!!
+        assertEquals(support.getString(R.string.send_ok),
+            dialog.requireView().findViewById<TextView>(R.id.feedback_text).text.toString())
+    }
+
+    @Test
+    fun anEmptyMessageIsNotSent() {
+        val support = openSupport()
+        val before = TrackingServer.getSupportMessages().size
+        support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
+        support.findViewById<View>(R.id.send_message).performClick()
+        idle(2)
+        assertEquals(before, TrackingServer.getSupportMessages().size)
+        assertEquals(support.getString(R.string.message_is_empty),
+            support.findViewById<TextInputLayout>(R.id.wr_mes).error.toString())
+    }
+}
