@@ -60,9 +60,13 @@ object SignIn {
         SaveCredentials(ExceptionHandlerFactory.ignoreHandler).call(credentials)
     }
 
-    /** Signs [login] in and starts the app from its launcher; returns the ReportActivity shown. */
-    fun reportActivity(login: String = "operator", password: String = "operator123"): ReportActivity {
+    /**
+     * Signs [login] in, runs [before] (e.g. to set stored preferences), and starts the app from its
+     * launcher; returns the ReportActivity shown.
+     */
+    fun reportActivity(login: String = "operator", password: String = "operator123", before: () -> Unit = {}): ReportActivity {
         user(login, password)
+        before()
         val shown: Activity = StartApp.follow(StartApp.launch(RuntimeEnvironment.getApplication()), 20) { it is ReportActivity }
         return shown as? ReportActivity ?: throw AssertionError("ReportActivity not reached: ${shown.javaClass.name}")
     }
