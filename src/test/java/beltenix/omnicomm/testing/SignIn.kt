@@ -63,16 +63,18 @@ object SignIn {
     }
 
     /**
-     * Signs [login] in and starts the app from its launcher; returns the ReportActivity shown once
-     * [until] holds on it.
+     * Signs [login] in, runs [before] (e.g. to set stored preferences), and starts the app from its
+     * launcher; returns the ReportActivity shown once [until] holds on it.
      */
     fun reportActivity(
         login: String = "operator",
         password: String = "operator123",
         seconds: Long = 20,
+        before: () -> Unit = {},
         until: (ReportActivity) -> Boolean = { true }
     ): ReportActivity {
         user(login, password)
+        before()
         val shown: Activity = StartApp.follow(StartApp.launch(RuntimeEnvironment.getApplication()), seconds) {
             it is ReportActivity && until(it)
         }
