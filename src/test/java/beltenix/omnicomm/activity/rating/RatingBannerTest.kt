@@ -25,14 +25,14 @@ class RatingBannerTest {
     private val prefs get() = OmnicommApplication.appComponent.provideLocalRepository()
 
     /** A user of this version who first launched [hours] ago, with [launches] launches and [reports] reports opened. */
-    private fun reportActivity(hours: Long, launches: Int, reports: Int): ReportActivity = SignIn.reportActivity {
+    private fun reportActivity(hours: Long, launches: Int, reports: Int): ReportActivity = SignIn.reportActivity(before = {
         prefs.versionApp = "3.9.7"
         prefs.setIsUpdate(false)
         prefs.typeRatingPerson = TypeRatingPerson.FIRST
         prefs.dateFirstLaunch = DateConverter.getCurrentDateInSecond() - hours * 3600
         prefs.countLaunch = launches
         prefs.countReport = reports
-    }
+    })
 
     private fun banner(activity: ReportActivity) = activity.findViewById<View>(R.id.rating_wrapper)
 
