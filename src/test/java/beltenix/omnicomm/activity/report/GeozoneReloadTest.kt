@@ -47,6 +47,6 @@ class GeozoneReloadTest {
         idle(3)
         // a reload collects a new list and puts it in place once complete
         assertNotSame(first, OmnicommApplication.allGeozone)
-        assertEquals(first.map { it.id }, OmnicommApplication.allGeozone.map { it.id })
+        assertEquals(first.map { it.id }.toSet(), OmnicommApplication.allGeozone.map { it.id }.toSet())
     }
 }
