@@ -59,22 +59,17 @@ class MenuRouterTest {
         assertEquals("operator", shown.findViewById<TextView>(R.id.login_edit).text.toString())
     }
 
-    private fun idle(seconds: Long = 2) = repeat((seconds * 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
     /** Picks an item of the report screen's drawer menu; returns the intent it started. */
     private fun pick(activity: ReportActivity, item: Int): Intent? {
         activity.findViewById<NavigationView>(R.id.menu).menu.performIdentifierAction(item, 0)
-        idle(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return shadowOf(activity).nextStartedActivity
     }
 
     private fun <A : Activity> open(intent: Intent): ActivityController<A> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+        return Robolectric.buildActivity(type, intent).setup().also { StartApp.follow(it.get(), 2) }
     }
 
     private fun shown(activity: AppCompatActivity) = activity.supportFragmentManager.findFragmentById(R.id.container)
@@ -106,7 +101,7 @@ class MenuRouterTest {
         assertFalse(first.get().findViewById<CompoundButton>(R.id.setting_2).isChecked)
         first.get().findViewById<CompoundButton>(R.id.setting_2).performClick()   // Google: hybrid
         first.pause().stop().destroy()
-        idle()
+        StartApp.follow(report, 2)
 
         val again = open<SettingActivity>(intent).get()
         assertTrue(again.findViewById<CompoundButton>(R.id.setting_2).isChecked)
