@@ -261,7 +261,13 @@ final class FuelCalls {
         return vehicle(id) != null || listedName(id) != null;
     }
 
-    private String name(long id) {
+    /** [latitude, longitude] of the vehicle at t (epoch s) on its daily route; null without a route. */
+    double[] position(long id, long t) {
+        Vehicle v = vehicle(id);
+        return v == null || v.route.length == 0 ? null : v.position(t);
+    }
+
+    String name(long id) {
         Vehicle v = vehicle(id);
         if (v != null) {
             return v.name;

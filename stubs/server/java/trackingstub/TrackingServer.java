@@ -269,6 +269,14 @@ public final class TrackingServer {
         soap("getSmoothedFuelLevelsByPeriod", fuel::smoothedFuelLevels);
         soap("getRefuelingsAndDrainsByPeriod", fuel::refuelingsAndDrains);
         soap("getTracksByPeriod", fuel::tracks);
+        // notifications, push settings and notification rules
+        NotificationCalls notifications = new NotificationCalls(this, fuel);
+        rest("GET", "/ls/api/v1/notifications/all", notifications::all);
+        rest("POST", "/ls/api/v1/notifications/read", notifications::markRead);
+        rest("GET", "/auth/me", notifications::me);
+        rest("POST", "/auth/me/mobile_settings", notifications::saveMobileSettings);
+        soap("getActiveNotificationRules", notifications::activeRules);
+        soap("setDeviceIdToNotificationRules", notifications::setDeviceRules);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
@@ -386,6 +394,12 @@ public final class TrackingServer {
             throw new SoapFailure("Session not found or expired");
         }
         return session;
+    }
+
+    /** The live session of this id, or null. */
+    Session liveSession(String id) {
+        Session session = sessions.get(id);
+        return session == null || session.isExpired() ? null : session;
     }
 
     /** Login of a valid "Authorization: JWT <access token>", or null (answer unauthorized()). */
