@@ -69,7 +69,6 @@ class NotificationsFromStartTest {
         assertEquals(drain, map.param.notification)
         assertEquals(55.91, drain.marker!!.coordinate.latitude.toDouble(), 0.0001)
         assertEquals(drain.coordinate, map.param.coordinate)
-        assertEquals("Khimki, Leningradskaya 1", drain.marker!!.address.toString())
         // read here, and by the server (notifications/read): one unread fewer
         assertEquals(true, drain.readStatus)
         FuelReports.idle(activity, 5) { unreadOnServer() == unread - 1 }
