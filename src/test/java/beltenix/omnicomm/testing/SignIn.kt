@@ -15,6 +15,7 @@ import beltenix.omnicomm.ioc.dagger2.injector.route.RouteRestDAOInjector
 import beltenix.omnicomm.ioc.dagger2.module.AuthorizedModule
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.exception.handler.ExceptionHandlerFactory
+import beltenix.omnicomm.system.exception.handler.MessageDialogHandler
 import beltenix.omnicomm.system.service.route.RouteRestDAO
 import beltenix.omnicomm.system.service.route.RouteToBaseUrl
 import beltenix.omnicomm.system.service.session.credentials.Credentials
@@ -39,6 +40,9 @@ object SignIn {
 
     fun user(login: String, password: String) {
         TrackingServer.start()
+        // a new app process starts with no error dialog shown: MessageDialogHandler's static
+        // one-dialog-at-a-time flag would otherwise carry over from an earlier test in this JVM
+        MessageDialogHandler::class.java.getDeclaredField("isVisible").apply { isAccessible = true }.setBoolean(null, false)
         val app = RuntimeEnvironment.getApplication()
         // what the login form saves for a typed address: the REST scheme and host, and the user's url
         SERVER.split("://").let {

@@ -128,6 +128,16 @@ class FuelReportFromStartTest {
     }
 
     @Test
+    fun aServerErrorStatusIsShownInTheErrorDialog() {
+        // the stand-in answers status=false with an error for a period longer than 31 days
+        val end = FuelReports.day(1).end.seconds
+        show(TRUCK, FuelReports.range(end - 40L * 24 * 3600, end)) { false }
+        FuelReports.idle(activity, 10) { FuelReports.dialogs(activity).isNotEmpty() }
+        assertEquals(listOf("The period is longer than 31 days"), FuelReports.dialogs(activity))
+        assertTrue(!chart.isHaveData())
+    }
+
+    @Test
     fun aTapOnTheChartShowsTheTimeAndBothVolumesThere() {
         show(BUS_101, FuelReports.day(1))
         FuelReports.idle(activity, 2)

@@ -123,6 +123,14 @@ class FuelingReportFromStartTest {
     }
 
     @Test
+    fun aServerErrorStatusIsShownInTheErrorDialog() {
+        val end = FuelReports.day(1).end.seconds
+        open(FuelReports.range(end - 40L * 24 * 3600, end), TRUCK) { FuelReports.dialogs(activity).isNotEmpty() }
+        assertEquals(listOf("The period is longer than 31 days"), FuelReports.dialogs(activity))
+        assertTrue(events().isEmpty())
+    }
+
+    @Test
     fun theMapButtonOfAnEventOpensTheMapAtTheVehiclesPlace() {
         open(FuelReports.day(1), TRUCK)
         val refuel = events().first()
