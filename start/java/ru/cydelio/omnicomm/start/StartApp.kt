@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.cydelio.omnicomm.R
@@ -70,7 +71,13 @@ class StartApp {
         }
 
         fun start(intent: Intent): Activity = Robolectric.buildActivity(
-            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+            .also { controllers[it.get()] = it }.get()
+
+        private val controllers = java.util.WeakHashMap<Activity, ActivityController<out Activity>>()
+
+        /** The system's part in an activity's life (pause/stop as another covers it, restart/resume on return). */
+        fun lifecycle(activity: Activity): ActivityController<out Activity> = controllers.getValue(activity)
 
         /**
          * The system's part for started services: each IntentService that the app started (e.g.
