@@ -16,13 +16,12 @@ import beltenix.omnicomm.activity.settings.SettingActivity
 import beltenix.omnicomm.convertDPtoPixel
 import beltenix.omnicomm.fragment.ApplicationFragment
 import beltenix.omnicomm.fragment.map.google.MapWrapper
-import beltenix.omnicomm.fragment.server.Server
 
 import ru.cydelio.omnicomm.R
 
 /**
  * General settings, opened from the tablet menu (SettingActivity with "Omnicomm"): a list of the
- * application-wide settings screens, map type, push notifications and server address. Each row
+ * application-wide settings screens, map type and push notifications. Each row
  * opens its screen in a new SettingActivity, as the menu does. The toolbar keeps the title of the
  * hosting activity.
  */
@@ -36,8 +35,7 @@ class OmnicommSettingsFragment : ApplicationFragment() {
          */
         private val SETTINGS = listOf(
             MapWrapper::class.simpleName!! to R.string.menu_map_type,
-            PushApi::class.simpleName!! to R.string.auth_screen_setting_push_switch,
-            Server::class.simpleName!! to R.string.menu_server
+            PushApi::class.simpleName!! to R.string.auth_screen_setting_push_switch
         )
     }
 

@@ -3,14 +3,12 @@ package beltenix.omnicomm.activity.settings
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.fragment.server.Server
 import beltenix.omnicomm.system.model.UserModel
 import beltenix.omnicomm.testing.SignIn
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,14 +16,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
 import java.time.Duration
 
-/** The server address is reached on tablets: menu Settings -> general settings -> Server. */
+/**
+ * The server address screen (fragment/server/Server through SettingActivity("Server")). Nothing in
+ * the app opens it (MenuRouter.onServerSettings is private and never called; no menu item or
+ * settings row leads there), so the test opens it with the intent that onServerSettings builds.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 class ServerAddressTest {
 
     private fun idle(seconds: Long = 1) = repeat((seconds * 10).toInt()) {
@@ -33,27 +33,12 @@ class ServerAddressTest {
         Thread.sleep(20)
     }
 
-    private fun open(intent: Intent): SettingActivity =
-        Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get().also { idle() }
-
-    private fun rows(view: View): List<View> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { rows(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aNewAddressIsSavedForTheUserAndTheAppLogsOut() {
         val report = SignIn.reportActivity()
-        report.findViewById<NavigationView>(R.id.menu).menu.performIdentifierAction(R.id.menu_settings, 0)
-        idle()
-        val general = open(shadowOf(report).nextStartedActivity)
-        rows(general.findViewById(R.id.container)).first { it is TextView && it.text == general.getString(R.string.menu_server) }
-            .performClick()
-        val intent = shadowOf(general).nextStartedActivity
-        assertEquals("Server", intent.getStringExtra(SettingActivity.EXTRA_NAME))
-
-        val server = open(intent)
+        val server = Robolectric.buildActivity(SettingActivity::class.java,
+            Intent(report, SettingActivity::class.java).putExtra(SettingActivity.EXTRA_NAME, Server::class.simpleName))
+            .setup().get().also { idle() }
         server.findViewById<EditText>(R.id.current_server).setText("https://fleet.example")
         server.findViewById<View>(R.id.save_server_address).performClick()
         idle()
