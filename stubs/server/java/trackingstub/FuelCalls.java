@@ -237,7 +237,7 @@ final class FuelCalls {
         return String.valueOf(Math.round(value * 10) / 10.0);
     }
 
-    private static long ceil(long t, long step) {
+    static long ceil(long t, long step) {
         return Math.floorDiv(t + step - 1, step) * step;
     }
 
@@ -245,14 +245,14 @@ final class FuelCalls {
 
     private Fuel fuelData;
 
-    private synchronized Fuel fuel() {
+    synchronized Fuel fuel() {
         if (fuelData == null) {
             fuelData = new Fuel(server.data().getAsJsonObject("fuel"));
         }
         return fuelData;
     }
 
-    private Vehicle vehicle(long id) {
+    Vehicle vehicle(long id) {
         return fuel().vehicles.get(id);
     }
 
@@ -261,7 +261,7 @@ final class FuelCalls {
         return vehicle(id) != null || listedName(id) != null;
     }
 
-    private String name(long id) {
+    String name(long id) {
         Vehicle v = vehicle(id);
         if (v != null) {
             return v.name;
@@ -341,7 +341,7 @@ final class FuelCalls {
         return profile[profile.length - 1][c];
     }
 
-    private static boolean within(List<long[]> periods, long t) {
+    static boolean within(List<long[]> periods, long t) {
         long s = Math.floorMod(t, DAY);
         for (long[] p : periods) {
             if (s >= p[0] && s < p[1]) {
@@ -351,7 +351,7 @@ final class FuelCalls {
         return false;
     }
 
-    private static double distanceKm(double[] a, double[] b) {
+    static double distanceKm(double[] a, double[] b) {
         double lat1 = Math.toRadians(a[0]);
         double lat2 = Math.toRadians(b[0]);
         double dLat = lat2 - lat1;
@@ -361,7 +361,7 @@ final class FuelCalls {
         return 2 * 6371.0 * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
-    private static double bearing(double[] a, double[] b) {
+    static double bearing(double[] a, double[] b) {
         double lat1 = Math.toRadians(a[0]);
         double lat2 = Math.toRadians(b[0]);
         double dLon = Math.toRadians(b[1] - a[1]);
@@ -370,7 +370,7 @@ final class FuelCalls {
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
-    private static final class Fuel {
+    static final class Fuel {
         final long from;
         final long step;
         final int window;
@@ -395,7 +395,7 @@ final class FuelCalls {
         }
     }
 
-    private static final class Vehicle {
+    static final class Vehicle {
         final String name;
         final List<long[]> ignition;
         final double[][] route;
@@ -434,7 +434,7 @@ final class FuelCalls {
         }
     }
 
-    private static final class Tank {
+    static final class Tank {
         final Fuel fuel;
         final long seed;
         final double[][] levels;

@@ -269,6 +269,11 @@ public final class TrackingServer {
         soap("getSmoothedFuelLevelsByPeriod", fuel::smoothedFuelLevels);
         soap("getRefuelingsAndDrainsByPeriod", fuel::refuelingsAndDrains);
         soap("getTracksByPeriod", fuel::tracks);
+        // vehicle state, tracks with events, live locations: the map, monitoring and track reports
+        VehicleCalls vehicles = new VehicleCalls(this, fuel);
+        rest("GET", "/ls/api/v1/vehicles/(\\d+)/state", vehicles::state);
+        rest("GET", "/ls/api/v1/reports/track", vehicles::track);
+        rest("GET", "/ws/location", vehicles::webSocket);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
@@ -392,6 +397,14 @@ public final class TrackingServer {
     String authorizedLogin(RecordedRequest request) {
         JsonObject payload = bearer(request, "access");
         return payload == null || user(payload.get("login").getAsString()) == null
+                ? null : payload.get("login").getAsString();
+    }
+
+    /** Login of a valid JWT access token given without the header (the WebSocket's init message), or null. */
+    String tokenLogin(String token) {
+        JsonObject payload = jwt.verify(token, nowSeconds());
+        return payload == null || !payload.has("type") || !"access".equals(payload.get("type").getAsString())
+                || !payload.has("login") || user(payload.get("login").getAsString()) == null
                 ? null : payload.get("login").getAsString();
     }
 
