@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -52,8 +53,8 @@ public final class VehicleCalls {
         return thread;
     });
 
-    /** Frames sent over ws/location since this JVM loaded the class, oldest first. */
-    private static final List<JsonArray> sentFrames = new ArrayList<>();
+    /** Frames sent over the ws/location socket that last asked for rooms, oldest first. */
+    private static volatile List<JsonArray> latestFrames = new CopyOnWriteArrayList<>();
 
     private final TrackingServer server;
     private final FuelCalls fuel;
@@ -63,11 +64,9 @@ public final class VehicleCalls {
         this.fuel = fuel;
     }
 
-    /** The GPS_LOCATION_UPDATE frames pushed so far (for tests: what the app was sent). */
-    public static List<JsonArray> getSentFrames() {
-        synchronized (sentFrames) {
-            return new ArrayList<>(sentFrames);
-        }
+    /** The GPS_LOCATION_UPDATE frames pushed to the socket that last sent refresh-rooms (for tests). */
+    public static List<JsonArray> getLatestSocketFrames() {
+        return new ArrayList<>(latestFrames);
     }
 
     // ---------------------------------------------------------------- the model
@@ -409,6 +408,7 @@ public final class VehicleCalls {
         private volatile boolean authorized;
         private volatile List<Long> rooms = new ArrayList<>();
         private final Map<Long, Long> lastSent = new ConcurrentHashMap<>();
+        private final List<JsonArray> frames = new CopyOnWriteArrayList<>();
         private ScheduledFuture<?> first;
         private ScheduledFuture<?> live;
 
@@ -446,6 +446,7 @@ public final class VehicleCalls {
                 }
                 rooms = ids;
                 lastSent.clear();
+                latestFrames = frames;
                 schedule(socket);
             }
         }
@@ -492,9 +493,7 @@ public final class VehicleCalls {
                 frame.add(update);
                 if (socket.send(frame.toString())) {
                     lastSent.put(id, t);
-                    synchronized (sentFrames) {
-                        sentFrames.add(frame);
-                    }
+                    frames.add(frame);
                 }
             }
         }
