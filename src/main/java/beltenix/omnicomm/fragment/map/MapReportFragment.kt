@@ -844,6 +844,10 @@ open class MapReportFragment : RegistratorFragment() {
             }
 
             if (accept) {
+                // A granted answer lifts the denial recorded when the request was made.
+                isPermissionDeniedGoogle = false
+                isPermissionDeniedYandex = false
+                isPermissionDeniedOSM = false
                 strongRefReportMap?.onPermissionsGranted()
             } else {
                 strongRefReportMap?.onPermissionsGranted()
