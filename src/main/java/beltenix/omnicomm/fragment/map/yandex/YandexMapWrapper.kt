@@ -29,6 +29,7 @@ import com.yandex.mapkit.map.CameraUpdateSource
 import com.yandex.mapkit.map.IconStyle
 import com.yandex.mapkit.map.InputListener
 import com.yandex.mapkit.map.Map
+import com.yandex.mapkit.map.MapObjectCollection
 import com.yandex.mapkit.map.MapObjectTapListener
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.map.PolygonMapObject
@@ -73,6 +74,7 @@ class YandexMapWrapper(
     private val yandexCluster = NonHierarchicalDistanceBasedAlgorithm<MarkerIcon>()
     private var clusterIcon: ImageProvider? = null
     private val cache = ClusterCache()
+    private var clusterCollection: MapObjectCollection? = null
     var currentZoom = DEFAULT_ZOOM
     private var clusterBitmap: Bitmap? = null
     var isAllowShowingDetailBar = true
@@ -434,7 +436,9 @@ class YandexMapWrapper(
             val context = fragment.context ?: return
             val icon_factory = MapSettingIconToMarkerIcon()
             val mapObjects = map.mapObjects
-            val geoObjectCollection = mapObjects.addCollection()
+            // The previous clustering's placemarks give way to this one's.
+            clusterCollection?.takeIf { it.isValid }?.let { mapObjects.remove(it) }
+            val geoObjectCollection = mapObjects.addCollection().also { clusterCollection = it }
             // Clusters are computed for the camera zoom at the moment of the call.
             val clusters = yandexCluster.getClusters(map.cameraPosition.zoom.toDouble())
             for (cluster in clusters) {
