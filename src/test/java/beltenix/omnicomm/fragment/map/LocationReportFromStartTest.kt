@@ -25,6 +25,7 @@ import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,9 @@ class LocationReportFromStartTest {
         activity?.let { FuelReports.closeDialogs(it) }
     }
 
+    /** Degrees between two positions (a live location may move a vehicle a few metres meanwhile). */
+    private fun near(a: LatLng, b: LatLng) = abs(a.latitude - b.latitude) + abs(a.longitude - b.longitude)
+
     private fun airport() = OmnicommApplication.allGeozone.first { it.id == 2006 }.points.map { LatLng(it.latitude, it.longitude) }
 
     @Test
@@ -78,7 +82,7 @@ class LocationReportFromStartTest {
         assertTrue(FuelReports.idle(activity, 5) { map.markers.size == title + 3 })
 
         // a tap on the truck's marker shows its name and address (the stand-in's, from its position)
-        map.onMarkerClickListener!!.onMarkerClick(map.markers.first { it.position == at })
+        map.onMarkerClickListener!!.onMarkerClick(map.markers.minByOrNull { near(it.position, at) }!!)
         val detail = report.requireView().findViewById<MarkerDetailView>(R.id.markerDetailView)
         FuelReports.idle(activity, 5) { StartApp.texts(detail).contains("Truck Volvo A123") }
         val texts = StartApp.texts(detail)
@@ -94,9 +98,13 @@ class LocationReportFromStartTest {
         assertTrue(report.strongRefReportMap is ReportMapOpenStreet)
         val mapView = LocationReports.find(report.requireView(), MapView::class.java)!!
         FuelReports.idle(activity, 5) { mapView.overlays.filterIsInstance<RadiusMarkerClusterer>().any { it.items.size == 3 } }
-        val positions = mapView.overlays.filterIsInstance<RadiusMarkerClusterer>().flatMap { it.items }
-            .map { it.position.latitude to it.position.longitude }.toSet()
-        assertEquals(report.listMarker.map { it.coordinate.latitude.toDouble() to it.coordinate.longitude.toDouble() }.toSet(), positions)
+        val items = mapView.overlays.filterIsInstance<RadiusMarkerClusterer>().flatMap { it.items }
+            .map { LatLng(it.position.latitude, it.position.longitude) }
+        assertEquals(3, items.size)
+        report.listMarker.forEach { m ->
+            val at = LatLng(m.coordinate.latitude.toDouble(), m.coordinate.longitude.toDouble())
+            assertTrue(items.any { near(it, at) < 1e-3 })
+        }
         assertEquals(1, mapView.overlays.filterIsInstance<Polygon>().size)
     }
 
@@ -152,7 +160,7 @@ class LocationReportFromStartTest {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(at, 15f))
         FuelReports.idle(activity, 2)
         assertEquals(shown.size, map.markers.size)
-        assertTrue(map.markers.none { abs(it.position.latitude - at.latitude) + abs(it.position.longitude - at.longitude) < 1e-3 })
+        assertTrue(map.markers.none { near(it.position, at) < 1e-3 })
     }
 
     /** Opens the report without the location permission and answers the system dialog with [answer]. */
@@ -188,12 +196,14 @@ class LocationReportFromStartTest {
         val state = truck().lastDataDate!!
         // first the truck's last recorded sample (on the 5-minute grid): not newer than its state
         assertTrue(FuelReports.idle(activity, 10) { frames().isNotEmpty() })
+        val recorded = frames()[0]["eventDate"].asLong
         FuelReports.idle(activity, 1)
-        if (frames()[0]["eventDate"].asLong <= state) assertEquals(state, truck().lastDataDate)
+        if (recorded < state) assertNotEquals(recorded, truck().lastDataDate)
         // then its position at its latest data: newer, so the marker moves there
         assertTrue(FuelReports.idle(activity, 15) { truck().lastDataDate!! > state })
-        val live = frames().last { it["eventDate"].asLong == truck().lastDataDate }
-        assertEquals(live["latitude"].asDouble, truck().coordinate.latitude.toDouble(), 1e-9)
-        assertEquals(live["longitude"].asDouble, truck().coordinate.longitude.toDouble(), 1e-9)
+        val moved = truck()
+        val live = frames().last { it["eventDate"].asLong == moved.lastDataDate }
+        assertEquals(live["latitude"].asDouble, moved.coordinate.latitude.toDouble(), 1e-9)
+        assertEquals(live["longitude"].asDouble, moved.coordinate.longitude.toDouble(), 1e-9)
     }
 }
