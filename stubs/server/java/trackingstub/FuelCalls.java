@@ -245,14 +245,14 @@ final class FuelCalls {
 
     private Fuel fuelData;
 
-    private synchronized Fuel fuel() {
+    synchronized Fuel fuel() {
         if (fuelData == null) {
             fuelData = new Fuel(server.data().getAsJsonObject("fuel"));
         }
         return fuelData;
     }
 
-    private Vehicle vehicle(long id) {
+    Vehicle vehicle(long id) {
         return fuel().vehicles.get(id);
     }
 
@@ -370,7 +370,7 @@ final class FuelCalls {
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
-    private static final class Fuel {
+    static final class Fuel {
         final long from;
         final long step;
         final int window;
@@ -395,7 +395,7 @@ final class FuelCalls {
         }
     }
 
-    private static final class Vehicle {
+    static final class Vehicle {
         final String name;
         final List<long[]> ignition;
         final double[][] route;
@@ -434,7 +434,7 @@ final class FuelCalls {
         }
     }
 
-    private static final class Tank {
+    static final class Tank {
         final Fuel fuel;
         final long seed;
         final double[][] levels;

@@ -269,6 +269,8 @@ public final class TrackingServer {
         soap("getSmoothedFuelLevelsByPeriod", fuel::smoothedFuelLevels);
         soap("getRefuelingsAndDrainsByPeriod", fuel::refuelingsAndDrains);
         soap("getTracksByPeriod", fuel::tracks);
+        // events report: getEvents from the fuel section's vehicles
+        soap("getEvents", new EventCalls(this, fuel)::events);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
