@@ -1,6 +1,17 @@
 package beltenix.omnicomm.fragment.proxy.event
 
+import android.Manifest
+import android.view.View
 import beltenix.omnicomm.fragment.fuel.FuelReports
+import beltenix.omnicomm.fragment.map.google.MapWrapper
+import beltenix.omnicomm.fragment.proxy.event.map.MapOpenStreetMapFragment
+import beltenix.omnicomm.fragment.proxy.event.map.MapYandexMapFragment
+import beltenix.omnicomm.fragment.proxy.event.map.SingleEventMapFragment
+import beltenix.omnicomm.system.application.Omnicomm
+import beltenix.omnicomm.system.car.Name
+import beltenix.omnicomm.system.model.CarModel
+import beltenix.omnicomm.system.model.SettingsModel
+import com.yandex.mapkit.map.PlacemarkMapObject
 import beltenix.omnicomm.fragment.fuel.FuelReports.BUS_102
 import beltenix.omnicomm.fragment.fuel.FuelReports.TRUCK
 import beltenix.omnicomm.system.exception.handler.ExceptionHandler
@@ -18,10 +29,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
 
-/** The rules of the events report: the list tabs, an empty period, an event's place on its track. */
+/**
+ * The rules of the events report: the list tabs, an empty period, an event's place on its track,
+ * the event map of the saved map type.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlaceGeocoder::class])
 class EventsRulesTest {
@@ -55,11 +70,16 @@ class EventsRulesTest {
     }
 
     @Test
-    fun aPeriodWithoutEventsShowsTheEmptyListWithAnErrorAndNoVehiclesSaySo() {
+    fun aPeriodWithoutEventsShowsAnEmptyListWithAnErrorAndNoVehiclesAreSaidSo() {
         val s = EventsScreen(FuelReports.range(1_700_000_000, 1_700_086_399), TRUCK) { FuelReports.dialogs(it.activity).isNotEmpty() }
             .also { screen = it }
         assertTrue(s.events().isEmpty())
         assertEquals(listOf(s.activity.getString(R.string.common_error_title)), FuelReports.dialogs(s.activity))
+        FuelReports.closeDialogs(s.activity)
+        // no vehicle chosen (NonZeroFilter): said so, nothing asked
+        (Omnicomm.database.getModel(CarModel::class) as CarModel).idFilter.remove(TRUCK)
+        FuelReports.idle(s.activity, 5) { FuelReports.dialogs(s.activity).isNotEmpty() }
+        assertEquals(listOf(s.activity.getString(R.string.common_no_select_vehicles)), FuelReports.dialogs(s.activity))
     }
 
     @Test
@@ -82,5 +102,32 @@ class EventsRulesTest {
         // 3 s off: the track has no point in the window, which the server answers "Data not found"
         assertNull(find(at0930 + 3))
         assertEquals(1, errors.size)
+    }
+
+    @Test
+    fun theSavedMapTypeShowsTheEventOnThatMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val s = EventsScreen(FuelReports.day(1), TRUCK).also { screen = it }
+        val refuel = s.events()[1]
+        val settings = Omnicomm.database.getModel(SettingsModel::class) as SettingsModel
+        fun open(mapId: Long) {
+            val saved = settings.getSettingsByName<MapWrapper>(Name("MapWrapper"))
+            saved.settings.forEach { it.isEnabled = it.id.toLong() == mapId }
+            settings.saveSettings(Name("MapWrapper"), saved)
+            s.rowView(refuel).findViewById<View>(R.id.smMenuViewRight).performClick()
+            FuelReports.idle(s.activity, 15) { SignIn.find(s.activity, SingleEventMapFragment::class.java)?.isResumed == true }
+            FuelReports.idle(s.activity, 2)
+        }
+        open(6) // Yandex
+        val yandex = SignIn.find(s.activity, MapYandexMapFragment::class.java)!!
+        val placemark = yandex.mapView!!.map.mapObjects.objects.filterIsInstance<PlacemarkMapObject>().single().geometry
+        assertEquals(55.83, placemark.latitude, 1e-4)
+        assertEquals(37.5, placemark.longitude, 1e-4)
+        s.activity.supportFragmentManager.popBackStackImmediate()
+        open(4) // OpenStreetMap
+        val osm = SignIn.find(s.activity, MapOpenStreetMapFragment::class.java)!!
+        val marker = osm.mapView.overlays.filterIsInstance<org.osmdroid.views.overlay.Marker>().single().position
+        assertEquals(55.83, marker.latitude, 1e-4)
+        assertEquals(37.5, marker.longitude, 1e-4)
     }
 }

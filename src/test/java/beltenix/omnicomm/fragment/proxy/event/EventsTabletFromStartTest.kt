@@ -1,6 +1,5 @@
 package beltenix.omnicomm.fragment.proxy.event
 
-import android.view.View
 import beltenix.omnicomm.fragment.fuel.FuelReports
 import beltenix.omnicomm.fragment.fuel.FuelReports.BUS_102
 import beltenix.omnicomm.fragment.fuel.FuelReports.TRUCK
@@ -11,15 +10,12 @@ import beltenix.omnicomm.system.model.CarModel
 import beltenix.omnicomm.testing.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
-import ru.cydelio.omnicomm.start.StartApp
 
 /**
  * The events report on a tablet (ReportEventLandscapePresenter, smallest width 800dp) from the
@@ -27,7 +23,7 @@ import ru.cydelio.omnicomm.start.StartApp
  * vehicle chosen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "sw800dp-w1280dp-h800dp-land", shadows = [PlaceGeocoder::class])
+@Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 class EventsTabletFromStartTest {
 
     private var screen: EventsScreen? = null
@@ -50,16 +46,7 @@ class EventsTabletFromStartTest {
         (Omnicomm.database.getModel(CarModel::class) as CarModel).idFilter.remove(BUS_102)
         FuelReports.idle(activity, 20) { s.events().size == 12 && SignIn.find(activity, ReportEventTrackFragment::class.java) != null }
         assertEquals(12, s.events().size)
-        assertNotNull(SignIn.find(activity, ReportEventTrackFragment::class.java))
+        assertEquals(R.id.end, SignIn.find(activity, ReportEventTrackFragment::class.java)!!.id)
         assertNull(SignIn.find(activity, MapReportFragment::class.java))
-        FuelReports.closeDialogs(activity)
-
-        // a chosen event is shown on the track at its place (09:30, the truck's refuel)
-        val refuel = s.events()[1]
-        s.rowView(refuel).findViewById<View>(R.id.smMenuViewRight).performClick()
-        val track = SignIn.find(activity, ReportEventTrackFragment::class.java)!!
-        val address = PlaceGeocoder.line(55.83, 37.5)
-        FuelReports.idle(activity, 15) { StartApp.texts(track.requireView()).contains(address) }
-        assertTrue(StartApp.texts(track.requireView()).toString() + FuelReports.dialogs(activity), StartApp.texts(track.requireView()).contains(address))
     }
 }
