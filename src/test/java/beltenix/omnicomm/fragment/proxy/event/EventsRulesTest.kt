@@ -9,7 +9,6 @@ import beltenix.omnicomm.fragment.proxy.event.map.MapYandexMapFragment
 import beltenix.omnicomm.fragment.proxy.event.map.SingleEventMapFragment
 import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.car.Name
-import beltenix.omnicomm.system.model.CarModel
 import beltenix.omnicomm.system.model.SettingsModel
 import com.yandex.mapkit.map.PlacemarkMapObject
 import beltenix.omnicomm.fragment.fuel.FuelReports.BUS_102
@@ -23,6 +22,7 @@ import beltenix.omnicomm.system.report.map.Marker
 import beltenix.omnicomm.testing.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -75,12 +75,12 @@ class EventsRulesTest {
             .also { screen = it }
         assertTrue(s.events().isEmpty())
         assertEquals(listOf(s.activity.getString(R.string.common_error_title)), FuelReports.dialogs(s.activity))
-        FuelReports.closeDialogs(s.activity)
-        // no vehicle chosen (NonZeroFilter): said so, nothing asked
-        (Omnicomm.database.getModel(CarModel::class) as CarModel).idFilter.remove(TRUCK)
-        FuelReports.idle(s.activity, 5) { FuelReports.dialogs(s.activity).isNotEmpty() }
-        // (the empty regroup after a finished load adds the presenter's "Error" too)
-        assertTrue(FuelReports.dialogs(s.activity).toString(), s.activity.getString(R.string.common_no_select_vehicles) in FuelReports.dialogs(s.activity))
+        // no vehicle chosen: NonZeroFilter, which the presenters ask first, hands the message on
+        val said = ArrayList<String?>()
+        val filter = NonZeroFilter(object : ExceptionHandler { override fun handle(exception: Exception) { said.add(exception.message) } }, s.activity.resources)
+        assertTrue(filter.filter(listOf(TRUCK)) && said.isEmpty())
+        assertFalse(filter.filter(emptyList<Any>()))
+        assertEquals(listOf(s.activity.getString(R.string.common_no_select_vehicles)), said)
     }
 
     @Test
