@@ -282,6 +282,8 @@ public final class TrackingServer {
         rest("GET", "/ls/api/v1/vehicles/(\\d+)/state", vehicles::state);
         rest("GET", "/ls/api/v1/reports/track", vehicles::track);
         rest("GET", "/ws/location", vehicles::webSocket);
+        // events report: getEvents from the fuel section's vehicles
+        soap("getEvents", new EventCalls(this, fuel)::events);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
