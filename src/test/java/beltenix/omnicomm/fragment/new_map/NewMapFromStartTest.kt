@@ -1,0 +1,103 @@
+package beltenix.omnicomm.fragment.new_map
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.fragment.CarGeozoneFragment
+import beltenix.omnicomm.fragment.fuel.FuelReports
+import beltenix.omnicomm.fragment.map.MapReportFragment
+import beltenix.omnicomm.fragment.new_map.dialog.NewMapDialogFragment
+import beltenix.omnicomm.fragment.track.TrackReportFragment
+import beltenix.omnicomm.system.car.Car
+import beltenix.omnicomm.system.car.CarType
+import beltenix.omnicomm.system.car.Id
+import beltenix.omnicomm.system.car.Name
+import beltenix.omnicomm.system.application.Omnicomm
+import beltenix.omnicomm.system.model.CarModel
+import beltenix.omnicomm.testing.SignIn
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.cydelio.omnicomm.R
+import ru.cydelio.omnicomm.start.StartApp
+
+/**
+ * The NEW MAP report (phone) from the app's start: NewMapFragment hosts the Location map or the
+ * Track report; Track with more than 10 vehicles asks first (NewMapDialogFragment); the map takes
+ * at most 100 vehicles.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewMapFromStartTest {
+
+    /** The stand-in's ten vehicles (stubs/server/data.json "vehicles"), then made-up ones past them. */
+    private fun cars(count: Int) = (1001L until 1001L + count).map { Car(Id(it), Name("Vehicle $it"), CarType.FAS) }
+
+    private fun openNewMap(activity: ReportActivity): NewMapFragment {
+        FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_new_map_title))
+        return activity.supportFragmentManager.findFragmentById(R.id.container) as NewMapFragment
+    }
+
+    private fun hosted(map: NewMapFragment): Fragment? = map.childFragmentManager.findFragmentById(R.id.fragment_container_new_map)
+
+    private fun tapTab(activity: ReportActivity, map: NewMapFragment, index: Int) {
+        val tabs = map.requireView().findViewById<TabLayout>(R.id.tablayout)
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(index).performClick()
+        FuelReports.idle(activity, 1)
+    }
+
+    private fun dialog(activity: ReportActivity) =
+        activity.supportFragmentManager.findFragmentByTag("dialogFragment") as NewMapDialogFragment?
+
+    @Test
+    fun theTrackTabPastTenVehiclesAsksFirstAndItsOkLeavesToTheFilterWithTrackSavedForNextTime() {
+        val activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
+        FuelReports.select(*cars(11).toTypedArray())
+        var map = openNewMap(activity)
+        val location = hosted(map)
+        assertTrue(location is MapReportFragment)
+        assertEquals(2, map.requireView().findViewById<TabLayout>(R.id.tablayout).tabCount)
+
+        // Track with 11 vehicles: the warning; Cancel keeps the Location map as it was
+        tapTab(activity, map, 1)
+        val shown = dialog(activity)!!
+        assertTrue(StartApp.texts(shown.requireView()).any { it.contains("at most 10 vehicles") })
+        shown.requireView().findViewById<View>(R.id.cancel_dialog).performClick()
+        FuelReports.idle(activity, 1)
+        assertNull(dialog(activity))
+        assertSame(location, hosted(map))
+        assertEquals(0, map.requireView().findViewById<TabLayout>(R.id.tablayout).selectedTabPosition)
+
+        // again, and OK: back to the vehicle filter to change the selection
+        tapTab(activity, map, 1)
+        dialog(activity)!!.requireView().findViewById<View>(R.id.ok_dialog).performClick()
+        FuelReports.idle(activity, 2)
+        assertNull(dialog(activity))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is CarGeozoneFragment)
+
+        // with ten vehicles the NEW MAP opens on the Track report, the tab chosen last
+        (Omnicomm.database.getModel(CarModel::class) as CarModel).idFilter.remove(cars(11).last())
+        map = openNewMap(activity)
+        assertTrue(hosted(map) is TrackReportFragment)
+        assertNull(dialog(activity))
+    }
+
+    @Test
+    fun theMapTakesAtMostOneHundredVehicles() {
+        val activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        FuelReports.select(*cars(101).toTypedArray())
+        val map = openNewMap(activity)
+        assertNotNull(hosted(map) as? MapReportFragment)
+        // once the map is ready it takes the selection, and turns this one down
+        FuelReports.idle(activity, 10) { FuelReports.dialogs(activity).isNotEmpty() }
+        assertEquals(listOf("${activity.getString(R.string.common_more_items_selected)} 100"), FuelReports.dialogs(activity))
+    }
+}
