@@ -1,5 +1,6 @@
 package beltenix.omnicomm.fragment.new_map
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
 
@@ -39,6 +41,11 @@ class NewMapFromStartTest {
 
     /** The stand-in's ten vehicles (stubs/server/data.json "vehicles"), then made-up ones past them. */
     private fun cars(count: Int) = (1001L until 1001L + count).map { Car(Id(it), Name("Vehicle $it"), CarType.FAS) }
+
+    /** The user allowed the app's location (else the first map waits for the answer to its request). */
+    private fun reportScreen(): ReportActivity = FuelReports.reportScreen(RuntimeEnvironment.getApplication()).also {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
 
     private fun openNewMap(activity: ReportActivity): NewMapFragment {
         FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_new_map_title))
@@ -58,7 +65,7 @@ class NewMapFromStartTest {
 
     @Test
     fun theTrackTabPastTenVehiclesAsksFirstAndItsOkLeavesToTheFilterWithTrackSavedForNextTime() {
-        val activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
+        val activity = reportScreen()
         FuelReports.select(*cars(11).toTypedArray())
         var map = openNewMap(activity)
         val location = hosted(map)
@@ -91,8 +98,7 @@ class NewMapFromStartTest {
 
     @Test
     fun theMapTakesAtMostOneHundredVehicles() {
-        val activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        val activity = reportScreen()
         FuelReports.select(*cars(101).toTypedArray())
         val map = openNewMap(activity)
         assertNotNull(hosted(map) as? MapReportFragment)

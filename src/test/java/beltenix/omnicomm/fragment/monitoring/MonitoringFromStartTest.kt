@@ -1,0 +1,122 @@
+package beltenix.omnicomm.fragment.monitoring
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.fragment.fuel.FuelReports
+import beltenix.omnicomm.fragment.monitoring.icon.ChangeCarIconsDialogFragment
+import beltenix.omnicomm.system.car.Car
+import beltenix.omnicomm.system.car.CarType
+import beltenix.omnicomm.system.car.Id
+import beltenix.omnicomm.system.car.Name
+import beltenix.omnicomm.testing.SignIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.cydelio.omnicomm.R
+import trackingstub.VehicleCalls
+
+/**
+ * Monitoring (phone) from the app's start against the stand-in: one row a selected vehicle from its
+ * state, the time in its status from its track, live updates over ws/location; tabs All / Parked /
+ * Moving; a long press on a vehicle's icon picks another one, which is kept for that vehicle.
+ * The stand-in's buses crawl below 3 km/h all day (parked by the app's rule), the truck moves in
+ * its working hours, the crane has no data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MonitoringFromStartTest {
+
+    private val bus101 = Car(Id(1001), Name("Bus 101"), CarType.FAS)
+    private val bus102 = Car(Id(1002), Name("Bus 102"), CarType.FAS)
+    private val truck = Car(Id(1004), Name("Truck Volvo A123"), CarType.FTC)
+    private val crane = Car(Id(1010), Name("Crane K-25"), CarType.FTC)
+
+    private lateinit var activity: ReportActivity
+
+    private fun list() = SignIn.find(activity, MonitoringFragment::class.java)!!.requireView()
+        .findViewById<RecyclerView>(R.id.monitoring_list)
+
+    private fun rows(): Map<String, View> = list().let { l ->
+        (0 until l.childCount).map { l.getChildAt(it) }
+            .associateBy { it.findViewById<TextView>(R.id.monitoring_car_name).text.toString() }
+    }
+
+    private fun status(row: View) = row.findViewById<TextView>(R.id.monitoring_car_status).text.toString()
+    private fun icon(row: View) = row.findViewById<View>(R.id.monitoring_car_icon).tag
+
+    /** Opens Monitoring and waits until every row has its time from the track. */
+    private fun openMonitoring(count: Int) {
+        FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_monitoring_title))
+        FuelReports.idle(activity, 20) {
+            SignIn.find(activity, MonitoringFragment::class.java)?.view != null && rows().size == count &&
+                rows().values.none { it.findViewById<TextView>(R.id.monitoring_car_time).text == activity.getString(R.string.load_data_monitoring) }
+        }
+    }
+
+    private fun tapTab(index: Int) {
+        val tabs = SignIn.find(activity, MonitoringFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.filter_monitoring)
+        tabs.getChildAt(index).findViewById<View>(R.id.contentLinearLayout).performClick()
+        FuelReports.idle(activity, 1)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun theListShowsEachVehiclesStateAndTheTabsSplitItIntoParkedAndMoving() {
+        activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
+        FuelReports.select(bus101, bus102, truck, crane)
+        openMonitoring(4)
+        val all = rows()
+        assertEquals(setOf("Bus 101", "Bus 102", "Truck Volvo A123", "Crane K-25"), all.keys)
+        // parked (P); the crane, without data, too, with no time there
+        for (parked in listOf("Bus 101", "Bus 102", "Crane K-25")) assertEquals("\u0420", status(all[parked]!!))
+        assertEquals("- h  - min", all["Crane K-25"]!!.findViewById<TextView>(R.id.monitoring_car_time).text.toString())
+        val truckMoving = status(all["Truck Volvo A123"]!!).endsWith(" km/h")
+        assertTrue(truckMoving || status(all["Truck Volvo A123"]!!) == "\u0420")
+
+        // the live socket watches the selected vehicles: the stand-in pushes those with data
+        FuelReports.idle(activity, 5) { VehicleCalls.getLatestSocketFrames().size >= 3 }
+        assertEquals(setOf(1001L, 1002L, 1004L), VehicleCalls.getLatestSocketFrames()
+            .map { it[1].asJsonObject["data"].asJsonObject["vehicleID"].asLong }.toSet())
+
+        val moving = if (truckMoving) setOf("Truck Volvo A123") else emptySet()
+        tapTab(2)
+        assertEquals(moving, rows().keys)
+        tapTab(1)
+        assertEquals(all.keys - moving, rows().keys)
+        tapTab(0)
+        assertEquals(all.keys, rows().keys)
+    }
+
+    @Test
+    fun anIconChosenForAVehicleIsShownAndKept() {
+        activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
+        FuelReports.select(bus101, truck)
+        openMonitoring(2)
+        assertEquals(R.drawable.ic_car169, icon(rows()["Bus 101"]!!))
+
+        rows()["Bus 101"]!!.findViewById<View>(R.id.monitoring_car_icon_background).performLongClick()
+        FuelReports.idle(activity, 1)
+        val dialog = SignIn.find(activity, ChangeCarIconsDialogFragment::class.java)!!
+        val icons = dialog.requireView().findViewById<RecyclerView>(R.id.iconsRecyclerView)
+        icons.scrollToPosition(9)
+        FuelReports.idle(activity, 1)
+        (0 until icons.childCount).map { icons.getChildAt(it) }
+            .first { it.findViewById<View>(R.id.iconImageView).tag == R.drawable.ic_bus }
+            .findViewById<View>(R.id.iconBackgroundFrameLayout).performClick()
+        dialog.requireView().findViewById<View>(R.id.closeImageView).performClick()
+        FuelReports.idle(activity, 1)
+        assertEquals(R.drawable.ic_bus, icon(rows()["Bus 101"]!!))
+
+        // back to the vehicle filter, and Monitoring again: the choice is kept for that vehicle only
+        activity.onBackPressed()
+        FuelReports.idle(activity, 1)
+        openMonitoring(2)
+        assertEquals(R.drawable.ic_bus, icon(rows()["Bus 101"]!!))
+        assertEquals(R.drawable.ic_car169, icon(rows()["Truck Volvo A123"]!!))
+    }
+}
