@@ -1,12 +1,15 @@
 package beltenix.omnicomm.fragment.monitoring
 
+import android.text.format.DateFormat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.fragment.fuel.FuelReports
 import beltenix.omnicomm.fragment.monitoring.icon.ChangeCarIconsDialogFragment
+import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.car.Car
+import beltenix.omnicomm.system.model.CarModel
 import beltenix.omnicomm.system.car.CarType
 import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
@@ -22,9 +25,10 @@ import ru.cydelio.omnicomm.R
 import trackingstub.VehicleCalls
 
 /**
- * Monitoring (phone) from the app's start against the stand-in: one row a selected vehicle from its
- * state, the time in its status from its track, live updates over ws/location; tabs All / Parked /
- * Moving; a long press on a vehicle's icon picks another one, which is kept for that vehicle.
+ * Monitoring from the app's start against the stand-in: one row a selected vehicle from its state,
+ * the time in its status from its track, live updates over ws/location; tabs All / Parked / Moving;
+ * on a tablet the list follows the selection; a long press on a vehicle's icon picks another one,
+ * which is kept for that vehicle.
  * The stand-in's buses crawl below 3 km/h all day (parked by the app's rule), the truck moves in
  * its working hours, the crane has no data.
  */
@@ -47,6 +51,7 @@ class MonitoringFromStartTest {
     }
 
     private fun status(row: View) = row.findViewById<TextView>(R.id.monitoring_car_status).text.toString()
+    private fun address(name: String) = rows()[name]!!.findViewById<TextView>(R.id.monitoring_car_address).text.toString()
     private fun icon(row: View) = row.findViewById<View>(R.id.monitoring_car_icon).tag
 
     /** Opens Monitoring and waits until every row has its time from the track. */
@@ -83,6 +88,12 @@ class MonitoringFromStartTest {
         assertEquals(setOf(1001L, 1002L, 1004L), VehicleCalls.getLatestSocketFrames()
             .map { it[1].asJsonObject["data"].asJsonObject["vehicleID"].asLong }.toSet())
 
+        // and the rows take them: Bus 101's time and place are those of a pushed update
+        val pushed = VehicleCalls.getLatestSocketFrames().map { it[1].asJsonObject["data"].asJsonObject }
+            .filter { it["vehicleID"].asLong == 1001L }.map { DateFormat.format("dd.MM.yyyy HH:mm:ss", it["eventDate"].asLong * 1000).toString() }
+        FuelReports.idle(activity, 5) { pushed.any { address("Bus 101").contains(it) } }
+        assertTrue(address("Bus 101"), pushed.any { address("Bus 101").contains(it) })
+
         val moving = if (truckMoving) setOf("Truck Volvo A123") else emptySet()
         tapTab(2)
         assertEquals(moving, rows().keys)
@@ -90,6 +101,20 @@ class MonitoringFromStartTest {
         assertEquals(all.keys - moving, rows().keys)
         tapTab(0)
         assertEquals(all.keys, rows().keys)
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun onATabletTheListFollowsTheVehiclesChosenBesideIt() {
+        activity = FuelReports.reportScreen(RuntimeEnvironment.getApplication())
+        FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_monitoring_title))
+        FuelReports.closeDialogs(activity) // no vehicles chosen yet
+        FuelReports.select(bus101, truck)
+        FuelReports.idle(activity, 10) { rows().size == 2 }
+        assertEquals(setOf("Bus 101", "Truck Volvo A123"), rows().keys)
+        (Omnicomm.database.getModel(CarModel::class) as CarModel).idFilter.remove(truck)
+        FuelReports.idle(activity, 10) { rows().size == 1 }
+        assertEquals(setOf("Bus 101"), rows().keys)
     }
 
     @Test

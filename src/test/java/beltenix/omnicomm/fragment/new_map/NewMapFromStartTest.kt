@@ -28,18 +28,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
 
 /**
- * The NEW MAP report (phone) from the app's start: NewMapFragment hosts the Location map or the
- * Track report; Track with more than 10 vehicles asks first (NewMapDialogFragment); the map takes
- * at most 100 vehicles.
+ * The NEW MAP report from the app's start: NewMapFragment hosts the Location map or the Track
+ * report; Track with more than 10 vehicles asks first (NewMapDialogFragment), whose OK leads a phone
+ * back to the vehicle filter and a tablet back to the Location map; the map takes at most 100
+ * vehicles. The stand-in has ten vehicles: selections past them add made-up ones.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewMapFromStartTest {
 
-    /** The stand-in's ten vehicles (stubs/server/data.json "vehicles"), then made-up ones past them. */
+    /** The stand-in's vehicles 1001..1010 (stubs/server/data.json "vehicles"), then made-up ones. */
     private fun cars(count: Int) = (1001L until 1001L + count).map { Car(Id(it), Name("Vehicle $it"), CarType.FAS) }
 
     /** The user allowed the app's location (else the first map waits for the answer to its request). */
@@ -94,6 +96,24 @@ class NewMapFromStartTest {
         map = openNewMap(activity)
         assertTrue(hosted(map) is TrackReportFragment)
         assertNull(dialog(activity))
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    fun onATabletOkOfTheWarningGoesBackToTheLocationMap() {
+        val activity = reportScreen()
+        FuelReports.select(*cars(11).toTypedArray())
+        val map = activity.supportFragmentManager.findFragmentById(R.id.container) as NewMapFragment
+        FuelReports.idle(activity, 2) { hosted(map) is MapReportFragment }
+        val location = hosted(map)
+        tapTab(activity, map, 1)
+        dialog(activity)!!.requireView().findViewById<View>(R.id.ok_dialog).performClick()
+        FuelReports.idle(activity, 2)
+        assertNull(dialog(activity))
+        // the tablet stays on the NEW MAP, which loads its Location map again
+        assertSame(map, activity.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(hosted(map) is MapReportFragment && hosted(map) !== location)
+        assertEquals(0, map.requireView().findViewById<TabLayout>(R.id.tablayout).selectedTabPosition)
     }
 
     @Test
