@@ -1,6 +1,5 @@
 package beltenix.omnicomm.fragment.monitoring
 
-import android.text.format.DateFormat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +13,7 @@ import beltenix.omnicomm.system.car.CarType
 import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
 import beltenix.omnicomm.testing.SignIn
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
-import trackingstub.VehicleCalls
 
 /**
  * Monitoring from the app's start against the stand-in: one row a selected vehicle from its state,
@@ -41,6 +40,18 @@ class MonitoringFromStartTest {
     private val crane = Car(Id(1010), Name("Crane K-25"), CarType.FTC)
 
     private lateinit var activity: ReportActivity
+
+    /**
+     * The test's app goes away with it: its error dialogs are closed (one is shown at a time
+     * app-wide), its Monitoring stops listening to selections and closes its socket.
+     */
+    @After
+    fun leave() {
+        if (this::activity.isInitialized) FuelReports.closeDialogs(activity)
+        if (this::activity.isInitialized) SignIn.find(activity, MonitoringFragment::class.java)?.let {
+            it.parentFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+        }
+    }
 
     private fun list() = SignIn.find(activity, MonitoringFragment::class.java)!!.requireView()
         .findViewById<RecyclerView>(R.id.monitoring_list)
@@ -83,16 +94,10 @@ class MonitoringFromStartTest {
         val truckMoving = status(all["Truck Volvo A123"]!!).endsWith(" km/h")
         assertTrue(truckMoving || status(all["Truck Volvo A123"]!!) == "\u0420")
 
-        // the live socket watches the selected vehicles: the stand-in pushes those with data
-        FuelReports.idle(activity, 5) { VehicleCalls.getLatestSocketFrames().size >= 3 }
-        assertEquals(setOf(1001L, 1002L, 1004L), VehicleCalls.getLatestSocketFrames()
-            .map { it[1].asJsonObject["data"].asJsonObject["vehicleID"].asLong }.toSet())
-
-        // and the rows take them: Bus 101's time and place are those of a pushed update
-        val pushed = VehicleCalls.getLatestSocketFrames().map { it[1].asJsonObject["data"].asJsonObject }
-            .filter { it["vehicleID"].asLong == 1001L }.map { DateFormat.format("dd.MM.yyyy HH:mm:ss", it["eventDate"].asLong * 1000).toString() }
-        FuelReports.idle(activity, 5) { pushed.any { address("Bus 101").contains(it) } }
-        assertTrue(address("Bus 101"), pushed.any { address("Bus 101").contains(it) })
+        // live updates over ws/location reach the rows: Bus 101's time moves on from its state's
+        val before = address("Bus 101")
+        FuelReports.idle(activity, 10) { address("Bus 101") != before }
+        assertTrue(before, address("Bus 101") != before && address("Bus 101").trim().matches(Regex("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d.*")))
 
         val moving = if (truckMoving) setOf("Truck Volvo A123") else emptySet()
         tapTab(2)

@@ -18,6 +18,7 @@ import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.model.CarModel
 import beltenix.omnicomm.testing.SignIn
 import com.google.android.material.tabs.TabLayout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -41,11 +42,24 @@ import ru.cydelio.omnicomm.start.StartApp
 @RunWith(RobolectricTestRunner::class)
 class NewMapFromStartTest {
 
+    private var shown: ReportActivity? = null
+
+    /**
+     * The test's app goes away with it: its error dialogs are closed (one is shown at a time
+     * app-wide) and its NEW MAP closes its map and socket.
+     */
+    @After
+    fun leave() {
+        shown?.let { FuelReports.closeDialogs(it) }
+        shown?.let { a -> SignIn.find(a, NewMapFragment::class.java)?.let { it.parentFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() } }
+    }
+
     /** The stand-in's vehicles 1001..1010 (stubs/server/data.json "vehicles"), then made-up ones. */
     private fun cars(count: Int) = (1001L until 1001L + count).map { Car(Id(it), Name("Vehicle $it"), CarType.FAS) }
 
     /** The user allowed the app's location (else the first map waits for the answer to its request). */
     private fun reportScreen(): ReportActivity = FuelReports.reportScreen(RuntimeEnvironment.getApplication()).also {
+        shown = it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -76,9 +90,9 @@ class NewMapFromStartTest {
 
         // Track with 11 vehicles: the warning; Cancel keeps the Location map as it was
         tapTab(activity, map, 1)
-        val shown = dialog(activity)!!
-        assertTrue(StartApp.texts(shown.requireView()).any { it.contains("at most 10 vehicles") })
-        shown.requireView().findViewById<View>(R.id.cancel_dialog).performClick()
+        val warning = dialog(activity)!!
+        assertTrue(StartApp.texts(warning.requireView()).any { it.contains("at most 10 vehicles") })
+        warning.requireView().findViewById<View>(R.id.cancel_dialog).performClick()
         FuelReports.idle(activity, 1)
         assertNull(dialog(activity))
         assertSame(location, hosted(map))
