@@ -269,6 +269,8 @@ public final class TrackingServer {
         soap("getSmoothedFuelLevelsByPeriod", fuel::smoothedFuelLevels);
         soap("getRefuelingsAndDrainsByPeriod", fuel::refuelingsAndDrains);
         soap("getTracksByPeriod", fuel::tracks);
+        // the reverse geocoder (http://geo.example/reverse): track addresses
+        rest("GET", "/reverse", new GeoCalls(this)::reverse);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
