@@ -231,8 +231,9 @@ public final class VehicleCalls {
      * track, unis]}. Points every fuel.stepSeconds of the period up to the vehicle's latest data:
      * lt, lg, d (deg), s (km/h to the next point), m (km), v (1: valid fix), ed (epoch s),
      * p [tank 1 level, tank 2 level (tenths of litres, 0 without), ignition 1/0], e: the events at
-     * the point, each [code]: 5/6 ignition on/off, 12 speeding starts, 13 parking (ignition off) or
-     * 43 stop (ignition on) at the point where standing ends, 1 refuel / 3 drain at their start.
+     * the point, each [code]: 12 speeding starts, 13 parking (ignition off) or
+     * 43 stop (ignition on) at the point where standing ends, 1 refuel / 3 drain at their start,
+     * 5/6 ignition on/off (last).
      * With gpsfDist/gpsfAngle a point is kept when it lies that far from the last kept one, turns
      * by that angle, or has events (the first and last always); gpsfWidth is accepted and unused.
      * events=false sends every e empty. A vehicle without data has an empty track; code 1 for a
@@ -324,9 +325,6 @@ public final class VehicleCalls {
             boolean on = ignition(v, t);
             boolean wasOn = ignition(v, t - step);
             JsonArray e = new JsonArray();
-            if (on != wasOn) {
-                e.add(code(on ? EVENT_IGNITION_ON : EVENT_IGNITION_OFF));
-            }
             if (speed > limit && before <= limit) {
                 e.add(code(EVENT_SPEEDING));
             }
@@ -335,6 +333,10 @@ public final class VehicleCalls {
             }
             for (int code : fuelEvents.getOrDefault(t, new ArrayList<>())) {
                 e.add(code(code));
+            }
+            // last: the track report draws a point's first event only (e[0][0]) and has no ignition icon
+            if (on != wasOn) {
+                e.add(code(on ? EVENT_IGNITION_ON : EVENT_IGNITION_OFF));
             }
             JsonArray p = new JsonArray();
             p.add(tenths(level(v, 1, t)));

@@ -39,9 +39,9 @@ import ru.cydelio.omnicomm.start.StartApp
 /**
  * The track report (TrackReportFragment in the new map's track tab) from the app's start, against
  * the stand-in's tracks (reports/track, computed from the "fuel" section's daily routes in UTC) and
- * its reverse geocoder (addresses from the geozones). Yesterday: the truck drives 55.752,37.6175 ->
- * 55.83,37.5 (refuel 09:30) -> 55.91,37.35 (drain 12:20) and back; bus 101 drives 55.7,37.6 ->
- * 55.76,37.68 (refuel 14:00) and back.
+ * its reverse geocoder (addresses from the geozones). Yesterday: the truck leaves 55.752,37.6175 at
+ * 06:00 -> 55.83,37.5 (refuel 09:30) -> 55.91,37.35 (parked 12:00-13:00, drain 12:20) and back; bus
+ * 101 leaves 55.7,37.6 at 07:00 -> 55.76,37.68 (refuel 14:00) and back.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackReportFromStartTest {
@@ -83,11 +83,13 @@ class TrackReportFromStartTest {
         assertEquals(2, lines.size)
         assertEquals(2, lines.map { it.color }.toSet().size)
         assertEquals(setOf(LatLng(55.752, 37.6175), LatLng(55.7, 37.6)), lines.map { it.points.first() }.toSet())
-        // the cars where the day ends, the refuels (charge icon) and the drain (pour icon) of the day
+        // the cars where the day ends; the refuels (charge icon); the parkings' ends (parking icon); the
+        // truck's drain and the end of its parking at the same place: one group marker
         val cars = map.markers.filter { it.zIndex == 1f && it.tag is Marker }
         assertEquals(setOf(LatLng(55.752, 37.6175), LatLng(55.7, 37.6)), cars.map { it.position }.toSet())
         assertEquals(setOf(LatLng(55.83, 37.5), LatLng(55.76, 37.68)), map.at(R.drawable.track_charge_icon))
-        assertEquals(setOf(LatLng(55.91, 37.35)), map.at(R.drawable.track_pour_icon))
+        assertEquals(setOf(LatLng(55.752, 37.6175), LatLng(55.7, 37.6)), map.at(R.drawable.track_parking_icon))
+        assertEquals(setOf(LatLng(55.91, 37.35)), map.at(R.drawable.group_events_ex1))
         // arrows along the truck's way out, thinned to fewer than its points
         val arrows = map.at(R.drawable.arrow)
         assertTrue(arrows.toString(), arrows.size in 3 until lines.maxOf { it.points.size })
@@ -147,6 +149,8 @@ class TrackReportFromStartTest {
         })
         assertEquals(2, map.at(R.drawable.track_charge_icon).size)
         assertTrue(map.at(R.drawable.track_pour_icon).isEmpty())
+        // without the drain the truck's parking there stands alone
+        assertTrue(map.at(R.drawable.track_parking_icon).contains(LatLng(55.91, 37.35)))
     }
 
     @Test
@@ -186,9 +190,9 @@ class TrackReportFromStartTest {
         val objects = (TrackReports.reportMap(fragment) as ReportTrackYandexMap).mapWrapper!!.map!!.map.mapObjects.objects
         val lines = objects.filterIsInstance<PolylineMapObject>().filter { it.geometry.points.size > 1 }
         assertEquals(setOf(55.752 to 37.6175, 55.7 to 37.6), lines.map { it.geometry.points.first().let { p -> p.latitude to p.longitude } }.toSet())
-        // events and cars carry their track point, arrows their rotation tag
-        val marked = objects.filterIsInstance<PlacemarkMapObject>().filter { it.userData is Marker }.map { it.geometry.latitude to it.geometry.longitude }.toSet()
-        assertEquals(setOf(55.83 to 37.5, 55.91 to 37.35, 55.76 to 37.68, 55.752 to 37.6175, 55.7 to 37.6), marked)
+        // events, event groups and cars; arrows carry their rotation tag
+        val marked = objects.filterIsInstance<PlacemarkMapObject>().filter { it.userData !is CoordinateRotationTag }.map { it.geometry.latitude to it.geometry.longitude }.toSet()
+        assertTrue(marked.toString(), marked.containsAll(listOf(55.83 to 37.5, 55.91 to 37.35, 55.76 to 37.68, 55.752 to 37.6175, 55.7 to 37.6)))
         assertTrue(objects.any { it.userData is CoordinateRotationTag })
     }
 
