@@ -90,7 +90,7 @@ class TrackReportFromStartTest {
         assertEquals(setOf(LatLng(55.83, 37.5), LatLng(55.76, 37.68)), map.at(R.drawable.track_charge_icon))
         assertEquals(setOf(LatLng(55.752, 37.6175), LatLng(55.7, 37.6)), map.at(R.drawable.track_parking_icon))
         assertEquals(setOf(LatLng(55.91, 37.35)), map.at(R.drawable.group_events_ex1))
-        // arrows along the truck's way out, thinned to fewer than its points
+        // arrows along the tracks, thinned to fewer than the points of the longer line
         val arrows = map.at(R.drawable.arrow)
         assertTrue(arrows.toString(), arrows.size in 3 until lines.maxOf { it.points.size })
 
