@@ -284,6 +284,8 @@ public final class TrackingServer {
         rest("GET", "/ws/location", vehicles::webSocket);
         // events report: getEvents from the fuel section's vehicles
         soap("getEvents", new EventCalls(this, fuel)::events);
+        // the reverse geocoder (http://geo.example/reverse): track addresses
+        rest("GET", "/reverse", new GeoCalls(this)::reverse);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */
