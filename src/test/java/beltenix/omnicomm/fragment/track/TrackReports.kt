@@ -11,7 +11,6 @@ import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.car.Name
-import beltenix.omnicomm.system.exception.handler.MessageDialogHandler
 import beltenix.omnicomm.system.model.OmnicommMapSettings
 import beltenix.omnicomm.system.model.SettingsModel
 import beltenix.omnicomm.system.report.settings.Settings
@@ -37,9 +36,6 @@ object TrackReports {
     fun open(period: TimeRange, vararg cars: Car, settings: () -> Unit = {}, drawn: (TrackReportFragment) -> Boolean): Pair<ReportActivity, TrackReportFragment> {
         // the stand-in's daily profiles are in UTC
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        // a started app has no error dialog shown: MessageDialogHandler's one-at-a-time flag is static,
-        // and a dialog an earlier test left open in this JVM would keep the report's dialogs from showing
-        MessageDialogHandler::class.java.getDeclaredField("isVisible").apply { isAccessible = true }.setBoolean(null, false)
         val activity = SignIn.reportActivity(seconds = 30, before = {
             PreferencesClient(RuntimeEnvironment.getApplication()).setReportIndex(1)
             // as a user who allowed the map to show the own location before
