@@ -285,7 +285,7 @@ public final class TrackingServer {
         // events report: getEvents from the fuel section's vehicles
         soap("getEvents", new EventCalls(this, fuel)::events);
         // the reverse geocoder (http://geo.example/reverse): track addresses
-        rest("GET", "/reverse", new GeoCalls(this)::reverse);
+        rest("GET", "/reverse", new GeoCalls(vehicles)::reverse);
     }
 
     /** pathRegex is matched against the whole encoded path, e.g. "/ls/api/v1/vehicles/(\\d+)/state". */

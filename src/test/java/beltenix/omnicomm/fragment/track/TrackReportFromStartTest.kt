@@ -96,12 +96,12 @@ class TrackReportFromStartTest {
 
         // a tap on the truck: its card with the address from the geocoder and the time of its last point
         map.tap(cars.first { (it.tag as Marker).name.toString() == TRUCK.name.toString() })
-        assertEquals(listOf("Truck Volvo A123", "City Centre (55.75200, 37.61750)"), details())
+        assertEquals(listOf("Truck Volvo A123", "City Centre"), details())
         val last = DateFormat.format("dd.MM.yyyy HH:mm:ss", Date(FuelReports.day(1).start.getMillis() + (24 * 3600 - 300) * 1000L)).toString()
         assertTrue(StartApp.texts(fragment.requireView()).contains(last))
         // a tap on the bus's refuel
         map.tap(map.markers.first { it.position == LatLng(55.76, 37.68) && it.icon?.resourceId == R.drawable.track_charge_icon })
-        assertEquals(listOf("Bus 101", "2.8 km from Stop 35 (55.76000, 37.68000)"), details())
+        assertEquals(listOf("Bus 101", "55.76000, 37.68000, 2.8 km from Stop 35"), details())
         assertEquals(LatLng(55.76, 37.68), map.cameraPosition.target)
     }
 
@@ -125,7 +125,7 @@ class TrackReportFromStartTest {
         truck.performClick()
         TrackReports.idle(activity, 3)
         assertEquals(LatLng(55.752, 37.6175), map.cameraPosition.target)
-        assertEquals(listOf("Truck Volvo A123", "City Centre (55.75200, 37.61750)"), details())
+        assertEquals(listOf("Truck Volvo A123", "City Centre"), details())
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.cameraPosition.target, 6f))
         TrackReports.idle(activity, 3)
