@@ -116,24 +116,10 @@ class YandexTrackWrapper(
 
     private var coordinateListener: DeleteCoordinateForZoom? = null
 
-    internal val eventTapListener = object : MapObjectTapListener {
-        override fun onMapObjectTap(mapObject: MapObject, point: Point): Boolean {
-            // Taps on objects whose userData is not a Marker are not consumed.
-            val tappedMarker = mapObject.userData as? Marker ?: return false
-            selectMarker(tappedMarker)
-            onAddressFound(tappedMarker)
-            return true
-        }
-    }
+    // a tapped car or event gets its address, then the camera moves to it and its card shows
+    internal val eventTapListener: MapObjectTapListener = EventTapListener(this)
 
-    internal val carTapListener = object : MapObjectTapListener {
-        override fun onMapObjectTap(mapObject: MapObject, point: Point): Boolean {
-            val tappedMarker = mapObject.userData as? Marker ?: return false
-            selectMarker(tappedMarker)
-            onAddressFound(tappedMarker)
-            return true
-        }
-    }
+    internal val carTapListener: MapObjectTapListener = YandexTrackWrapperCarTapListener(this)
 
     override fun drawCarMarker(markerCarList: Collection<Track>) {
         // The global group lists are rebuilt from scratch on every call.
@@ -610,11 +596,7 @@ class YandexTrackWrapper(
         }
     }
 
-    private val moveToMarkerDetailCallback = object : CameraCallback {
-        override fun onMoveFinished(isFinished: Boolean) {
-            marker?.let { selectMarker(it) }
-        }
-    }
+    private val moveToMarkerDetailCallback: CameraCallback = MoveToMarkerDetailCallback(this)
 
     /**
      * At most one placemark is raised. The previous one drops to z-index 0 and the new one goes to

@@ -194,6 +194,12 @@ class TrackReportFromStartTest {
         val marked = objects.filterIsInstance<PlacemarkMapObject>().filter { it.userData !is CoordinateRotationTag }.map { it.geometry.latitude to it.geometry.longitude }.toSet()
         assertTrue(marked.toString(), marked.containsAll(listOf(55.83 to 37.5, 55.91 to 37.35, 55.76 to 37.68, 55.752 to 37.6175, 55.7 to 37.6)))
         assertTrue(objects.any { it.userData is CoordinateRotationTag })
+        // a tapped car shows its card (the Yandex tap looks an address up only for an empty one, not a missing one)
+        val truck = objects.filterIsInstance<PlacemarkMapObject>()
+            .first { o -> o.geometry.latitude == 55.752 && o.tapListeners.any { it is YandexTrackWrapperCarTapListener } }
+        truck.tapListeners.first().onMapObjectTap(truck, truck.geometry)
+        TrackReports.idle(activity, 2)
+        assertEquals("Truck Volvo A123", details()[0])
     }
 
     @Test
