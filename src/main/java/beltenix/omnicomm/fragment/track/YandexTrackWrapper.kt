@@ -116,7 +116,7 @@ class YandexTrackWrapper(
 
     private var coordinateListener: DeleteCoordinateForZoom? = null
 
-    // a tapped car or event gets its address, then the camera moves to it and its card shows
+    // a tapped car or event: the camera moves to it and its card shows (MoveToMarkerDetailCallback)
     internal val eventTapListener: MapObjectTapListener = EventTapListener(this)
 
     internal val carTapListener: MapObjectTapListener = YandexTrackWrapperCarTapListener(this)
