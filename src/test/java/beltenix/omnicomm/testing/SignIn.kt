@@ -1,6 +1,7 @@
 package beltenix.omnicomm.testing
 
 import android.app.Activity
+import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -23,8 +24,10 @@ import beltenix.omnicomm.system.service.session.credentials.login.Login
 import beltenix.omnicomm.system.service.session.credentials.password.Password
 import beltenix.omnicomm.system.service.session.system.SaveCredentials
 import beltenix.omnicomm.system.service.session.system.SaveSession
+import java.time.Duration
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.start.StartApp
 import trackingstub.TrackingServer
 
@@ -83,6 +86,12 @@ object SignIn {
             it is ReportActivity && until(it)
         }
         return shown as? ReportActivity ?: throw AssertionError("ReportActivity not reached: ${shown.javaClass.name}")
+    }
+
+    /** Runs the main looper for [seconds], giving the app's own threads time between its steps. */
+    fun idle(seconds: Long = 1) = repeat((seconds * 10).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
     }
 
     /** The first fragment of [type] anywhere under the activity's fragment managers. */

@@ -1,6 +1,5 @@
 package beltenix.omnicomm.activity.report
 
-import android.os.Looper
 import android.widget.TextView
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -22,32 +21,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
-import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarTest {
 
-    private fun idle(seconds: Long = 1) = repeat((seconds * 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
     @Test
     fun theStartAndEndOfTheTimeBarOpenTheirCalendarsOneAtATimeAndTheEndCannotPrecedeTheStart() {
         val activity = SignIn.reportActivity()
         activity.findViewById<TextView>(R.id.timeIntervalWeek).performClick()
-        idle()
+        SignIn.idle()
         val fragments = activity.supportFragmentManager
 
         activity.findViewById<android.view.View>(R.id.time_info_start).performClick()
-        idle()
+        SignIn.idle()
         assertTrue(fragments.isFragmentExist(NewCalendarStartFragment::class))
 
         activity.findViewById<android.view.View>(R.id.time_info_end).performClick()
-        idle()
+        SignIn.idle()
         assertTrue(fragments.isFragmentExist(NewCalendarEndFragment::class))
         assertFalse(fragments.isFragmentExist(NewCalendarStartFragment::class))
 
@@ -83,19 +75,19 @@ class CalendarTest {
     fun aDayPickedInTheStartCalendarAndAnEndTimeSetInTheTimePickerReachTheReports() {
         val activity = SignIn.reportActivity()
         activity.findViewById<TextView>(R.id.timeIntervalWeek).performClick()
-        idle()
+        SignIn.idle()
         val week = reportsRange()
 
         // the start calendar: a day next to the week's first (in its month), closed by its close area
         activity.findViewById<View>(R.id.time_info_start).performClick()
-        idle()
+        SignIn.idle()
         val start = SignIn.find(activity, NewCalendarStartFragment::class.java)!!.requireView()
         val day = Calendar.getInstance().apply {
             timeInMillis = week.start.getMillis(); add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) > 1) -1 else 1)
         }
         tap(start.findViewById(R.id.materialCalendarView), day)
         start.findViewById<View>(R.id.areaCloseCalendar).performClick()
-        idle()
+        SignIn.idle()
         // the picked day at the start's time (00:00); the end stays
         assertEquals(day.timeInMillis / 60000, reportsRange().start.getMillis() / 60000)
         assertEquals(week.end.getMillis() / 60000, reportsRange().end.getMillis() / 60000)
@@ -103,13 +95,13 @@ class CalendarTest {
 
         // the end calendar's time opens the time picker; 18 h there makes the end 18:59 of the same day
         activity.findViewById<View>(R.id.time_info_end).performClick()
-        idle()
+        SignIn.idle()
         SignIn.find(activity, NewCalendarEndFragment::class.java)!!.requireView().findViewById<View>(R.id.currentTimeEnd).performClick()
-        idle()
+        SignIn.idle()
         val picker = SignIn.find(activity, TimePickerDialog::class.java)!!.requireView()
         picker.findViewById<View>(R.id.time_picker_end).findViewById<WheelPicker>(R.id.picker_hours).setSelectedItemPosition(18)
         picker.findViewById<View>(R.id.btn_apply).performClick()
-        idle()
+        SignIn.idle()
         val end = Calendar.getInstance().apply { timeInMillis = week.end.getMillis(); set(Calendar.HOUR_OF_DAY, 18) }
         assertEquals(end.timeInMillis / 60000, reportsRange().end.getMillis() / 60000)
         assertEquals(day.timeInMillis / 60000, reportsRange().start.getMillis() / 60000)

@@ -1,7 +1,6 @@
 package beltenix.omnicomm.activity.report
 
 import android.graphics.Typeface
-import android.os.Looper
 import android.widget.TextView
 import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.model.TimeModel
@@ -13,18 +12,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TimeBarTest {
-
-    private fun idle(seconds: Long = 1) = repeat((seconds * 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
 
     /** The range the reports read (TimeModel, written by the RangeUpdate command). */
     private fun reportsRange() = (Omnicomm.database.getModel(TimeModel::class) as TimeModel).timeFilter.timeRange
@@ -37,7 +29,7 @@ class TimeBarTest {
         val activity = SignIn.reportActivity()
 
         activity.findViewById<TextView>(R.id.timeIntervalYesterday).performClick()
-        idle()
+        SignIn.idle()
         assertEquals(TimeRange.getYesterday(), reportsRange())
         assertTrue(isBold(activity, R.id.timeIntervalYesterday))
         // the time bar shows the chosen day
@@ -45,7 +37,7 @@ class TimeBarTest {
         assertTrue(StartApp.texts(activity.findViewById(R.id.time_bar)).contains(yesterday))
 
         activity.findViewById<TextView>(R.id.timeIntervalWeek).performClick()
-        idle()
+        SignIn.idle()
         assertEquals(TimeRange.getPastWeek(Time()), reportsRange())
         assertTrue(isBold(activity, R.id.timeIntervalWeek))
         assertTrue(!isBold(activity, R.id.timeIntervalYesterday))

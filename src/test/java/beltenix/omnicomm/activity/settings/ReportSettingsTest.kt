@@ -1,6 +1,5 @@
 package beltenix.omnicomm.activity.settings
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -23,22 +22,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReportSettingsTest {
-
-    private fun idle(seconds: Long = 2) = repeat((seconds * 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
 
     @Test
     fun theSettingsIconOfAReportOpensItsSettingsScreen() {
         val activity = SignIn.reportActivity()
         // the NEW MAP tab
         activity.findViewById<View>(R.id.report_bar).findViewById<RecyclerView>(R.id.recycler).getChildAt(0).performClick()
-        idle()
+        SignIn.idle(2)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is NewMapFragment)
 
         val icon = activity.findViewById<View>(R.id.search_view).findViewById<View>(R.id.icon)
@@ -48,7 +41,7 @@ class ReportSettingsTest {
         assertEquals(SettingActivity::class.java.name, intent.component!!.className)
         assertEquals("NewMapFragment", intent.getStringExtra(SettingActivity.EXTRA_NAME))
         val settings = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
-        idle()
+        SignIn.idle(2)
         assertTrue(settings.supportFragmentManager.findFragmentById(R.id.container) is NewMapSettingsFragment)
     }
 
@@ -59,16 +52,16 @@ class ReportSettingsTest {
     private fun newMap(track: Boolean): ReportActivity {
         val activity = SignIn.reportActivity()
         activity.findViewById<View>(R.id.report_bar).findViewById<RecyclerView>(R.id.recycler).getChildAt(0).performClick()
-        idle()
+        SignIn.idle(2)
         if (track) SignIn.find(activity, NewMapFragment::class.java)!!.requireView().findViewById<TabLayout>(R.id.tablayout).getTabAt(1)!!.select()
-        idle()
+        SignIn.idle(2)
         return activity
     }
 
     /** The report screen's settings icon, and the settings screen it starts. */
     private fun settings(activity: ReportActivity): ActivityController<SettingActivity> {
         activity.findViewById<View>(R.id.search_view).findViewById<View>(R.id.icon).performClick()
-        return Robolectric.buildActivity(SettingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { idle() }
+        return Robolectric.buildActivity(SettingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().also { SignIn.idle(2) }
     }
 
     /** Map settings: a row tapped is saved at once and shows so when the screen is opened again. */
@@ -80,7 +73,7 @@ class ReportSettingsTest {
         fun firstRow(s: SettingActivity) = views(s.window.decorView).filterIsInstance<StateSettingView>().first()
         assertTrue(firstRow(screen).findViewById<CheckBox>(R.id.check).isChecked)
         firstRow(screen).findViewById<View>(R.id.content).performClick()
-        idle()
+        SignIn.idle(2)
         assertFalse(firstRow(settings(activity).get()).findViewById<CheckBox>(R.id.check).isChecked)
     }
 
@@ -94,7 +87,7 @@ class ReportSettingsTest {
         assertTrue(firstBox(controller.get()).isChecked)
         firstBox(controller.get()).performClick()
         controller.pause().stop()
-        idle()
+        SignIn.idle(2)
         assertFalse(firstBox(settings(activity).get()).isChecked)
     }
 }

@@ -1,7 +1,6 @@
 package beltenix.omnicomm.activity.settings
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import beltenix.omnicomm.activity.login.LoginActivity
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
 import ru.cydelio.omnicomm.start.StartApp
-import java.time.Duration
 
 /**
  * The server address screen (fragment/server/Server through SettingActivity("Server")). Nothing in
@@ -28,23 +26,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ServerAddressTest {
 
-    private fun idle(seconds: Long = 1) = repeat((seconds * 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
-
     @Test
     fun aNewAddressIsSavedForTheUserAndTheAppLogsOut() {
         val report = SignIn.reportActivity()
         val server = Robolectric.buildActivity(SettingActivity::class.java,
             Intent(report, SettingActivity::class.java).putExtra(SettingActivity.EXTRA_NAME, Server::class.simpleName))
-            .setup().get().also { idle() }
+            .setup().get().also { SignIn.idle() }
         server.findViewById<EditText>(R.id.current_server).setText("https://fleet.example")
         server.findViewById<View>(R.id.save_server_address).performClick()
-        idle()
+        SignIn.idle()
         val dialog = server.supportFragmentManager.findFragmentByTag("dialog_save_address_server")!!
         dialog.requireView().findViewById<View>(R.id.button_dialog_save_address_server_ok).performClick()
-        idle()
+        SignIn.idle()
 
         assertEquals("https://fleet.example", UserModel().url.toString())
         val restart = shadowOf(server).nextStartedActivity

@@ -1,6 +1,5 @@
 package beltenix.omnicomm.activity.support
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,21 +14,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.cydelio.omnicomm.R
 import trackingstub.TrackingServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SupportTest {
-
-    private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
-    }
 
     /** From the report screen's drawer menu: Support. */
     private fun openSupport(): Support {
         val report = SignIn.reportActivity()
         report.findViewById<NavigationView>(R.id.menu).menu.performIdentifierAction(R.id.menu_support, 0)
-        idle(1)
+        SignIn.idle(1)
         val intent = shadowOf(report).nextStartedActivity
         assertEquals(Support::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(Support::class.java, intent).setup().get()
@@ -42,7 +35,7 @@ class SupportTest {
         support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
         support.findViewById<EditText>(R.id.message_trouble).setText("The fuel chart is empty")
         support.findViewById<View>(R.id.send_message).performClick()
-        idle(4)
+        SignIn.idle(4)
 
         val sent = TrackingServer.getSupportMessages()
         assertEquals(before + 1, sent.size)
@@ -60,7 +53,7 @@ class SupportTest {
         val before = TrackingServer.getSupportMessages().size
         support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
         support.findViewById<View>(R.id.send_message).performClick()
-        idle(2)
+        SignIn.idle(2)
         assertEquals(before, TrackingServer.getSupportMessages().size)
         assertEquals(support.getString(R.string.message_is_empty),
             support.findViewById<TextInputLayout>(R.id.wr_mes).error.toString())
