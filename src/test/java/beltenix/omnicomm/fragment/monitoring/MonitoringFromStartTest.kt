@@ -91,19 +91,21 @@ class MonitoringFromStartTest {
         // parked (P); the crane, without data, too, with no time there
         for (parked in listOf("Bus 101", "Bus 102", "Crane K-25")) assertEquals("\u0420", status(all[parked]!!))
         assertEquals("- h  - min", all["Crane K-25"]!!.findViewById<TextView>(R.id.monitoring_car_time).text.toString())
-        val truckMoving = status(all["Truck Volvo A123"]!!).endsWith(" km/h")
-        assertTrue(truckMoving || status(all["Truck Volvo A123"]!!) == "\u0420")
+        // the truck moves or stands by the time of day (its daily route)
+        assertTrue(status(all["Truck Volvo A123"]!!).let { it.endsWith(" km/h") || it == "\u0420" })
 
         // live updates over ws/location reach the rows: Bus 101's time moves on from its state's
         val before = address("Bus 101")
         FuelReports.idle(activity, 10) { address("Bus 101") != before }
         assertTrue(before, address("Bus 101") != before && address("Bus 101").trim().matches(Regex("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d:\\d\\d.*")))
 
-        val moving = if (truckMoving) setOf("Truck Volvo A123") else emptySet()
         tapTab(2)
-        assertEquals(moving, rows().keys)
+        val moving = rows()
+        assertTrue(moving.values.all { status(it).endsWith(" km/h") })
         tapTab(1)
-        assertEquals(all.keys - moving, rows().keys)
+        val parked = rows()
+        assertTrue(parked.values.all { status(it) == "\u0420" })
+        assertEquals(all.keys, moving.keys + parked.keys)
         tapTab(0)
         assertEquals(all.keys, rows().keys)
     }
