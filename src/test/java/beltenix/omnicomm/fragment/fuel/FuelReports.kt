@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import beltenix.omnicomm.activity.report.ReportActivity
-import beltenix.omnicomm.fragment.car.CarFilterFragment
 import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.car.Car
 import beltenix.omnicomm.system.car.CarType
@@ -43,10 +42,8 @@ object FuelReports {
     fun reportScreen(app: Application, seconds: Long = 30): ReportActivity {
         // the stand-in's daily fuel profiles are in UTC: the device's days are UTC days too
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        // as a user does, the vehicle list is on screen before a report tab is tapped
-        return SignIn.reportActivity(seconds = seconds) {
-            it.findViewById<View>(R.id.container) != null && SignIn.find(it, CarFilterFragment::class.java)?.carGroup != null
-        }
+        // as a user does, the vehicle list is on screen before a report tab is tapped (SignIn's default)
+        return SignIn.reportActivity(seconds = seconds)
     }
 
     /** Taps the report tab titled [title] in the report bar. */

@@ -4,7 +4,6 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import beltenix.omnicomm.activity.report.ReportActivity
-import beltenix.omnicomm.fragment.car.CarFilterFragment
 import beltenix.omnicomm.fragment.car.CarFilterFromStartTest
 import beltenix.omnicomm.fragment.geozone.GeozoneFilterFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
@@ -45,7 +44,7 @@ object LocationReports {
             settings.settings.forEach { it.isEnabled = it.id.toLong() == mapSetting }
             (Omnicomm.database.getModel(SettingsModel::class) as SettingsModel).saveSettings(Name("MapWrapper"), settings)
             before()
-        }) { it.findViewById<View>(R.id.container) != null && SignIn.find(it, CarFilterFragment::class.java)?.carGroup != null }
+        })
         onScreen(activity)
         FuelReports.select(*cars)
         FuelReports.openTab(activity, activity.getString(R.string.reports_tab_bar_new_map_title))

@@ -2,10 +2,8 @@ package beltenix.omnicomm.fragment.track
 
 import android.Manifest
 import android.app.Activity
-import android.view.View
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.data.prefs.PreferencesClient
-import beltenix.omnicomm.fragment.car.CarFilterFragment
 import beltenix.omnicomm.fragment.fuel.FuelReports
 import beltenix.omnicomm.system.application.Omnicomm
 import beltenix.omnicomm.system.car.Car
@@ -42,7 +40,7 @@ object TrackReports {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             settings()
-        }) { it.findViewById<View>(R.id.container) != null && SignIn.find(it, CarFilterFragment::class.java)?.carGroup != null }
+        })
         FuelReports.closeDialogs(activity)
         FuelReports.period(period)
         FuelReports.select(*cars)
