@@ -1,10 +1,8 @@
 package beltenix.omnicomm.fragment
 
 import android.content.pm.PackageManager
-import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Log
-import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -31,16 +29,11 @@ abstract class ApplicationFragment : Fragment() {
             (activity as ApplicationActivity).commandQueue
         }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        wrapper.enable()
-    }
-
     override fun onStart() {
         super.onStart()
 
-        // Enabled again here because onStop disables it. onViewCreated alone would leave it off
-        // after a stop and restart.
+        // Enabled here, once the subclass has set its view up in onViewCreated (delegates queued
+        // for an earlier view run on this one), and again after each stop, as onStop disables it.
         wrapper.enable()
 
         Log.d("logFragment", "onStart $this")

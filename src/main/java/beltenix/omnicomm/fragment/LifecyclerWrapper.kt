@@ -27,12 +27,13 @@ class LifecyclerWrapper(
 
     /**
      * While enabled, the delegate is posted to the UI thread. If the activity is gone, it is
-     * dropped instead of queued.
+     * dropped instead of queued. A posted delegate that comes to run after the wrapper was
+     * disabled is queued then.
      */
     @Synchronized
     fun syncThread(delegate: () -> Unit) {
         if (lifecycler.isEnabled) {
-            getActivity()?.runOnUiThread { delegate() }
+            getActivity()?.runOnUiThread { if (lifecycler.isEnabled) delegate() else lifecycleQueue.add(delegate) }
         } else {
             lifecycleQueue.add(delegate)
         }

@@ -9,7 +9,6 @@ import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.data.AllowedReportsUserConst
 import beltenix.omnicomm.data.entities.login.AuthLogin
 import beltenix.omnicomm.domain.usecases.login.LoginAuthUseCase
-import beltenix.omnicomm.fragment.car.CarFilterFragment
 import beltenix.omnicomm.domain.usecases.prefs.SaveAllowedReportsUseCase
 import beltenix.omnicomm.domain.usecases.prefs.SaveLoginPasswordUseCase
 import beltenix.omnicomm.domain.usecases.prefs.SaveTokenUseCase
@@ -72,15 +71,14 @@ object SignIn {
 
     /**
      * Signs [login] in, runs [before] (e.g. to set stored preferences), and starts the app from its
-     * launcher; returns the ReportActivity shown once [until] holds on it (by default: once the
-     * vehicle list has arrived, as a user sees it before going on).
+     * launcher; returns the ReportActivity shown once [until] holds on it.
      */
     fun reportActivity(
         login: String = "operator",
         password: String = "operator123",
         seconds: Long = 20,
         before: () -> Unit = {},
-        until: (ReportActivity) -> Boolean = { find(it, CarFilterFragment::class.java)?.carGroup != null }
+        until: (ReportActivity) -> Boolean = { true }
     ): ReportActivity {
         user(login, password)
         before()

@@ -446,12 +446,10 @@ class CarFilterFragment : ApplicationFragment() {
             GetExpanded()
             requireView().findViewById<CarFilterView>(ru.cydelio.omnicomm.R.id.content)?.setCarGroup(carGroup)
 
-            // The overlay is hidden 150 ms later, while the refresh spinner stops at once.
+            // The overlay is hidden 150 ms later (by then the fragment may have left its view), while
+            // the refresh spinner stops at once.
             requireView().findViewById<FrameLayout>(ru.cydelio.omnicomm.R.id.progress)
-                ?.postDelayed({
-                    requireView().findViewById<FrameLayout>(ru.cydelio.omnicomm.R.id.progress)?.visibility =
-                        View.GONE
-                }, 150)
+                ?.run { postDelayed({ visibility = View.GONE }, 150) }
             requireView().findViewById<SwipeRefreshLayout>(ru.cydelio.omnicomm.R.id.refresh_view)?.isRefreshing = false
         }
     }

@@ -588,10 +588,9 @@ class GeozoneFilterFragment : ApplicationFragment() {
 
             requireView().findViewById<GeozoneFilterView>(R.id.content)?.setGeozoneGroup(geozoneGroup)
 
-            // The progress overlay is hidden after a short delay rather than immediately.
-            requireView().findViewById<FrameLayout>(R.id.progress)?.postDelayed({
-                requireView().findViewById<FrameLayout>(R.id.progress)?.visibility = View.GONE
-            }, 150)
+            // The progress overlay is hidden after a short delay rather than immediately (by then
+            // the fragment may have left its view).
+            requireView().findViewById<FrameLayout>(R.id.progress)?.run { postDelayed({ visibility = View.GONE }, 150) }
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_view)?.isRefreshing = false
         }

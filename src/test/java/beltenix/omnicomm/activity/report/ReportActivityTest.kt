@@ -9,6 +9,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import beltenix.omnicomm.activity.login.LoginActivity
 import beltenix.omnicomm.fragment.CarGeozoneFragment
+import beltenix.omnicomm.fragment.fuel.FuelReportFragment
+import beltenix.omnicomm.fragment.fuel.FuelReports
+import beltenix.omnicomm.fragment.monitoring.MonitoringFragment
 import beltenix.omnicomm.fragment.new_map.NewMapFragment
 import beltenix.omnicomm.system.model.UserModel
 import beltenix.omnicomm.testing.SignIn
@@ -73,6 +76,19 @@ class ReportActivityTest {
 
         tapBurger(activity)
         assertTrue(activity.findViewById<ReportView>(R.id.content).isDrawerOpen(Gravity.START))
+    }
+
+    @Test
+    fun onAPhoneTheUserGoesFromReportTabToReportTab() {
+        val activity = SignIn.reportActivity()
+        for ((tab, report) in listOf(R.string.reports_tab_bar_new_map_title to NewMapFragment::class.java,
+                R.string.reports_tab_bar_monitoring_title to MonitoringFragment::class.java,
+                R.string.reports_tab_bar_fuel_title to FuelReportFragment::class.java)) {
+            // each tap goes back to the vehicle filter, whose answers arrive after the next report covers it
+            FuelReports.openTab(activity, activity.getString(tab))
+            SignIn.idle(2)
+            assertTrue(report.isInstance(activity.supportFragmentManager.findFragmentById(R.id.container)))
+        }
     }
 
     @Test

@@ -42,8 +42,7 @@ object FuelReports {
     fun reportScreen(app: Application, seconds: Long = 30): ReportActivity {
         // the stand-in's daily fuel profiles are in UTC: the device's days are UTC days too
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        // as a user does, the vehicle list is on screen before a report tab is tapped (SignIn's default)
-        return SignIn.reportActivity(seconds = seconds)
+        return SignIn.reportActivity(seconds = seconds) { it.findViewById<View>(R.id.container) != null }
     }
 
     /** Taps the report tab titled [title] in the report bar. */
