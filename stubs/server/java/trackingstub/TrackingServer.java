@@ -582,14 +582,10 @@ public final class TrackingServer {
     }
 
     /**
-     * POST ls/api/v1/support/send (JWT) {message, login, server, os, device, app, email, send, attachment}
+     * POST ls/api/v1/support/send (no login needed: the login-failed screen writes here) {message, login, server, os, device, app, email, send, attachment}
      * -> 200 {"success":true}; the message is stored. 400 when the message or the sender's address is missing.
      */
     private MockResponse supportSend(RecordedRequest request, Matcher path) {
-        String login = authorizedLogin(request);
-        if (login == null) {
-            return unauthorized();
-        }
         JsonObject body;
         try {
             body = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();

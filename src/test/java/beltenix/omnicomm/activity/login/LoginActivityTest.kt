@@ -3,11 +3,14 @@ package beltenix.omnicomm.activity.login
 import android.content.Intent
 import beltenix.omnicomm.activity.help.HelpActivity
 import beltenix.omnicomm.activity.report.ReportActivity
+import beltenix.omnicomm.activity.support.Support
 import beltenix.omnicomm.fragment.login.LoginFailedFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.model.UserModel
 import org.junit.After
 import android.widget.EditText
+import android.widget.TextView
+import beltenix.omnicomm.testing.SignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,13 +62,24 @@ class LoginActivityTest {
     }
 
     @Test
-    fun wrongPasswordShowsLoginFailed() {
+    fun wrongPasswordShowsLoginFailedWhereSupportTakesAMessage() {
         TrackingServer.start()
         val form = StartApp.loginForm(app) as LoginActivity
         StartApp.typeAndPress(form, "https://tracking.test", "operator", "wrong")
         StartApp.follow(form, 10) { form.findViewById<android.view.View>(R.id.retry_button) != null }
         assertTrue(form.supportFragmentManager.findFragmentById(R.id.container) is LoginFailedFragment)
         assertTrue(!UserModel().isSaved())
+
+        form.findViewById<android.view.View>(R.id.email_text).performClick()
+        val support = StartApp.follow(form, 2) { it is Support } as Support
+        support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
+        support.findViewById<EditText>(R.id.message_trouble).setText("I cannot log in")
+        support.findViewById<android.view.View>(R.id.send_message).performClick()
+        SignIn.idle(4)
+        assertEquals("I cannot log in", TrackingServer.getSupportMessages().last().get("message").asString)
+        val dialog = support.supportFragmentManager.findFragmentByTag("dialog_feedback")!!
+        assertEquals(support.getString(R.string.send_ok),
+            dialog.requireView().findViewById<TextView>(R.id.feedback_text).text.toString())
     }
 
     @Test
