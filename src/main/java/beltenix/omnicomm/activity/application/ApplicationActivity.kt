@@ -14,6 +14,8 @@ import beltenix.omnicomm.fragment.LifecyclerWrapper
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.application.command.CommandQueue
 import beltenix.omnicomm.system.application.command.UnbindCommand
+import beltenix.omnicomm.system.exception.handler.MessageDialogHandler
+import beltenix.omnicomm.system.network.NetworkChangeReceiver
 import beltenix.omnicomm.system.service.application.ApplicationConnection
 import beltenix.omnicomm.system.service.application.ApplicationService
 
@@ -68,6 +70,11 @@ abstract class ApplicationActivity : AppCompatActivity() {
      */
     private val wrapper = LifecyclerWrapper { this }
 
+    /**
+     * Reports a lost connection in the error dialog; registered between onStart and onStop.
+     */
+    private val networkChangeReceiver by lazy { NetworkChangeReceiver(MessageDialogHandler(supportFragmentManager)) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -84,11 +91,13 @@ abstract class ApplicationActivity : AppCompatActivity() {
         super.onStart()
         // Delegates that arrived while stopped run now, on the UI thread.
         wrapper.enable()
+        registerReceiver(networkChangeReceiver, NetworkChangeReceiver.intentFilter)
     }
 
     override fun onStop() {
         // From here on delegates are queued until the next onStart.
         wrapper.disable()
+        unregisterReceiver(networkChangeReceiver)
         super.onStop()
     }
 
