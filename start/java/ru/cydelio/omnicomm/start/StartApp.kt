@@ -95,7 +95,10 @@ class StartApp {
             }
         }
 
-        /** Runs the main looper for [seconds], launching each activity and service the app starts. */
+        /**
+         * Runs the main looper for [seconds], launching each activity and service the app starts
+         * (the activity that a new one covers is stopped).
+         */
         fun follow(first: Activity, seconds: Long, until: (Activity) -> Boolean = { false }): Activity {
             var activity = first
             for (i in 0 until seconds * 10) {
@@ -103,7 +106,12 @@ class StartApp {
                 runStartedServices(activity.application)
                 Thread.sleep(20)
                 val next: Intent? = shadowOf(activity).nextStartedActivity
-                if (next?.component != null) activity = start(next)
+                if (next?.component != null) {
+                    // the new activity covers this one, which is paused and then stopped
+                    val covered = controllers[activity]?.pause()
+                    activity = start(next)
+                    covered?.stop()
+                }
                 if (until(activity)) break
             }
             return activity

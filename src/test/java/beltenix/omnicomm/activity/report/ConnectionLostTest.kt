@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.widget.TextView
-import beltenix.omnicomm.fragment.car.CarFilterFragment
 import beltenix.omnicomm.testing.SignIn
 import beltenix.omnicomm.view.MessageDialog
 import org.junit.Assert.assertEquals
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowNetworkInfo
 import ru.cydelio.omnicomm.R
-import ru.cydelio.omnicomm.start.StartApp
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectionLostTest {
@@ -22,13 +20,7 @@ class ConnectionLostTest {
     @Test
     fun losingTheConnectionShowsOneErrorDialogOnTheReportScreen() {
         val app = RuntimeEnvironment.getApplication()
-        SignIn.user("operator", "operator123")
-        val startup = StartApp.launch(app)
-        val activity = StartApp.follow(startup, 20) {
-            it is ReportActivity && SignIn.find(it, CarFilterFragment::class.java)?.carGroup != null
-        } as ReportActivity
-        // the system's part: the report screen covers the launcher, which is stopped
-        StartApp.lifecycle(startup).pause().stop()
+        val activity = SignIn.reportActivity()
         val down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)
         repeat(2) {
