@@ -190,7 +190,8 @@ class LocationReportFromStartTest {
         val activity = LocationReports.open(TRUCK, BUS_101).also { activity = it }
         assertTrue(LocationReports.waitForMarkers(activity, setOf(1004L, 1001L)))
         val report = LocationReports.fragment(activity)!!
-        fun truck() = report.listMarker.first { it.id.toLong() == 1004L }
+        // read while the socket's thread swaps the truck's marker (removed, then added anew): wait for it
+        fun truck(): Marker = report.listMarker.firstOrNull { it.id.toLong() == 1004L } ?: run { Thread.sleep(5); truck() }
         fun frames() = VehicleCalls.getLatestSocketFrames().map { it[1].asJsonObject["data"].asJsonObject }
             .filter { it["vehicleID"].asLong == 1004L }
         val state = truck().lastDataDate!!
