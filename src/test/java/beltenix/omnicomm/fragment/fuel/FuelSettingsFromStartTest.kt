@@ -50,10 +50,12 @@ class FuelSettingsFromStartTest {
 
         // the settings icon of the report screen opens the fuel settings, which cover the report
         activity.findViewById<View>(R.id.icon).performClick()
-        val report = StartApp.lifecycle(activity).pause().stop()
-        val settings = StartApp.follow(activity, 3) { it is SettingActivity }
+        val report = StartApp.lifecycle(activity)
+        val legend = activity.getString(R.string.fuel_level_legend_type5)
+        // once the screen shows the settings it has read
+        val settings = StartApp.follow(activity, 5) { it is SettingActivity && FuelReports.text(it.window.decorView, legend) != null }
         assertTrue(settings is SettingActivity)
-        val raw = FuelReports.text(settings.window.decorView, activity.getString(R.string.fuel_level_legend_type5))!!
+        val raw = FuelReports.text(settings.window.decorView, legend)!!
         var row: View = raw
         while (row !is StateSettingView) row = row.parent as View
         row.findViewById<View>(R.id.content).performClick()
