@@ -4,13 +4,12 @@ import android.content.Intent
 import beltenix.omnicomm.activity.help.HelpActivity
 import beltenix.omnicomm.activity.report.ReportActivity
 import beltenix.omnicomm.activity.support.Support
+import beltenix.omnicomm.activity.support.SupportTest
 import beltenix.omnicomm.fragment.login.LoginFailedFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.model.UserModel
 import org.junit.After
 import android.widget.EditText
-import android.widget.TextView
-import beltenix.omnicomm.testing.SignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,14 +71,9 @@ class LoginActivityTest {
 
         form.findViewById<android.view.View>(R.id.email_text).performClick()
         val support = StartApp.follow(form, 2) { it is Support } as Support
-        support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
-        support.findViewById<EditText>(R.id.message_trouble).setText("I cannot log in")
-        support.findViewById<android.view.View>(R.id.send_message).performClick()
-        SignIn.idle(4)
+        val shown = SupportTest.send(support, "I cannot log in")
         assertEquals("I cannot log in", TrackingServer.getSupportMessages().last().get("message").asString)
-        val dialog = support.supportFragmentManager.findFragmentByTag("dialog_feedback")!!
-        assertEquals(support.getString(R.string.send_ok),
-            dialog.requireView().findViewById<TextView>(R.id.feedback_text).text.toString())
+        assertEquals(support.getString(R.string.send_ok), shown)
     }
 
     @Test

@@ -32,19 +32,14 @@ class SupportTest {
     fun aMessageIsPostedToTheServerAndTheOutcomeShown() {
         val support = openSupport()
         val before = TrackingServer.getSupportMessages().size
-        support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
-        support.findViewById<EditText>(R.id.message_trouble).setText("The fuel chart is empty")
-        support.findViewById<View>(R.id.send_message).performClick()
-        SignIn.idle(4)
+        val shown = send(support, "The fuel chart is empty")
 
         val sent = TrackingServer.getSupportMessages()
         assertEquals(before + 1, sent.size)
         assertEquals("The fuel chart is empty", sent.last().get("message").asString)
         assertEquals("operator", sent.last().get("login").asString)
         assertEquals("driver@fleet.example", sent.last().get("send").asString)
-        val dialog = support.supportFragmentManager.findFragmentByTag("dialog_feedback")!!
-        assertEquals(support.getString(R.string.send_ok),
-            dialog.requireView().findViewById<TextView>(R.id.feedback_text).text.toString())
+        assertEquals(support.getString(R.string.send_ok), shown)
     }
 
     @Test
@@ -57,5 +52,17 @@ class SupportTest {
         assertEquals(before, TrackingServer.getSupportMessages().size)
         assertEquals(support.getString(R.string.message_is_empty),
             support.findViewById<TextInputLayout>(R.id.wr_mes).error.toString())
+    }
+
+    companion object {
+        /** Types an address and [message] on the Support screen, sends it and returns the outcome shown. */
+        fun send(support: Support, message: String): String {
+            support.findViewById<EditText>(R.id.email).setText("driver@fleet.example")
+            support.findViewById<EditText>(R.id.message_trouble).setText(message)
+            support.findViewById<View>(R.id.send_message).performClick()
+            SignIn.idle(4)
+            val dialog = support.supportFragmentManager.findFragmentByTag("dialog_feedback")!!
+            return dialog.requireView().findViewById<TextView>(R.id.feedback_text).text.toString()
+        }
     }
 }
