@@ -20,9 +20,9 @@ internal class LifecycleQueue {
      */
     private fun execute() {
         while (queue.isNotEmpty() && observer.isEnabled) {
-            // The newest block runs first. It is removed only after it returns, so a block that
+            // The oldest block runs first. It is removed only after it returns, so a block that
             // throws stays queued.
-            val task = queue.last()
+            val task = queue.peek() ?: break
 
             task()
 
