@@ -117,8 +117,8 @@ class MenuRouter(private val activity: ApplicationActivity) : Factory<MenuItem, 
         Amplitude.getInstance().logEvent("Share App")
         Log.d("logAmplitude", "onShare logEvent(AmplitudeEvents.shareApp)")
         val intent = Intent(Intent.ACTION_SEND)
-        // A wildcard type lets any sharing target accept the text.
-        intent.type = "*/*"
+        // A plain text type limits the chooser to targets that accept text.
+        intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_text))
         activity.startActivity(Intent.createChooser(intent, resources.getString(R.string.menu_share)))
     }
