@@ -118,8 +118,11 @@ class ReportActivity : ApplicationActivity() {
                 super.onBackPressed()
                 return
             } else {
+                // A report opened over a push's map also takes that map off below it, unless
+                // nothing is left to pop and a second step would close the screen.
                 OmnicommApplication.isFragmentActiveAfterPush = false
                 super.onBackPressed()
+                if (supportFragmentManager.backStackEntryCount == 0) return
             }
         }
         super.onBackPressed()
