@@ -157,9 +157,9 @@ class TimeBarLandscapePresenter(
         }
 
         if (!isCalendarEndActive){
-            if (newCalendarEndFragment == null) {
-                newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday(), true)
-            }
+            // Built afresh with the current range: one closed by back has lost its view and holds
+            // the range it was closed with.
+            newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday(), true)
             fragmentManager.beginTransaction()
                 .add(R.id.container, newCalendarEndFragment!!, newCalendarEndFragment?.tag())
                 .addToBackStack(newCalendarEndFragment?.tag())
