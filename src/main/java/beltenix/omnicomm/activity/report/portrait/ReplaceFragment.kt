@@ -20,10 +20,10 @@ class ReplaceFragment(private val fragmentManager: FragmentManager) {
             return
         }
 
-        // Pops until no fragment with this tag is left, so the new one is not stacked over an
-        // older copy; stops once state is saved, because popping then throws.
+        // Pops until no fragment with this tag is left or nothing more can be popped, so the new
+        // one is not stacked over an older copy; stops once state is saved, because popping then throws.
         while (isFragmentExist(fragmentManager, tag) && !fragmentManager.isStateSaved) {
-            fragmentManager.popBackStackImmediate()
+            if (!fragmentManager.popBackStackImmediate()) break
         }
 
         var transaction = fragmentManager.beginTransaction().replace(id, fragment, tag)
