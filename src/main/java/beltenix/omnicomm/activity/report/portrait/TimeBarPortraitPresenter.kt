@@ -149,8 +149,9 @@ class TimeBarPortraitPresenter(
             newCalendarStartFragment = null
         }
         if (!isCalendarEndActive()) {
-            if (newCalendarEndFragment == null)
-                newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday())
+            // Built afresh with the current range: one closed by back has lost its view and holds
+            // the range it was closed with.
+            newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday())
             val transaction = fragmentManager.beginTransaction()
             transaction.add(R.id.container, newCalendarEndFragment!!,newCalendarEndFragment?.let { it.tag() }).addToBackStack(newCalendarEndFragment?.let { it.tag() }).commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()
