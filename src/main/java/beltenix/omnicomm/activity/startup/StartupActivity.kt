@@ -44,6 +44,10 @@ class StartupActivity : ApplicationActivity() {
     private var delay = 0
     private var disposable: Disposable? = null
     private lateinit var exceptionHandler: ExceptionHandler
+    private val loginCheck = Runnable {
+        // The login check is queued only after the animation delay has elapsed.
+        commandQueue.put(SystemToCommand(IsLoggedIn(exceptionHandler), IsLoggedInParam(::isLoggedIn)))
+    }
 
     @Inject
     lateinit var refreshUseCase: AuthRefreshUseCase
@@ -182,10 +186,8 @@ class StartupActivity : ApplicationActivity() {
         OmnicommApplication.allCheckGeozone = emptyList()
         OmnicommApplication.allCheckCar = emptyList()
         findViewById<StartupView>(R.id.startup).startTransition(delay)
-        findViewById<StartupView>(R.id.startup).postDelayed({
-            // The login check is queued only after the animation delay has elapsed.
-            commandQueue.put(SystemToCommand(IsLoggedIn(exceptionHandler), IsLoggedInParam(::isLoggedIn)))
-        }, delay.toLong())
+        findViewById<StartupView>(R.id.startup).removeCallbacks(loginCheck)
+        findViewById<StartupView>(R.id.startup).postDelayed(loginCheck, delay.toLong())
     }
 
     fun isLoggedIn(result: Boolean) {
@@ -240,8 +242,8 @@ class StartupActivity : ApplicationActivity() {
         // The finish command is queued before the next activity is started.
         commandQueue.put(FinishActivityCommand(this))
         val intent = Intent(this, clazz)
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         startActivity(intent)
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
     private fun refreshAllowedReports() {
