@@ -27,10 +27,10 @@ class AllowedReportsUserConst {
                         tokenWithoutHeaderOfJWT.indexOf(".")+1, tokenWithoutHeaderOfJWT.length)
                 }.toString()
 
-            // Base64.decode throws IllegalArgumentException on malformed input. The decoded bytes
-            // are read as UTF-8 JSON.
+            // Base64.decode throws IllegalArgumentException on malformed input. Both the standard
+            // and the URL-safe alphabet are read. The decoded bytes are read as UTF-8 JSON.
             val jwtDecoded = String(
-                Base64.decode(jsonWebToken, android.util.Base64.DEFAULT),
+                Base64.decode(jsonWebToken.replace('-', '+').replace('_', '/'), android.util.Base64.DEFAULT),
                 charset("UTF-8")
             )
 
