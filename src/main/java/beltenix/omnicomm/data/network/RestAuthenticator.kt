@@ -85,6 +85,7 @@ class RestAuthenticator(var preferencesRepositoryImpl: PreferencesRepositoryImpl
                 val loginResponses = AuthLoginResponses(tokenAccess, tokenRefresh)
                 preferencesRepositoryImpl.saveToken(loginResponses)
             } else {
+                response.close()
                 // Refresh failed: log in again with the stored credentials
                 val request2 = Request.Builder()
                     .url("$uri/auth/login?jwt=1")
@@ -105,6 +106,7 @@ class RestAuthenticator(var preferencesRepositoryImpl: PreferencesRepositoryImpl
                     val loginResponses = AuthLoginResponses(tokenAccess, tokenRefresh)
                     preferencesRepositoryImpl.saveToken(loginResponses)
                 }else {
+                    response2.close()
                     return false
                 }
             }
