@@ -44,7 +44,7 @@ class PreferencesClient @Inject constructor(
 
     fun getPermission(): List<String> {
         val parse = getString(PERMISSION_KEY, "") ?: ""
-        return parse.split(",").map { trim -> trim.replace(" ", "") }
+        return parse.split(",").map { trim -> trim.replace(" ", "") }.filter { it.isNotEmpty() }
     }
 
     /**
