@@ -39,9 +39,11 @@ data class StatisticsByPeriod(
         // settings callback for one answer) filters the same way.
         id = 0
         return StatisticsByPeriod(
-            vehicleDataList = vehicleDataList?.let {
-                // Only the first vehicle is kept, and an empty list makes it[0] throw
-                // IndexOutOfBoundsException. Its sections take ids in argument order: movement and
+            // Without a vehicle no ids are taken, so the totals (sent only without a vehicle list)
+            // read the ids of a vehicle's matching sections.
+            vehicleDataList = if (vehicleDataList.isNullOrEmpty()) vehicleDataList else vehicleDataList.let {
+                // Only the first vehicle is kept; a null or empty list is handled above. Its
+                // sections take ids in argument order: movement and
                 // working 12, CAN 10, fuel 18, fuel additional 8, fuel mass 6, optional equipment
                 // 9. Optional equipment is always wrapped in OptionalEquipment, even when the
                 // filter returns null.
@@ -66,7 +68,7 @@ data class StatisticsByPeriod(
                     )
                 })
             },
-            totalMovementAndWorkingTotal = totalMovementAndWorkingTotal?.let {
+            totalMovementAndWorkingTotal = totalMovementAndWorkingTotal.let {
                 // With a full first vehicle and id at 0, this block reads ids 63-74, leaving id at
                 // 75 before the jump to 85.
                 filterMovementAndWorking(
@@ -74,13 +76,13 @@ data class StatisticsByPeriod(
                 )
             },
             // Total fuel settings start 10 ids further on
-            totalFuel = totalFuel?.let { id += 10; filterFuel(settings, it) },
-            totalFuelAdditional = totalFuelAdditional?.let {
+            totalFuel = totalFuel.let { id += 10; filterFuel(settings, it) },
+            totalFuelAdditional = totalFuelAdditional.let {
                 filterFuelAdditional(
                     settings, it
                 )
             },
-            totalFuelMass = totalFuelMass?.let { filterFuelMass(settings, it) },
+            totalFuelMass = totalFuelMass.let { filterFuelMass(settings, it) },
             totalOptionalEquipment = totalOptionalEquipment?.let { filterOptionalEquipment(settings, arrayListOf(it))?.get(0) }
         )
     }
