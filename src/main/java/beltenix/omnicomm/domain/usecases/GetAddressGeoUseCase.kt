@@ -20,7 +20,7 @@ class GetAddressGeoUseCase @Inject constructor() {
 
             val lonStr = "lon=$lon"
             // Float templates always use a dot, for example lat=55.75, whatever the locale.
-            val url = "http://geo.example/reverse?$latStr&$lonStr"
+            val url = "https://geo.example/reverse?$latStr&$lonStr"
 
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BODY
