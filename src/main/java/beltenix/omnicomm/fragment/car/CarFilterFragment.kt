@@ -145,6 +145,7 @@ class CarFilterFragment : ApplicationFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.newThread())
 
+        if (::disposableCarPush.isInitialized) disposableCarPush.dispose()
         disposableCarPush = observableCarPush.subscribe(Consumer {  })
     }
 
@@ -412,8 +413,8 @@ class CarFilterFragment : ApplicationFragment() {
             },
                 { error ->
                     Log.e("Car", "Error: ${error.message}")
-                    requireView().findViewById<FrameLayout>(ru.cydelio.omnicomm.R.id.progress)?.visibility = View.GONE
-                    requireView().findViewById<SwipeRefreshLayout>(ru.cydelio.omnicomm.R.id.refresh_view)?.isRefreshing = false
+                    view?.findViewById<FrameLayout>(ru.cydelio.omnicomm.R.id.progress)?.visibility = View.GONE
+                    view?.findViewById<SwipeRefreshLayout>(ru.cydelio.omnicomm.R.id.refresh_view)?.isRefreshing = false
                     // requireContext throws when the fragment is not attached.
                     if(isAdded) {
                         Toast.makeText(requireContext(), error.message, Toast.LENGTH_LONG).show()
