@@ -81,9 +81,8 @@ class EventChargeFragment : RegistratorFragment() {
 
     private fun onTabChanged(index: Int, isReverceSwipe: Boolean) {
         view?.findViewById<RecyclerView>(R.id.tabs)?.post {
-            // childCount counts the tab views currently attached, not adapter items, so a tab past
-            // those is not scrolled to.
-            if (index < (view?.findViewById<RecyclerView>(R.id.tabs)?.childCount ?: 0)) {
+            // Bounded by the adapter's item count, so any existing tab can be scrolled to.
+            if (index < (view?.findViewById<RecyclerView>(R.id.tabs)?.adapter?.itemCount ?: 0)) {
                 view?.findViewById<RecyclerView>(R.id.tabs)
                     ?.smoothScrollToPosition(index)
             }
@@ -128,10 +127,10 @@ class EventChargeFragment : RegistratorFragment() {
 
     fun setEvents(events: Collection<FuelingEvent>, selectedIndex: Int = -1) {
         this.events = LinkedList(events)
-        // Runs before the refresh and goes through the click toggle, so passing the index that is
-        // already selected clears it. The default -1, or an index past the end, gives null and
+        // Runs before the refresh and goes through the click path with the old selection reset, so
+        // the requested row ends up selected. The default -1, or an index past the end, gives null and
         // leaves the old selection in place.
-        events.elementAtOrNull(selectedIndex)?.also { onCellClick(it) }
+        events.elementAtOrNull(selectedIndex)?.also { this.selectedIndex = -1; onCellClick(it) }
         fuelingAdapter.refreshAndNotify()
     }
 
