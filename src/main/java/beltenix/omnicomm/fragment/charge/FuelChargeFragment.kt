@@ -102,8 +102,7 @@ class FuelChargeFragment : FuelReportFragment() {
                 car = null
                 timeRange = null
                 super.onReportInput(reportInput)
-            }
-            if (ApplicationActivity.isTablet(resources)) {
+            } else if (ApplicationActivity.isTablet(resources)) {
                 super.onReportInput(reportInput)
             }
         }
