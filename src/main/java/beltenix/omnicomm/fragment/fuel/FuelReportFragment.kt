@@ -179,6 +179,7 @@ open class FuelReportFragment : RegistratorFragment() {
 
             val allSplitReport = mutableListOf("ase.reports.fueleventsreport", "ase.reports.groupstat")
             val allowedReports = loadAllowedReportsUseCase.execute()
+            splitList.clear()
             // Split options are added only for reports in the allowed list, in the order of
             // allSplitReport.
             allSplitReport.forEach { report ->
@@ -261,6 +262,7 @@ open class FuelReportFragment : RegistratorFragment() {
      * drawn after the second arrival. Index 0 is drawn as the main tank, index 1 as the additional
      * tank.
      */
+    @Synchronized
     private fun onFuelReceived(carStats: List<CarStats?>) {
         carStats[0]?.let {
             rawCarStats = carStats[0]
@@ -283,6 +285,7 @@ open class FuelReportFragment : RegistratorFragment() {
      * Mirror of onFuelReceived: whichever of the two results arrives second triggers onGetFuel for
      * that tank.
      */
+    @Synchronized
     private fun onSmoothedFuelReceived(carStats: List<CarStats?>) {
         carStats[0]?.let {
             smoothedCarStats = it
