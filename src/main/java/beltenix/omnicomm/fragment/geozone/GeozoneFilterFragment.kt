@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
@@ -69,6 +70,8 @@ class GeozoneFilterFragment : ApplicationFragment() {
     private var disposable: Disposable? = null
 
     private var disposableLoadGeozones: Disposable? = null
+
+    private val pageDisposables = CompositeDisposable()
 
     private lateinit var exceptionHandler: ExceptionHandler
 
@@ -294,13 +297,12 @@ class GeozoneFilterFragment : ApplicationFragment() {
     }
 
     private fun OnCheckIds(data: Unique, isChecked : Boolean) {
-        // Checking selects only when nothing is selected yet. With an existing selection it
-        // deselects instead.
+        // Checking selects, whether or not something is selected already.
         if(isChecked){
             if(selections.isEmpty()){
                 select(data)
             } else if(selections.isNotEmpty()){
-                deSelect(data)
+                select(data)
             } else {
                 select(data)
             }
@@ -424,6 +426,7 @@ class GeozoneFilterFragment : ApplicationFragment() {
                             break
                         }
                     }
+                    if (!lastLoaded) break
                 }
                 isLoaded = lastLoaded
             } else {
@@ -516,7 +519,7 @@ class GeozoneFilterFragment : ApplicationFragment() {
             .doAfterSuccess {
                 // Loads the remaining pages of 50 geozones each
                 for (i in 1..pageCount){
-                    getAllGeozonesUseCase.execute(i, 50)
+                    pageDisposables.add(getAllGeozonesUseCase.execute(i, 50)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.newThread())
                         .subscribe({
@@ -535,16 +538,17 @@ class GeozoneFilterFragment : ApplicationFragment() {
 
                             // Shows the size of the shared list, which stays at the old count
                             // until every page has arrived.
-                            requireView().findViewById<TextView>(R.id.start_load)?.text = OmnicommApplication.allGeozone.size.toString()
-                            requireView().findViewById<TextView>(R.id.end_load)?.text = total.toString()
+                            view?.findViewById<TextView>(R.id.start_load)?.text = OmnicommApplication.allGeozone.size.toString()
+                            view?.findViewById<TextView>(R.id.end_load)?.text = total.toString()
 
                             if(OmnicommApplication.allGeozone.size == total) {
-                                requireView().findViewById<LinearLayoutCompat>(R.id.load_layout)?.visibility = View.GONE
+                                view?.findViewById<LinearLayoutCompat>(R.id.load_layout)?.visibility = View.GONE
                             }
 
                         }, {
                             Log.d("logError", "$this   getAllGeozonesUseCase.execute($i, 50) throw $it")
-                        })
+                            view?.findViewById<LinearLayoutCompat>(R.id.load_layout)?.visibility = View.GONE
+                        }))
                 }
             }
             .subscribe({
@@ -559,7 +563,7 @@ class GeozoneFilterFragment : ApplicationFragment() {
                     if(last > 0){
                         pageCount += 1
                     }
-                    requireView().findViewById<LinearLayoutCompat>(R.id.load_layout)?.visibility = View.VISIBLE
+                    view?.findViewById<LinearLayoutCompat>(R.id.load_layout)?.visibility = View.VISIBLE
                 }
             },
                 {
@@ -620,6 +624,8 @@ class GeozoneFilterFragment : ApplicationFragment() {
 
     override fun onDestroy() {
         disposable?.dispose()
+        disposableLoadGeozones?.dispose()
+        pageDisposables.clear()
         super.onDestroy()
     }
 }
