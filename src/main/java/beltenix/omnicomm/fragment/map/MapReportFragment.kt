@@ -198,6 +198,9 @@ open class MapReportFragment : RegistratorFragment() {
         }
 
         // Refreshed geozones are delivered on the main thread because they redraw the map.
+        if (this::disposableUpdateGeozones.isInitialized) {
+            disposableUpdateGeozones.dispose()
+        }
         timerUpdateGeozone = subject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.newThread())
@@ -268,8 +271,8 @@ open class MapReportFragment : RegistratorFragment() {
 
             val type = OmnicommMapSettingsToMapType(resources).get(settings)
             isShowingLocationButton(type)
-            // On phones the map is rebuilt on every resume. On tablets it is rebuilt only when the
-            // map type changes.
+            // On phones the map is rebuilt on every resume. On tablets it is rebuilt when the map
+            // type changes or after a pause destroyed it.
             if (mapType != type || !isTablet(resources)) {
                 mapType = type
 
@@ -492,7 +495,7 @@ open class MapReportFragment : RegistratorFragment() {
                                         // "42".
                                         if (tc.id.toLong().toString() == id.toString()) {
 
-                                            val marker = listMarker.firstOrNull { it.id == tc.id }
+                                            val marker = listMarker.firstOrNull { it.id == tc.id } ?: continue
                                             val addr = marker?.address.toString()
                                             // Fuel, engine status, address and voltage are carried
                                             // over from the marker built in updateCars. The socket
@@ -821,6 +824,7 @@ open class MapReportFragment : RegistratorFragment() {
         super.onPause()
         if (reportMapInited) {
             strongRefReportMap?.destroy()
+            mapType = null
         }
     }
 
