@@ -35,7 +35,7 @@ class ClusterWrapper<Item : ClusterItem>(
         // Items are replaced as a whole, not merged.
         cluster.clearItems()
         cluster.addItems(items)
-        cluster.markerManager.Collection()
+        cluster.markerCollection
                 .markers
                 .forEach {it.setAnchor(0.5f, 0.5f) }
         cluster.cluster()
