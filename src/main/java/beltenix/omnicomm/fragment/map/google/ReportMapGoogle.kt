@@ -163,8 +163,8 @@ class ReportMapGoogle(
         colorList = color
         titleList = title
         this.idList = idList
-        // Before the map wrapper exists, the zones are only stored here.
-        if (map != null) {
+        // Before the map is set up, the zones are only stored here; setupMap draws them.
+        if (map != null && this::googleMap.isInitialized) {
             drawZones()
         }
 
@@ -411,8 +411,8 @@ class ReportMapGoogle(
                 }
             }
             if (markers.size == 1 && collection.isNotEmpty()) {
-                collection.elementAtOrNull(0)?.also {
-                    markerDetailView?.selectMarker(it)
+                markers.elementAtOrNull(0)?.also {
+                    markerDetailView?.selectMarker(it.marker)
                 }
             }
 
@@ -555,6 +555,7 @@ class ReportMapGoogle(
             }
             // Removes anything left on the map before the markers and zones are drawn.
             googleMap.clear()
+            drawZones()
 
             googleMap.uiSettings.apply {
                 isMyLocationButtonEnabled = true
