@@ -203,6 +203,7 @@ class OpenStreetMapWrapper(
                     }
                 }
                 // Points are cleared only after they have been copied out and reported.
+                mapView.overlays.remove(mapIdPolygone.get(id))
                 mapIdPolygone.get(id)?.points?.clear()
                 mapIdPolygone.remove(id)
             }
@@ -320,7 +321,7 @@ class OpenStreetMapWrapper(
                             isRotateAllowed = false
                         }
                         currentRotationAngle = abs(getRotationAngle(event))
-                        if (!isRotateAllowed) {
+                        if (!isRotateAllowed && event.actionMasked != MotionEvent.ACTION_POINTER_UP) {
                             // Rotation unlocks once the two-finger angle moves more than
                             // ignoreAngle (20°) from where the second finger went down, and stays
                             // unlocked until a finger lifts. Example: start at 30°, so rotation
