@@ -214,8 +214,8 @@ class ReportMapOpenStreet(
         } else {
             fragment.requestPermission(permissions, ::onPermissionsGranted)
             OmnicommApplication.isFirstRequestOSM = true
-            // This flag is set when the request is made and is never cleared here, so
-            // initializeMap skips the device-location lookup from then on.
+            // This flag is set when the request is made, and MapReportFragment clears it when
+            // the location permission is granted.
             OmnicommApplication.isPermissionDeniedOSM = true
         }
     }
@@ -305,7 +305,7 @@ class ReportMapOpenStreet(
                     this.zoom()
                 }
                 if (collectionToSet.size == 1) {
-                    collection.elementAtOrNull(0)?.let { marker ->
+                    collectionToSet.elementAtOrNull(0)?.marker?.let { marker ->
                         fragment.view!!.findViewById<MarkerDetailView>(R.id.markerDetailView)
                             ?.selectMarker(marker)
                     }
@@ -401,8 +401,8 @@ class ReportMapOpenStreet(
         // isMapReady is set before onMapReady so that any redraw it triggers is not rejected.
         isMapReady = true
         onMapReady()
-        // The device location is not requested in notification mode, or after a permission request
-        // has been made.
+        // The device location is not requested in notification mode, or while the location
+        // permission is denied after a request.
         if (!OmnicommApplication.isPermissionDeniedOSM) {
             if (!isNotification) {
                 locationWrapper.getLocationAsync()
