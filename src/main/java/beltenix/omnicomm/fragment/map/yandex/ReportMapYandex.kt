@@ -165,8 +165,8 @@ class ReportMapYandex(
             "android.permission.WRITE_EXTERNAL_STORAGE"
         )
         // Once a request has been made, later calls skip asking and build the map right away. The
-        // request branch also sets the denied flag whatever the user answers, which makes
-        // initializeMap skip location.
+        // request branch also sets the denied flag, which makes initializeMap skip location until
+        // MapReportFragment clears it when the location permission is granted.
         if (permissions.all { fragment.isPermissionGranted(it) }) {
             onPermissionsGranted()
         } else if (OmnicommApplication.isFirstRequestYandex) {
@@ -250,9 +250,9 @@ class ReportMapYandex(
                     zoom()
                 }
                 if (processedCollection.size == 1) {
-                    collection.elementAtOrNull(0)?.let {
+                    processedCollection.elementAtOrNull(0)?.let {
                         fragment.requireView().findViewById<MarkerDetailView>(R.id.markerDetailView)
-                            ?.selectMarker(it)
+                            ?.selectMarker(it.marker)
                     }
                 }
             } else {
