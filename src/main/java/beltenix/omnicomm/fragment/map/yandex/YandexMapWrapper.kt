@@ -432,13 +432,12 @@ class YandexMapWrapper(
 
 
     private fun cluster(map: Map) {
+        var pendingCollection: MapObjectCollection? = null
         try {
             val context = fragment.context ?: return
             val icon_factory = MapSettingIconToMarkerIcon()
             val mapObjects = map.mapObjects
-            // The previous clustering's placemarks give way to this one's.
-            clusterCollection?.takeIf { it.isValid }?.let { mapObjects.remove(it) }
-            val geoObjectCollection = mapObjects.addCollection().also { clusterCollection = it }
+            val geoObjectCollection = mapObjects.addCollection().also { pendingCollection = it }
             // Clusters are computed for the camera zoom at the moment of the call.
             val clusters = yandexCluster.getClusters(map.cameraPosition.zoom.toDouble())
             for (cluster in clusters) {
@@ -474,7 +473,11 @@ class YandexMapWrapper(
                     placemark.addTapListener(clusterTapListener)
                 }
             }
+            // The previous clustering's placemarks give way to this one's.
+            clusterCollection?.takeIf { it.isValid }?.let { mapObjects.remove(it) }
+            clusterCollection = geoObjectCollection
         } catch (e: Exception) {
+            pendingCollection?.takeIf { it.isValid }?.let { map.mapObjects.remove(it) }
             // Any failure while clustering is logged and swallowed, and the markers already on the
             // map stay as they are.
             Log.d("qqqq", "Exception cluster")
