@@ -13,6 +13,7 @@ import com.amplitude.api.Amplitude
 import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
@@ -63,6 +64,7 @@ class MonitoringFragment : RegistratorFragment() {
     private var ws: WebSocket? = null
     private var disposable: Disposable? = null
     private var disposableCarMonitoring: Disposable? = null
+    private val compositeDisposable = CompositeDisposable()
     @Inject
     lateinit var getVehiclesIdUseCase: GetVehiclesIdUseCase
     @Inject
@@ -135,6 +137,7 @@ class MonitoringFragment : RegistratorFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
 
+            disposableCarMonitoring?.dispose()
             disposableCarMonitoring = observableCarMonitoring.subscribe {
                 when (checkFilterCar()) {
                     true -> try {
@@ -208,6 +211,7 @@ class MonitoringFragment : RegistratorFragment() {
                                 view?.findViewById<RecyclerView>(R.id.monitoring_list)?.adapter = adapter
                                 view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                             })
+                    disposable?.let { compositeDisposable.add(it) }
                 }
             }
             // This is called without waiting for the replies above, so carFirstInfoArray may still
@@ -346,27 +350,29 @@ class MonitoringFragment : RegistratorFragment() {
         // The socket is also closed when the view goes away, so no updates reach the adapter after
         // that.
         ws?.close(1000, null)
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 
     private fun loadTimeCar(carArray: Collection<Unique>, timeRangeM: TimeRange) {
         try {
-            // For cars 12 and 34 this builds "[12,34]". For an empty collection only "[" is built.
+            // For cars 12 and 34 this builds "[12,34]". For an empty collection "[]" is built.
             val carId = StringBuilder("[")
 
             for (i in carArray.indices) {
                 carId.append((carArray.elementAt(i) as Car).id.toLong()).append(
                         if (i == carArray.size - 1) "]" else ",")
             }
+            if (carArray.isEmpty()) carId.append("]")
 
             // Tracks are requested from yesterday's range start to today's range end, in
             // milliseconds.
             val startTime = TimeRange.getYesterday().start.getMillis()
             val endTime = TimeRange.getToday().end.getMillis()
-            getTracksUseCase.execute("v1", carId.toString(), startTime, endTime)
+            compositeDisposable.add(getTracksUseCase.execute("v1", carId.toString(), startTime, endTime)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
-                    .subscribe(object : DisposableSingleObserver<TrackWithEvents>() {
+                    .subscribeWith(object : DisposableSingleObserver<TrackWithEvents>() {
                         override fun onSuccess(t: TrackWithEvents) {
                             try {
                                 // Null data leaves the times unchanged, and the socket is then
@@ -479,7 +485,7 @@ class MonitoringFragment : RegistratorFragment() {
                             Log.d("Exception", "Throwable $e")
                         }
                     }
-                    )
+                    ))
         } catch (e: Exception) {
             Log.d("Exception", "Exception $e")
         }
