@@ -88,8 +88,9 @@ class MonitoringFromStartTest {
         openMonitoring(4)
         val all = rows()
         assertEquals(setOf("Bus 101", "Bus 102", "Truck Volvo A123", "Crane K-25"), all.keys)
-        // parked (P); the crane, without data, too, with no time there
-        for (parked in listOf("Bus 101", "Bus 102", "Crane K-25")) assertEquals("\u0420", status(all[parked]!!))
+        // parked (P); the crane, without data, is unknown (-), with no time there
+        for (parked in listOf("Bus 101", "Bus 102")) assertEquals("\u0420", status(all[parked]!!))
+        assertEquals("-", status(all["Crane K-25"]!!))
         assertEquals("- h  - min", all["Crane K-25"]!!.findViewById<TextView>(R.id.monitoring_car_time).text.toString())
         // the truck moves or stands by the time of day (its daily route)
         assertTrue(status(all["Truck Volvo A123"]!!).let { it.endsWith(" km/h") || it == "\u0420" })
@@ -104,7 +105,7 @@ class MonitoringFromStartTest {
         assertTrue(moving.values.all { status(it).endsWith(" km/h") })
         tapTab(1)
         val parked = rows()
-        assertTrue(parked.values.all { status(it) == "\u0420" })
+        assertTrue(parked.all { (name, row) -> status(row) == if (name == "Crane K-25") "-" else "\u0420" })
         assertEquals(all.keys, moving.keys + parked.keys)
         tapTab(0)
         assertEquals(all.keys, rows().keys)

@@ -75,7 +75,7 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                     // a timestamp here.
                     if(mapCarTimeTimer.size == OmnicommApplication.allCheckCar.size) {
 
-                        val iterator = mapCarTimeTimer.iterator()
+                        val iterator = synchronized(mapCarTimeTimer) { HashMap(mapCarTimeTimer) }.iterator()
                         while (iterator.hasNext()) {
                             val item = iterator.next()
                             val key = item.key
@@ -163,8 +163,10 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
         val timeCurr = System.currentTimeMillis() / 1000
         for (item in carList) {
             carListUpdateMap[item.id] = item
-            if (item.timeEvent != 0L) { mapCarTimeTimer[item.id] = item.timeEvent }
-            else mapCarTimeTimer[item.id] = timeCurr // отсчитывает время с момента запуска приложения
+            synchronized(mapCarTimeTimer) {
+                if (item.timeEvent != 0L) { mapCarTimeTimer[item.id] = item.timeEvent }
+                else mapCarTimeTimer[item.id] = timeCurr // отсчитывает время с момента запуска приложения
+            }
             carMapMoreInfo[item.id] = false
         }
 
@@ -186,7 +188,7 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                 this.ignition = "falseInfo"
                 this.address = "-"
             }
-            setListToShow(carListUpdate)
+            setListToShow(carListUpdate, isSort)
         }
     }
 
@@ -196,7 +198,7 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
 
     @SuppressLint("NotifyDataSetChanged")
     internal suspend fun carMonitoring(car: CarWSMonitoring) {
-        return withContext(Dispatchers.Default) {
+        return withContext(Dispatchers.Main) {
 
             val positionInList = getPositionById(car.vehicleID)
             // Done before the position check, so a car that keeps sending data is never marked
@@ -258,23 +260,24 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                 this@MonitoringAdapter.carListShow[positionInList].speed = car.speed
                 this@MonitoringAdapter.carListShow[positionInList].ignition = car.ignition
 
-                // Changes to carListShow happen on a background thread. The notification has to be
-                // sent on the main thread.
+                // Changes to carListShow happen on the main thread, where the notification is
+                // sent too.
                 withContext(Dispatchers.Main) { notifyItemChanged(positionInList) }
             }
         }
     }
 
     internal suspend fun resetTime(position: Int, car: CarWSMonitoring) {
-        // position was taken when the timer started. Entries removed in the meantime are covered
-        // by the size check below.
+        // position was taken when the timer started. The row is found again by id after the
+        // delay, since the list may have changed in the meantime.
         delay(60000)
         return withContext(Dispatchers.Main) { // корутина со своим контекстом
             this@MonitoringAdapter.carEventTimeMap[car.vehicleID] = 0L
             this@MonitoringAdapter.carTimeMap[car.vehicleID] = getTimeToString(0)
-            if(carListShow.size > position) this@MonitoringAdapter.carListShow[position].speed = car.speed // мог покинуть фрагмент
+            val currentPosition = getPositionById(car.vehicleID)
+            if(currentPosition != -1) this@MonitoringAdapter.carListShow[currentPosition].speed = car.speed // мог покинуть фрагмент
             this@MonitoringAdapter.mapWithTimers.remove(car.vehicleID)
-            notifyItemChanged(position)
+            if(currentPosition != -1) notifyItemChanged(currentPosition)
         }
     }
 
@@ -425,9 +428,9 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                 } else {
                     holder.carTime.text = """- ${holder.carTime.resources.getString(R.string.hour)}  - ${holder.carTime.resources.getString(R.string.minutes)}"""
                 }
-                // The placeholder also switches the status to the stopped text, so an unknown car
-                // with an entry here shows as stopped.
-                if (holder.carTime.text == "- " + holder.carTime.resources.getString(R.string.hour) + "  - " + holder.carTime.resources.getString(
+                // The placeholder also switches the status to the stopped text, except for an
+                // unknown car, which keeps its dash.
+                if (holder.carStatus.text != "-" && holder.carTime.text == "- " + holder.carTime.resources.getString(R.string.hour) + "  - " + holder.carTime.resources.getString(
                         R.string.minutes)
                 ) holder.carStatus.text = "\u0420"
             }
@@ -494,7 +497,7 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
     }
 
     internal fun setTimeFromSocket(vehicleID: Long, time: Long) {
-        mapCarTimeTimer[vehicleID] = time
+        synchronized(mapCarTimeTimer) { mapCarTimeTimer[vehicleID] = time }
 
     }
 
