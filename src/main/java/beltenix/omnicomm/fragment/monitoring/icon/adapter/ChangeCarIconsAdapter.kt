@@ -23,6 +23,9 @@ class ChangeCarIconsAdapter(
      */
     private var lastSelectedIcon: FrameLayout? = null
 
+    /** Id of the marked icon, starting from selectedIconId; null while nothing is marked. */
+    private var markedIconId: Int? = selectedIconId
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChangeCarIconsViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.item_change_car_icons, parent, false)
@@ -46,13 +49,16 @@ class ChangeCarIconsAdapter(
             }
 
             // The tag is read at click time, so a rebound holder reports the icon it shows now.
+            markedIconId = holder.icon.tag as Int
             iconClickListener.invoke(holder.icon.tag as Int)
         }
 
-        // A null selectedIconId never equals a tag, so nothing starts marked.
-        if (holder.icon.tag == selectedIconId) {
+        // A null markedIconId never equals a tag, so nothing is marked.
+        if (holder.icon.tag == markedIconId) {
             holder.iconBackground.isSelected = true
             lastSelectedIcon = holder.iconBackground
+        } else {
+            holder.iconBackground.isSelected = false
         }
     }
 
