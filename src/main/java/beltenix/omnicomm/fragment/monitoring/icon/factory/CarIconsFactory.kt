@@ -99,7 +99,7 @@ class CarIconsFactory {
 
             R.drawable.ic_7 -> when(isMoving) {
                 true -> R.drawable.icon_blue_5
-                false -> R.drawable.icon_orange_27
+                false -> R.drawable.icon_orange_25
             }
 
             R.drawable.ic_8 -> when(isMoving) {
@@ -210,7 +210,7 @@ class CarIconsFactory {
 
             R.drawable.ic_transport_2 -> when(isMoving) {
                 true -> R.drawable.icon_blue_10
-                false -> R.drawable.icon_orange_32
+                false -> R.drawable.icon_orange_31
             }
 
             R.drawable.ic_transport_3 -> when(isMoving) {
