@@ -162,7 +162,7 @@ class NewMapFragment : RegistratorFragment() {
             }
 
             override fun onClickCancel() {
-                isCancelClickBtn = true
+                isCancelClickBtn = childFragmentManager.findFragmentById(R.id.fragment_container_new_map) is MapReportFragment
                 requireView().findViewById<TabLayout>(R.id.tablayout).getTabAt(0)?.select()
                 requireView().findViewById<TabLayout>(R.id.tablayout).getTabAt(0)?.icon?.setColorFilter(Color.parseColor("#fc4f16"), PorterDuff.Mode.SRC_IN)
                 dialogFragment.dismiss()
