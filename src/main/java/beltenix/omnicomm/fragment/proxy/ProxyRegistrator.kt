@@ -25,9 +25,12 @@ class ProxyRegistrator(
 		// The last input is replayed to the new observer later on the UI thread, not
 		// synchronously. Nothing is replayed if the view has been collected or no input has
 		// arrived yet.
+		val pendingInput = lastReportInput
 		viewWeakReference.get()?.post {
-			lastReportInput?.let {
-				observer.update(null, it)
+			if (observers.containsKey(observer) && lastReportInput === pendingInput) {
+				pendingInput?.let {
+					observer.update(null, it)
+				}
 			}
 		}
 	}
