@@ -31,8 +31,8 @@ class EventViewHolder(view: View, onCellClickListener: View.OnClickListener, onO
 		// Without swipe menu views the whole cell handles clicks
 		if(location == null && sliderLayout == null) content.setOnClickListener(onCellClickListener)
 		else {
-			location.setOnClickListener(onCellClickListener)
-			sliderLayout.setOnClickListener(onOpenClickListener)
+			location?.setOnClickListener(onCellClickListener)
+			sliderLayout?.setOnClickListener(onOpenClickListener)
 		}
 	}
 
