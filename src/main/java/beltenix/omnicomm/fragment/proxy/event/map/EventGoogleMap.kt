@@ -39,6 +39,8 @@ class EventGoogleMap:EventMap {
     override fun getFragment(): Fragment {
         val newFragment = SupportMapFragment.newInstance()
         this.fragment = newFragment
+        this.map = null
+        this.marker = null
         return newFragment
     }
 
