@@ -118,8 +118,10 @@ class EventOpenStreetMap : EventMap {
             it.overlays.add(currentMarker)
             moveToCurrentEvent()
             it.invalidate()
-            val mRotationGestureOverlay = RotationGestureOverlay(mapView)
-            mapView!!.overlays.add(mRotationGestureOverlay)
+            if (it.overlays.none { overlay -> overlay is RotationGestureOverlay }) {
+                val mRotationGestureOverlay = RotationGestureOverlay(mapView)
+                mapView!!.overlays.add(mRotationGestureOverlay)
+            }
         }
     }
 
