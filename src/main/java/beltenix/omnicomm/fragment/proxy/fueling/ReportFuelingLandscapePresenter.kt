@@ -201,7 +201,7 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
         }
         else
         {
-            currentReportInput!!.collection = emptyList<Car>()
+            currentReportInput = currentReportInput!!.copy().also { it.collection = emptyList<Car>() }
             // The ignore handler is set only for this commit with an empty car collection, so it
             // raises no error dialog. The dialog handler is restored right after, so the order of
             // these three lines matters.
@@ -310,6 +310,7 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
         get() = currentEvent?.let { events.indexOf(it) } ?: 0
 
     private fun getFueling(range: TimeRange, carCollection: Collection<Unique>) {
+        getFuelingThreadSystem?.cancel()
         getFuelingThreadSystem =  ThreadSystem(
                 GetFueling(exceptionHandler),
                 GetFuelingParam(Id(0),range, carCollection, this::onFuelingReceived)
