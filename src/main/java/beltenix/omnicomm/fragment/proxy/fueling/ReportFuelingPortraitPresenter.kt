@@ -84,6 +84,8 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
     }
 
     override fun destroy() {
+        getFuelingThreadSystem?.cancel()
+        command?.cancel()
 
     }
 
@@ -245,6 +247,7 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
         val cars = carCollection
         val car = Id(0)
         val param = GetFuelingParam(car, time, cars) { events -> onFuelingReceived(events) }
+        getFuelingThreadSystem?.cancel()
         getFuelingThreadSystem = ThreadSystem(GetFueling(exceptionHandler), param).apply {
             start()
         }
