@@ -57,6 +57,7 @@ class FuelingEventViewHolderTablet(private val view: View) : FuelingEventViewHol
         // This changes the marker object itself; for a tracked event that is event.track's own
         // marker.
         marker.mileage = null
+        listOf(R.id.mileage, R.id.level, R.id.speed, R.id.time).forEach { view.findViewById<View>(it).visibility = View.GONE }
 
         getNameIconItems(marker).let {
             // The collection is used up as it is rendered. Each entry is removed after its view is
