@@ -3,10 +3,12 @@ package beltenix.omnicomm.fragment.proxy.notification
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.FrameLayout
 import com.amplitude.api.Amplitude
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import javax.inject.Inject
@@ -43,6 +45,8 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
     var mapChargeFragment: MapChargeFragment? = null
     var notificationListFragment: NotificationListFragment? = null
     var allNotification: Collection<Notification> = listOf<Notification>()
+    private val handler = Handler(Looper.getMainLooper())
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var getAllNotificationsUseCase: GetAllNotificationsUseCase
@@ -66,7 +70,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
         // runnable runs.
         if (OmnicommApplication.isNotificationLand) {
             if (bundle == null) {
-                Handler().postDelayed(Runnable {
+                handler.postDelayed(Runnable {
                     try {
                         notificationListFragment = NotificationListFragment.newInstance()
                         mapChargeFragment = MapChargeFragment.newInstance("Notification")
@@ -82,7 +86,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
                         // The request runs on a new thread and the result is handled on the main
                         // thread. Each response notification is mapped and collected into one
                         // list.
-                        getAllNotificationsUseCase.execute("v1")
+                        disposables.add(getAllNotificationsUseCase.execute("v1")
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.newThread())
                             .toObservable()
@@ -108,7 +112,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
                                 }
                             }, {
                                 Log.d("notification", "Error: $it")
-                            })
+                            }))
                     } catch (e: Exception) {
                         Log.d("qqqq", "Exception1 $e")
                     }
@@ -132,7 +136,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
 
 
             } else {
-                Handler().postDelayed(Runnable {
+                handler.postDelayed(Runnable {
                     try {
                         // With a saved state, the fragments are taken from their containers
                         // instead of being created. A fragment of another type makes the cast
@@ -141,7 +145,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
                             transactions.getFragment(R.id.left) as NotificationListFragment
                         mapChargeFragment = transactions.getFragment(R.id.right) as MapChargeFragment
 
-                        getAllNotificationsUseCase.execute("v1").observeOn(AndroidSchedulers.mainThread())
+                        disposables.add(getAllNotificationsUseCase.execute("v1").observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.newThread())
                             .toObservable()
                             .flatMapIterable { it.notifications }
@@ -165,7 +169,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
 
                             }, {
                                 Log.d("notification", "Error: $it")
-                            })
+                            }))
 
 
                     } catch (e: Exception) {
@@ -288,6 +292,8 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
      * setup path with no car preselected.
      */
     override fun destroy() {
+        handler.removeCallbacksAndMessages(null)
+        disposables.clear()
         OmnicommApplication.isNotificationLand = false
         OmnicommApplication.isPushSelectLand = false
         OmnicommApplication.isNotificationLandCurrentTab = false
