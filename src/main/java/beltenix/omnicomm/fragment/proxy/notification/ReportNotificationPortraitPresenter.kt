@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.amplitude.api.Amplitude
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import javax.inject.Inject
@@ -57,6 +58,7 @@ class ReportNotificationPortraitPresenter(
     private val mapFragment = MapChargeFragment.newInstance("Notification")
     private var allNotification: Collection<Notification> = emptyList<Notification>()
     private var getTracksCommand: ThreadSystem<in GetTracksParam>? = null
+    private val disposables = CompositeDisposable()
     private lateinit var reportInput: ReportInput
     private lateinit var notification: Notification
 
@@ -79,7 +81,7 @@ class ReportNotificationPortraitPresenter(
         if (OmnicommApplication.isNotification) {
             // The result arrives on the main thread. subscribeOn applies to the upstream call
             // wherever it sits in the chain.
-            getAllNotificationsUseCase.execute("v1")
+            disposables.add(getAllNotificationsUseCase.execute("v1")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.newThread())
                     .toObservable()
@@ -131,25 +133,25 @@ class ReportNotificationPortraitPresenter(
                         }
                     },{
                         Log.d("notification", "Error: " + it)
-                    })
+                    }))
             // This runs as soon as the request is subscribed, before any result arrives, so a
-            // later create takes the list branch.
+            // later create skips the push branch.
             OmnicommApplication.isNotification = false
         }
         else {
             Log.d("logPush", "else")
-            // Tapping an item opens the map above the list. addFragment does nothing if the map is
-            // already added, and onMap then just refreshes its parameters.
-            listFragment.setClick {
-                OmnicommApplication.isNotificationFragment = true
-                addFragment(R.id.container, mapFragment)
-                onMap(it)
-            }
-
-            listFragment.setCarZoom {
-            }
-            transactions.setFragment(com.tubb.smrv.R.id.content, listFragment)
         }
+        // Tapping an item opens the map above the list. addFragment does nothing if the map is
+        // already added, and onMap then just refreshes its parameters.
+        listFragment.setClick {
+            OmnicommApplication.isNotificationFragment = true
+            addFragment(R.id.container, mapFragment)
+            onMap(it)
+        }
+
+        listFragment.setCarZoom {
+        }
+        transactions.setFragment(com.tubb.smrv.R.id.content, listFragment)
     }
 
     /**
@@ -266,6 +268,8 @@ class ReportNotificationPortraitPresenter(
     }
 
     override fun destroy() {
+        getTracksCommand?.cancel()
+        disposables.clear()
         getSearchView()?.clearText()
     }
 
