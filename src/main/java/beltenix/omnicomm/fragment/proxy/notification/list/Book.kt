@@ -24,8 +24,8 @@ class Book<Line>(
 	}
 
 	private fun getEndIndex(): Int {
-		// Clamped to the last index: with 10 lines, currentIndex 8 and 4 per page, the end is 9.
-		return if (getNextIndex() >= getLastIndex()) getLastIndex() else getNextIndex()
+		// Exclusive, clamped to the size: with 10 lines, currentIndex 8 and 4 per page, the end is 10.
+		return if (getNextIndex() >= lines.size) lines.size else getNextIndex()
 	}
 
 	val nextPage: Collection<Line> get() {
@@ -41,6 +41,6 @@ class Book<Line>(
 	}
 
 	private fun Int.isIndexInRange(start: Int, end: Int): Boolean {
-		return this in start..end
+		return this in start until end
 	}
 }
