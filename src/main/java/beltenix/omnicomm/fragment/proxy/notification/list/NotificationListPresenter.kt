@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
@@ -74,6 +75,7 @@ abstract class NotificationListPresenter(
      */
     private var tab: Tab = tabs.first()
     private var getTracksCommand: ThreadSystem<GetTracksParam>? = null
+    private var loadDisposable: Disposable? = null
     private lateinit var geocoderWrapper: GeocoderWrapper
 
     open fun create() {
@@ -122,14 +124,15 @@ abstract class NotificationListPresenter(
         // Worked example: 10 items give oldLast 9. After 5 are appended, lastIndex is 14 and
         // length is 5.
         val length = notifications.lastIndex - oldLast
-        view.post { notificationAdapter.notifyItemRangeInserted(oldLast, length) }
+        view.post { notificationAdapter.notifyItemRangeInserted(oldLast + 1, length) }
     }
 
     fun start() {
         view.showLoader()
         // subscribeOn moves the request off the main thread wherever it sits in the chain.
         // observeOn delivers the mapped list on the main thread.
-        getAllNotificationsUseCase.execute("v1")
+        loadDisposable?.dispose()
+        loadDisposable = getAllNotificationsUseCase.execute("v1")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.newThread())
             .toObservable()
@@ -283,7 +286,8 @@ abstract class NotificationListPresenter(
     }
 
     fun stop() {
-
+        loadDisposable?.dispose()
+        loadDisposable = null
     }
 
     fun destroy() {
