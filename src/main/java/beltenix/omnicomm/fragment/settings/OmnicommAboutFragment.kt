@@ -26,6 +26,9 @@ import ru.cydelio.omnicomm.R
  */
 class OmnicommAboutFragment : ApplicationFragment() {
 
+    // Which phone row started the pending permission request.
+    private var pendingSaleCall = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -73,6 +76,7 @@ class OmnicommAboutFragment : ApplicationFragment() {
 
             // ACTION_CALL without CALL_PHONE throws SecurityException, so the permission is
             // requested first and the call is placed from onRequestPermissionsResult.
+            pendingSaleCall = false
             if (callPhonePermissionStatus == PackageManager.PERMISSION_DENIED) {
 
                 requestCallPhonePermission()
@@ -114,6 +118,8 @@ class OmnicommAboutFragment : ApplicationFragment() {
             }
 
             requireView().findViewById<RelativeLayout>(R.id.phoneLayoutSail).setOnClickListener {
+
+                pendingSaleCall = true
 
                 if (callPhonePermissionStatus == PackageManager.PERMISSION_DENIED) {
 
@@ -167,7 +173,7 @@ class OmnicommAboutFragment : ApplicationFragment() {
             && grantResults.isNotEmpty()
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            callPhone()
+            if (pendingSaleCall) callPhoneSail() else callPhone()
         }
     }
 
