@@ -103,7 +103,7 @@ public class PushApi extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String response) {
         try {
-            if (!response.equals("")) {
+            if (response != null && !response.equals("")) {
                 JSONObject obj = new JSONObject(response);
                 String pushEnabled = obj.getJSONObject("mobile_settings").getString("pushEnabled");
                 // Keeps the value from the server so getPushStatus matches what was shown.
