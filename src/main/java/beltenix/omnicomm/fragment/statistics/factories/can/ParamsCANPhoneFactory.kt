@@ -1,6 +1,7 @@
 package beltenix.omnicomm.fragment.statistics.factories.can
 
 import android.content.Context
+import beltenix.omnicomm.data.entities.statistics.extensions.toTime
 import beltenix.omnicomm.domain.models.statistics.ParamsCAN
 import beltenix.omnicomm.fragment.statistics.factories.StatisticsFactory
 import beltenix.omnicomm.recycler.statistics.StatisticsRowItem
@@ -48,7 +49,7 @@ class ParamsCANPhoneFactory(private val context: Context) : StatisticsFactory<Pa
             data.add(StatisticsRowItem(StatisticsRow(context.getString(R.string.auth_screen_statistics_distance), formatNullable(distanceFormatter, request.distance), false))) }
 
         if (request.engineOperationMin != null){request.engineOperationMin.toDouble()
-            data.add(StatisticsRowItem(StatisticsRow(context.getString(R.string.auth_screen_statistics_engineOperationMin), formatNullable(metersFormatter, request.engineOperationMin), false))) }
+            data.add(StatisticsRowItem(StatisticsRow(context.getString(R.string.auth_screen_statistics_engineOperationMin), formatNullable(motorTimeFormatter, (request.engineOperationMin * 60).toLong().toTime()), false))) }
 
         if (request.fuelUsed != null){request.fuelUsed.toDouble()
             data.add(StatisticsRowItem(StatisticsRow(context.getString(R.string.auth_screen_statistics_fuelUsed), formatNullable(litersFormatter, request.fuelUsed), false))) }
