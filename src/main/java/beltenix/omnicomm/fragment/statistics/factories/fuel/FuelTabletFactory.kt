@@ -212,7 +212,7 @@ class FuelTabletFactory(
     this[21] = StatisticsRowItem(
       StatisticsRow(
         header = context.getString(R.string.auth_screen_statistics_fuelConsumptionRatedPer1HourEngineOperation),
-        value = formatNullable(litersFormatter, fuel.fuelConsumptionDeviationPer1HourEngineOperation),
+        value = formatNullable(litersFormatter, fuel.fuelConsumptionRatedPer1HourEngineOperation),
         isHeader = false
       )
     )
@@ -440,7 +440,7 @@ class FuelTabletFactory(
     this[22] = StatisticsRowItem(
       StatisticsRow(
         header = context.getString(R.string.auth_screen_statistics_fuelConsumptionRatedPer1HourEngineOperation_multiple),
-        value = formatNullable(litersFormatter, fuel.fuelConsumptionDeviationPer1HourEngineOperation),
+        value = formatNullable(litersFormatter, fuel.fuelConsumptionRatedPer1HourEngineOperation),
         isHeader = false
       )
     )
