@@ -94,8 +94,8 @@ class MovementTabletFactory(
             StatisticsRow( // Работа двигателя в движении
                 title = context.getString(R.string.auth_screen_statistics_engineOperationTimeInMovement),
                 description = formatNullable(
-                    percentFormatter,
-                    movementWorking.engineOperationTimeInMovementPercent
+                    timeFormatter,
+                    movementWorking.engineOperationTimeInMovement
                 ),
                 isTitle = false
             ),
