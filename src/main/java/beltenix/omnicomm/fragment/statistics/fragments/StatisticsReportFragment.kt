@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import beltenix.omnicomm.data.repository.PreferencesRepositoryImpl
@@ -58,6 +59,7 @@ abstract class StatisticsReportFragment  : RegistratorFragment() {
     lateinit var preferencesRepositoryImpl: PreferencesRepositoryImpl
 
     private var statisticsByPeriod: StatisticsByPeriod? = null
+    private var statisticsDisposable: Disposable? = null
     private var currentTimeRage: TimeRange? = null
     private var currentCollection: Collection<Unique>? = null
     private lateinit var statisticsObserver: ReportInputObserver
@@ -106,7 +108,7 @@ abstract class StatisticsReportFragment  : RegistratorFragment() {
         // Otherwise the progress bar is never shown and no request is sent.
         if (SingleFilter(handler, resources).filterForCountCarMap(carCollection, 50)) {
             requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE
-            getStatisticsUseCase
+            statisticsDisposable = getStatisticsUseCase
                     .execute(
                             "v1",
                             timeRange.start.seconds,
@@ -185,6 +187,8 @@ abstract class StatisticsReportFragment  : RegistratorFragment() {
     }
 
     private fun cancel() {
+        statisticsDisposable?.dispose()
+        statisticsDisposable = null
         statisticsByPeriod = null
     }
 
