@@ -15,6 +15,7 @@ import com.amplitude.api.Amplitude
 import com.google.android.material.tabs.TabLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
@@ -84,6 +85,8 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
 
     private var statisticsByPeriod: StatisticsByPeriod? = null
 
+    private var statisticsDisposable: Disposable? = null
+
     override fun onStart() {
         super.onStart()
         Amplitude.getInstance().logEvent("“Statistics” report was opened")
@@ -137,7 +140,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
         // are cleared and the first item fragment is emptied.
         if (SingleFilter(handler, resources).filterForCountCarMap(carCollection, 50)) {
             progressBar?.visibility = View.VISIBLE
-            getStatisticsUseCase.execute(
+            statisticsDisposable = getStatisticsUseCase.execute(
                 "v1",
                 timeRange.start.seconds,
                 timeRange.end.seconds,
@@ -206,9 +209,9 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
 
     private fun onSettings(settings: Settings<StatisticsByPeriod>) = syncThread {
         hideError()
-        // Requires statisticsByPeriod to have been set by onStatisticsReceived and not cleared by
-        // cancel() since then.
-        val statisticsByPeriod = statisticsByPeriod!!.filterBySettings(settings)
+        // Nothing is shown if cancel() has cleared statisticsByPeriod since onStatisticsReceived
+        // set it.
+        val statisticsByPeriod = this.statisticsByPeriod?.filterBySettings(settings) ?: return@syncThread
         setData(statisticsByPeriod, getIsFew(getCollection()))
         // The progress bar is hidden only after the filtered data is on screen.
         requireView().findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
@@ -228,6 +231,8 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
     private fun getIsFew(collection: Collection<Unique>) = collection.size > 1
 
     private fun cancel() {
+        statisticsDisposable?.dispose()
+        statisticsDisposable = null
         statisticsByPeriod = null
     }
 
@@ -322,6 +327,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
     }
 
     private fun initTabListener() {
+        onTabSelectedListener?.apply { tabLayout.removeOnTabSelectedListener(this) }
         onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(p0: TabLayout.Tab?) {
             }
@@ -334,7 +340,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
                 if (fragmentsWithData.isNotEmpty()) updateUi(tab.position)
             }
         }
-        // Each call registers a new listener object; onDestroyView removes only the one held last.
+        // Each call replaces the previous listener object; onDestroyView removes the current one.
         onTabSelectedListener?.apply { tabLayout.addOnTabSelectedListener(this) }
         // TabLayout selects the first added tab before the listener exists, so the first tab's
         // content is shown explicitly.
