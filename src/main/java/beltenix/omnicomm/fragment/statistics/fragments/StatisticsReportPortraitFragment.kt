@@ -67,7 +67,7 @@ class StatisticsReportPortraitFragment : StatisticsReportFragment() {
             // Each tab gets a fresh fragment instance as its key, so entries never replace one
             // another.
             fragmentsWithData[StatisticsItemFragment.newInstance(isWatch = false)] = movementPhoneFactory.get(
-                (if (vehicleData != null) vehicleData.movementAndWorking else statisticsByPeriod.totalMovementAndWorkingTotal)!!
+                (vehicleData?.movementAndWorking ?: statisticsByPeriod.totalMovementAndWorkingTotal)!!
             )
         }
         // CAN parameters have no total fallback, so this tab appears only for a single vehicle.
@@ -80,21 +80,21 @@ class StatisticsReportPortraitFragment : StatisticsReportFragment() {
             titles.add(resources.getString(R.string.auth_screen_statistics_fuelParams))
             val fuelPhoneFactory = FuelPhoneFactory(ctx, isFewCars)
             fragmentsWithData[StatisticsItemFragment.newInstance(isWatch = false)] = fuelPhoneFactory.get(
-                (if (vehicleData != null) vehicleData.fuel else statisticsByPeriod.totalFuel)!!)
+                (vehicleData?.fuel ?: statisticsByPeriod.totalFuel)!!)
         }
 
         if (vehicleData?.fuelAdditional != null && !vehicleData.fuelAdditional.isNull() || statisticsByPeriod.totalFuelAdditional != null && !statisticsByPeriod.totalFuelAdditional.isNull()) {
             titles.add(resources.getString(R.string.auth_screen_statistics_fuelAdditionalParams))
             val fuelAdditionalFactory = FuelAdditionalPhoneFactory(ctx, isFewCars)
             fragmentsWithData[StatisticsItemFragment.newInstance(isWatch = false)] = fuelAdditionalFactory.get(
-                (if (vehicleData != null) vehicleData.fuelAdditional else statisticsByPeriod.totalFuelAdditional)!!)
+                (vehicleData?.fuelAdditional ?: statisticsByPeriod.totalFuelAdditional)!!)
         }
 
         if (vehicleData?.fuelMass != null && !vehicleData.fuelMass.isNull() || statisticsByPeriod.totalFuelMass != null && !statisticsByPeriod.totalFuelMass.isNull()) {
             titles.add(resources.getString(R.string.auth_screen_statistics_fuelMassParams))
             val fuelMassFactory = FuelMassPhoneFactory(ctx, isFewCars)
             fragmentsWithData[StatisticsItemFragment.newInstance(isWatch = false)] = fuelMassFactory.get(
-                (if (vehicleData != null) vehicleData.fuelMass else statisticsByPeriod.totalFuelMass)!!)
+                (vehicleData?.fuelMass ?: statisticsByPeriod.totalFuelMass)!!)
         }
 
         val equipmentFactory = EquipmentPhoneFactory(ctx)
@@ -142,6 +142,9 @@ class StatisticsReportPortraitFragment : StatisticsReportFragment() {
     }
 
     private fun initPageListener() {
+        if (::onPageChangeListener.isInitialized) {
+            requireView().findViewById<ViewPager>(R.id.viewPager)?.removeOnPageChangeListener(onPageChangeListener)
+        }
         onPageChangeListener =
             object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
@@ -165,7 +168,8 @@ class StatisticsReportPortraitFragment : StatisticsReportFragment() {
         // onPageSelected does not fire for the page shown first, so page 0's rows are pushed here.
         // This runs 200 ms later, once the pager has had time to attach its pages.
         requireView().findViewById<ViewPager>(R.id.viewPager)?.postDelayed({
-            requireView().findViewById<ViewPager>(R.id.viewPager)?.currentItem = 0
+            val viewPager = view?.findViewById<ViewPager>(R.id.viewPager) ?: return@postDelayed
+            viewPager.currentItem = 0
             // With no sections at all the map is empty, and nothing is pushed.
             val fragment = fragmentsWithData.keys.elementAtOrNull(0)
             fragment?.setData(fragmentsWithData[fragment]!!, isWatch = false)
