@@ -55,6 +55,7 @@ class GeocoderWrapper(private val context: Context) {
                 // StringReader throw, which lands in the catch.
                 if (it.code != 500){
                     try {
+                        address = ""
                         val contentHtml = it.body?.string()
                         Log.d("logGeocoder", "contentHtml " + contentHtml)
                         val factory = XmlPullParserFactory.newInstance()
@@ -85,8 +86,8 @@ class GeocoderWrapper(private val context: Context) {
                             }
                             eventType = xpp.next()
                         }
-                        // Checks the shared field, so text stored by an earlier call counts as
-                        // found.
+                        // Checks the shared field, which is cleared before parsing, so only text
+                        // found by this call counts.
                         if (!this::address.isInitialized || address.isEmpty()){
                             Log.d("logGeocoder", "address.isEmpty() address = emptyAddress  " + emptyAddress)
                             address = emptyAddress
@@ -96,6 +97,7 @@ class GeocoderWrapper(private val context: Context) {
                         callback.invoke(Address(emptyAddress))
                     }
                 } else {
+                    it.close()
                     address = emptyAddress
                     callback.invoke(Address(address))
                 }
