@@ -356,9 +356,8 @@ class GoogleTrackWrapper(
             // Spherical law of cosines: the cosine of the central angle between the two points.
             var dist = sin(Math.toRadians(pt1.latitude)) * sin(Math.toRadians(pt2.latitude)) +
                     cos(Math.toRadians(pt1.latitude)) * cos(Math.toRadians(pt2.latitude)) * cos(Math.toRadians(theta))
-            // A rounding result just past 1 gives NaN here rather than an exception, and NaN
-            // compares false against any radius, so such a pair is never grouped.
-            dist = acos(dist)
+            // The cosine is kept within [-1, 1] so rounding at identical points cannot give NaN.
+            dist = acos(dist.coerceIn(-1.0, 1.0))
             dist = Math.toDegrees(dist)
             // Each degree of arc counts as 60 arc minutes of 1853.1596 m each, so points one
             // degree apart on a meridian come out at about 111189.6 m.
