@@ -234,6 +234,7 @@ class OpenStreetTrackWrapper(
 
                 val polygon = mapIdPolygone[id]
                 polygon?.points?.clear()
+                polygon?.let { mapView.overlays.remove(it) }
                 mapIdPolygone.remove(id)
             }
             if (mapIdTitleMarker.containsKey(id)) {
@@ -493,7 +494,7 @@ class OpenStreetTrackWrapper(
                     Math.cos(Math.toRadians(pt1.latitude)) * Math.cos(Math.toRadians(pt2.latitude)) * Math.cos(
                 Math.toRadians(theta)
             )
-            distance = Math.acos(distance)
+            distance = Math.acos(distance.coerceIn(-1.0, 1.0))
             distance = Math.toDegrees(distance)
             distance *= 60.0
             distance *= 1853.1596
