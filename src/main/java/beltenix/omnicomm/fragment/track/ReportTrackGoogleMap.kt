@@ -326,13 +326,13 @@ class ReportTrackGoogleMap(
 
         val callback = MapCallback(
             {
-                // Stage one zooms to 18. Stage two re-centres on the coordinate shifted by the
-                // detail panel height and zooms to the map's maximum level.
-                onNavigateFinish(getMovedCoordinate(marker.coordinate))
+                // Stage one zooms to 18. Stage two re-centres at zoom 18 on the coordinate shifted
+                // by the detail panel height, replacing the move to the marker started just before.
                 moveToMarker(
                     marker,
                     map?.map!!.maxZoomLevel
                 )
+                onNavigateFinish(getMovedCoordinate(marker.coordinate))
             },
             {}
         )
@@ -510,7 +510,7 @@ class ReportTrackGoogleMap(
                         fragment.syncThread { onAddressFound(marker) }
                     }
                 } else {
-                    moveToMarker(marker, zoom)
+                    moveToMarker(marker, googleMap.cameraPosition.zoom)
                 }
             } else if (item.tag != null) {
 
@@ -710,6 +710,7 @@ class ReportTrackGoogleMap(
         colorList.clear()
         titleList.clear()
         pointsList.clear()
+        idList.clear()
         tracksArrayList.clear()
         events.clear()
     }
