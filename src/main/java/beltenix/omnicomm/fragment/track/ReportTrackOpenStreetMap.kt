@@ -161,15 +161,20 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
         // One thread per zone, so zones are drawn in no fixed order. zoom() runs without waiting
         // for them.
         if (pointsList.isNotEmpty())
-            for (i in pointsList.indices)
+            for (i in pointsList.indices) {
+                val zoneGeofence = pointsList[i]
+                val zoneColor = colorList[i]
+                val zoneTitle = titleList[i]
+                val zoneId = idList[i]
                 ThreadWrapper(Thread(Runnable {
                     wrapper?.drawGeofence(
-                        geofence = pointsList[i],
-                        color = colorList[i],
-                        title = titleList[i],
-                        id = idList[i]
+                        geofence = zoneGeofence,
+                        color = zoneColor,
+                        title = zoneTitle,
+                        id = zoneId
                     )
                 })).start()
+            }
         zoom()
     }
     override fun getProjection(): Projection {
@@ -424,8 +429,8 @@ class ReportTrackOpenStreetMap(private val fragment: ApplicationFragment) : Repo
                 ) {
                     // relatedObject holds a 1-based group index as text. A non-numeric value
                     // throws NumberFormatException.
-                    OmnicommApplication.currentGroupCars =
-                        OmnicommApplication.allGroupCars[mapMarker.relatedObject.toString().toInt() - 1]
+                    OmnicommApplication.currentGroupCars.addAll(
+                        OmnicommApplication.allGroupCars[mapMarker.relatedObject.toString().toInt() - 1])
 
                     val dialogFragment = DialogGroupCar().newInstance()
                     dialogFragment.setClickListener(object : DialogGroupCar.MoveToMarkerCarInterface {
