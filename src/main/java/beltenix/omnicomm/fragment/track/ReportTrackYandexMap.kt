@@ -230,6 +230,8 @@ class ReportTrackYandexMap(
     }
 
     override fun onPermissionsGranted() {
+        // Also reached from the permission dialog's answer; a granted location lifts the denial.
+        if (fragment.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) OmnicommApplication.isPermissionDeniedYandex = false
         supportMapFragment = YandexMapSupportFragment()
         fragment.childFragmentManager
                 .beginTransaction()
@@ -461,7 +463,7 @@ class ReportTrackYandexMap(
                     MarkerClickListener { MarkerCoordinateCopy.copy(context, it) }
                 )
         }
-        // User location is started only if no permission request was made in this process.
+        // User location is started only if no permission request in this process went ungranted.
         if(!OmnicommApplication.isPermissionDeniedYandex) {
             mapWrapper?.initializeUserLocation()
         }
