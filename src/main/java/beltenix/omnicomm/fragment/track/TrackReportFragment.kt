@@ -104,6 +104,7 @@ open class TrackReportFragment : RegistratorFragment() {
     private val allNameList = ArrayList<String>()
     private val allIdList = ArrayList<Int>()
     private var disposableUpdateGeozones: Disposable? = null
+    private var disposableTracks: Disposable? = null
     /**
      * Count of checked geozones seen at the previous subject emission. Only a change in this count
      * is acted on, not a change in which geozones are checked.
@@ -159,6 +160,7 @@ open class TrackReportFragment : RegistratorFragment() {
         // subscriber touches the map and reads view resources.
         timerUpdateGeozone = OmnicommApplication.subject.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
 
+        disposableUpdateGeozones?.dispose()
         disposableUpdateGeozones = timerUpdateGeozone.subscribe{
             val orientation: Resources = OmnicommApplication.applicationContext.resources
 
@@ -533,10 +535,10 @@ open class TrackReportFragment : RegistratorFragment() {
         val dateFrom = reportInput.timeRange.start.getMillis()
         val dateTo = reportInput.timeRange.end.getMillis()
 
-        getTracksUseCase.execute("v1", carCollectionToString, dateFrom, dateTo)
+        disposableTracks = getTracksUseCase.execute("v1", carCollectionToString, dateFrom, dateTo)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.newThread())
-            .subscribe(object : DisposableSingleObserver<TrackWithEvents>(){
+            .subscribeWith(object : DisposableSingleObserver<TrackWithEvents>(){
                 override fun onSuccess(ThinnedTrackCollection: TrackWithEvents) {
                     // A response with no data list ends the callback here.
                     val carCollectionSize = ThinnedTrackCollection.data?.size?:return
@@ -579,7 +581,10 @@ open class TrackReportFragment : RegistratorFragment() {
                     progress.hide()
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    progress.hide()
+                    loading = false
+                }
 
             })
     }
@@ -725,6 +730,7 @@ open class TrackReportFragment : RegistratorFragment() {
         // Stops the geozone subscription, so its callback no longer runs against the destroyed
         // view.
         disposableUpdateGeozones?.dispose()
+        disposableTracks?.dispose()
         // Per-map permission flags are reset, so the next map view starts with them cleared.
         OmnicommApplication.isFirstRequestGoogle = false
         OmnicommApplication.isPermissionDeniedGoogle = false
@@ -735,6 +741,7 @@ open class TrackReportFragment : RegistratorFragment() {
         command?.cancel()
 
         reportTrackMap?.destroy()
+        mapType = null
 
         val content = requireView().findViewById<TrackReportView>(R.id.content)
         content?.destroy()
