@@ -92,6 +92,7 @@ class YandexTrackWrapper(
     internal val map = wrapper.map
 
     private var tempMarker: PlacemarkMapObject? = null
+    private val groupCarMarkers = ArrayList<PlacemarkMapObject>()
     private var radius: Double = 1.0
 
     private val mapTrackColor = mutableMapOf<Long, Int>()
@@ -187,7 +188,7 @@ class YandexTrackWrapper(
                 // Blocks the calling thread until the map objects change on the main thread.
                 runBlocking(Dispatchers.Main) {
                     // drop the placemarks left from a previous drawing of these cars
-                    marker.forEach { car ->
+                    markerCarList.forEach { car ->
                         mapMarkers.remove(car.marker)?.let { old -> map?.map?.mapObjects?.remove(old) }
                     }
                 }
@@ -207,6 +208,8 @@ class YandexTrackWrapper(
                 // Group leaders may still have a single-car placemark from an earlier draw; it is
                 // removed before the group icon replaces it.
                 runBlocking(Dispatchers.Main) {
+                    groupCarMarkers.forEach { old -> if (old.isValid) map?.map?.mapObjects?.remove(old) }
+                    groupCarMarkers.clear()
                     groupsMarker.values.forEach { track ->
                         track?.let { mapMarkers.remove(it.marker)?.let { old -> map?.map?.mapObjects?.remove(old) } }
                     }
@@ -229,6 +232,7 @@ class YandexTrackWrapper(
                                             .setScale(1.1f))
                                     placemarkMapObject.zIndex = DESELECTED_Z_INDEX
                                     placemarkMapObject.opacity = 1.0f
+                                    groupCarMarkers.add(placemarkMapObject)
                                     // A group placemark carries its String key, not a Marker. It
                                     // has its own tap handler, which zooms to the leader car.
                                     placemarkMapObject.userData = key
@@ -347,9 +351,9 @@ class YandexTrackWrapper(
             val dLng = pt1.longitude - pt2.longitude
             Math.toDegrees(
                 acos(
-                    sin(Math.toRadians(pt1.latitude)) * sin(Math.toRadians(pt2.latitude)) +
+                    (sin(Math.toRadians(pt1.latitude)) * sin(Math.toRadians(pt2.latitude)) +
                         cos(Math.toRadians(pt1.latitude)) * cos(Math.toRadians(pt2.latitude)) *
-                        cos(Math.toRadians(dLng))
+                        cos(Math.toRadians(dLng))).coerceIn(-1.0, 1.0)
                 )
             ) * 60.0 * 1853.1596
         } catch (e: Exception) {
@@ -729,6 +733,7 @@ class YandexTrackWrapper(
         val point = Point(centerGeofence.latitude.toDouble(), centerGeofence.longitude.toDouble())
         val icon = ImageProvider.fromBitmap(bitmap)
         runBlocking(Dispatchers.Main) {
+            mapIdTitleMarker[id]?.let { old -> if (old.isValid) map.mapObjects.remove(old) }
             mapIdTitleMarker[id] = map.mapObjects.addPlacemark(point, icon)
         }
     }
@@ -741,6 +746,7 @@ class YandexTrackWrapper(
             points.add(Point(latLng.latitude, latLng.longitude))
         }
         runBlocking(Dispatchers.Main) {
+            mapIdPolygone[id]?.let { old -> if (old.isValid) map.mapObjects.remove(old) }
             val polygon = map.mapObjects.addPolygon(Polygon(LinearRing(points), emptyList()))
             polygon.setStrokeWidth(3f)
             polygon.setStrokeColor(color)
