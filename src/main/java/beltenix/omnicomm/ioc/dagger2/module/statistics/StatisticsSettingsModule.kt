@@ -17,19 +17,19 @@ import ru.cydelio.omnicomm.R
 class StatisticsSettingsModule(private val resources: Resources) {
     /**
      * Running counter for setting ids. It starts at -1 so that the pre-increment in the first
-     * entry yields 0. It is a field of the module, not a local, so it is never reset between
-     * calls.
+     * entry yields 0. It is a field of the module, not a local, and is reset at the start of
+     * each call.
      */
     private var id = -1L
 
     /**
-     * The list holds 63 entries. On the first call on a module instance their ids are 0 to 62,
-     * equal to each entry's list index. Because the counter keeps its value, a second call on the
-     * same instance numbers the same entries from 63 to 125. Any code that matches settings by Id
-     * is only consistent with the first list built by that instance.
+     * The list holds 63 entries. On every call on a module instance their ids are 0 to 62,
+     * equal to each entry's list index. Because the counter is reset at the start of each call,
+     * every list built by that instance numbers the same entries the same way.
      */
     @Provides
     fun provideStatisticSettings(): List<Setting> {
+        id = -1L
         // Kotlin evaluates arguments left to right, so ids follow the order of the lines below.
         // Inserting, removing or reordering a line changes the id of every later entry. Each Name
         // pairs the localized label with a fixed key string. The key repeats the resource name, so
