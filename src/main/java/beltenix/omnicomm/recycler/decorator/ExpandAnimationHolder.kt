@@ -39,9 +39,9 @@ class ExpandAnimationHolder<T : Any, Item : BaseItem<T>, Holder : BaseHolder<T, 
 
     private fun animate(view: View, maxHeight: Int, interpolator: Interpolator = LinearInterpolator(), duration: Long = 225L) {
 
-        // Zero measured height counts as collapsed, so it opens to maxHeight; any other height
+        // Zero laid-out height counts as collapsed, so it opens to maxHeight; any other height
         // collapses to zero.
-        val (start, end) = if (view.measuredHeight == 0)
+        val (start, end) = if (view.height == 0)
             Pair(0, maxHeight) else Pair(maxHeight, 0)
 
         ValueAnimator.ofInt(start, end).apply {
