@@ -17,8 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import beltenix.omnicomm.activity.report.ReportActivity;
 
@@ -33,6 +32,7 @@ public class FbMessagingService extends FirebaseMessagingService {
     private NotificationManager notificationManager;
     private static String channelId;
     private static String channelName;
+    private static final AtomicInteger notificationCounter = new AtomicInteger((int) System.currentTimeMillis());
 
     public FbMessagingService() {
         super();
@@ -69,11 +69,9 @@ public class FbMessagingService extends FirebaseMessagingService {
 
         }
 
-        // Builds a per-message id from the clock. For example, 07 min 42 s in March gives
-        // "0742342", which parses to 742342. The largest, "59591259", still fits an int.
-        String pattern = "mmssMs";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        int idNotification = Integer.parseInt(simpleDateFormat.format(new Date()));
+        // Builds a per-message id from a counter seeded by the clock, so messages arriving
+        // together still get distinct ids.
+        int idNotification = notificationCounter.incrementAndGet();
         sendNotification(remoteMessage, idNotification);
         super.onMessageReceived( remoteMessage );
     }
