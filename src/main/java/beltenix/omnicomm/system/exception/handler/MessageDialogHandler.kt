@@ -39,9 +39,11 @@ open class MessageDialogHandler(private val fragmentManager: FragmentManager?) :
             dialog.setDialogInterface(
                 StateDialogInterface(::onClose, ::onClose)
             )
-            // With a null fragment manager, no dialog is shown, but the flag is still set.
-            fragmentManager?.let { dialog.show(it, TAG) }
-            setVisible(true)
+            // With a null fragment manager, no dialog is shown and the flag stays clear.
+            fragmentManager?.let {
+                dialog.show(it, TAG)
+                setVisible(true)
+            }
         }
         // Unlocks only when this thread took the lock in the branch above.
         if (lock.isHeldByCurrentThread && lock.isLocked) {
