@@ -7,7 +7,7 @@ import beltenix.omnicomm.system.application.Omnicomm
 class ServerErrorException(message: String?) : IOException(message) {
 
     // Looks up a localized string resource named after the server message
-    override fun getLocalizedMessage(): String =
+    override fun getLocalizedMessage(): String? =
         try {
             // For example, the message "Bad Request" becomes the key "server_error_bad_request".
             val textKey = "server_error_${message!!.toLowerCase().replace(" ", "_")}"
