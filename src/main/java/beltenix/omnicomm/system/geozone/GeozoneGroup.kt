@@ -103,13 +103,13 @@ class GeozoneGroup(override val id: Id, var name: Name, var autocheck_id: Int,
     }
 
     /**
-     * When several items share the id, the last one visited wins.
+     * When several geozones share the id, the last one visited wins.
      */
     fun getGeozoneById(id: Id):Geozone? {
         var geozone: Geozone? = null
         RecursiveWrapper(this).traverse({
-            if (it is Unique && it.id == id) {
-                geozone = it as Geozone
+            if (it is Geozone && it.id == id) {
+                geozone = it
             }
         }, Direction.Reverse)
         return geozone
