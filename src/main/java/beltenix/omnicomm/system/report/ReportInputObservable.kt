@@ -37,16 +37,16 @@ open class ReportInputObservable : Observable() {
         // The set itself is the lock, shared with getCurrentInput.
         synchronized(this.collection) {
             this.collection.addAll(collection)
+            OmnicommApplication.allCheckCar = this.collection.filterIsInstance<Car>()
         }
         setChanged()
-        OmnicommApplication.allCheckCar = this.collection.filterIsInstance<Car>()
     }
 
     private fun onDeselect(collection: Collection<Unique>) {
         synchronized(this.collection) {
             this.collection.removeAll(collection)
+            OmnicommApplication.allCheckCar = this.collection.filterIsInstance<Car>()
         }
-        OmnicommApplication.allCheckCar = this.collection.filterIsInstance<Car>()
         setChanged()
     }
 
@@ -70,7 +70,9 @@ open class ReportInputObservable : Observable() {
      * Drops the selection and every observer; the time range is kept.
      */
     fun clear() {
-        collection.clear()
+        synchronized(collection) {
+            collection.clear()
+        }
         deleteObservers()
     }
 }
