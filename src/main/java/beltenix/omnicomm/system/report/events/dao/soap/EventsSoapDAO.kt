@@ -1,8 +1,10 @@
 package beltenix.omnicomm.system.report.events.dao.soap
 
+import java.io.IOException
 import javax.inject.Inject
 
 import beltenix.omnicomm.ioc.dagger2.injector.event.EventsSoapDAOInjector
+import beltenix.omnicomm.system.exception.handler.ServerErrorException
 import beltenix.omnicomm.system.car.Id
 import beltenix.omnicomm.system.report.events.Type
 import beltenix.omnicomm.system.report.events.dao.EventsDAO
@@ -35,6 +37,11 @@ class EventsSoapDAO(injector: EventsSoapDAOInjector) : EventsDAO {
         val envelopeRequest = EventsEnvelope().apply { this.body = body }
         // execute() is synchronous and blocks the calling thread until the reply arrives.
         val response = api.getEvents(envelopeRequest).execute()
+        if (!response.isSuccessful) throw IOException("HTTP " + response.code() + " " + response.message())
+        // A false status, e.g. for an expired session, is an error, not an empty result.
+        response.body()?.body?.response?.getReturn?.let {
+            if (it.status == false) throw ServerErrorException(it.error ?: "Server Error")
+        }
         // A missing level anywhere in the reply gives an empty list instead of throwing.
         return response.body()?.body?.response?.getReturn?.eventsObjects ?: emptyList()
     }
