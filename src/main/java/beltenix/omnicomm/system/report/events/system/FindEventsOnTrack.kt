@@ -37,6 +37,9 @@ class FindEventsOnTrack(private val exceptionHandler: ExceptionHandler)
         // This must run before the DAO call, because trackDAO is a lateinit that only the injector
         // sets.
         inject(session.route)
+        if (!this::trackDAO.isInitialized) {
+            return
+        }
         val tracks: Collection<Track>?
         try {
             val car = param.car
