@@ -24,11 +24,14 @@ class GetEvents(private val exceptionHandler: ExceptionHandler)
     @Inject
     lateinit var eventsDAO: EventsDAO
 
+    private var injected = false
+
     /**
      * An error is passed to exceptionHandler, and the callback is not called.
      */
     override fun call(param: GetEventsParam, session: Session) {
         inject(session.route)
+        if (!injected) return
         val resultMap: HashMap<Long, ArrayList<EventsObjectEvent>>
         try {
             val collection = eventsDAO.getEvents(session.sessionId, param.timeRange, param.objectId, null)
@@ -79,6 +82,7 @@ class GetEvents(private val exceptionHandler: ExceptionHandler)
     }
 
     private fun inject(route: Route) {
+        injected = false
         val baseUrl: HttpUrl
         try {
             baseUrl = RouteToBaseUrl.getHttpUrl(route)
@@ -89,5 +93,6 @@ class GetEvents(private val exceptionHandler: ExceptionHandler)
         val module = GetEventsModule(baseUrl)
         val injector = GetEventsInjector(module)
         injector.inject(this)
+        injected = true
     }
 }
