@@ -25,8 +25,8 @@ class GetFuel(private val exceptionHandler: ExceptionHandler) : AuthorizedSystem
      * route.
      */
     override fun call(param: GetFuelParam, session: Session) {
-        inject(session.route)
         try {
+            inject(session.route)
             val result = fuelDAO.getFuelLevelsByPeriod(session.sessionId, param.range.start, param.range.end, param.vehicleAndTankIds, GetFuelResponseParser(exceptionHandler))
             // The callback runs inside the try, so an exception it throws also goes to the
             // exception handler.
@@ -37,13 +37,9 @@ class GetFuel(private val exceptionHandler: ExceptionHandler) : AuthorizedSystem
     }
 
     private fun inject(route: Route) {
-        val baseUrl = try {
-            RouteToBaseUrl.getHttpUrl(route)
-        } catch (e: Exception) {
-            // Returning here leaves fuelDAO unset, and reading a lateinit property that was never
-            // set throws, so call() then hands that exception to the handler too.
-            exceptionHandler.handle(e); return
-        }
+        // A failure is thrown on, which stops call() before it uses a DAO from an earlier route,
+        // and call() hands the exception to the handler.
+        val baseUrl = RouteToBaseUrl.getHttpUrl(route)
         val module = GetFuelModule(baseUrl, emptyList())
         GetFuelInjector(module).inject(this)
     }
