@@ -27,10 +27,9 @@ class GetMarkers(private val exceptionHandler: ExceptionHandler) : AuthorizedSys
 
         // The DAO is injected on each call from the session's route, so requests go to that
         // session's base URL.
-        inject(session.route)
-
         // On failure the exception goes to the handler and the callback is not called.
         val markers: Collection<Marker> = try {
+            inject(session.route)
             mapDAO.getMarkers(session.sessionId, param.collection)
         } catch (e: Exception) {
             return exceptionHandler.handle(e)
@@ -40,11 +39,7 @@ class GetMarkers(private val exceptionHandler: ExceptionHandler) : AuthorizedSys
     }
 
     private fun inject(route: Route) {
-        val httpUrl: HttpUrl = try {
-            RouteToBaseUrl.getHttpUrl(route)
-        } catch (e: Exception) {
-            return exceptionHandler.handle(e)
-        }
+        val httpUrl: HttpUrl = RouteToBaseUrl.getHttpUrl(route)
 
         val module = GetMarkersModule(httpUrl, emptyList())
         val injector = GetMarkersInjector(module)
