@@ -24,8 +24,8 @@ class GetStatistics constructor(
     override fun call(param: GetStatisticsParam, session: Session) {
         // Injection runs on every call, so the DAO is rebuilt for this session's route rather than
         // a previously used one.
-        inject(session.route)
         try {
+            inject(session.route)
             val statisticsByPeriod = statisticsDAO.getStatisticsByPeriod(
                 session.sessionId,
                 param.range.start,
@@ -43,15 +43,9 @@ class GetStatistics constructor(
     }
 
     private fun inject(route: Route) {
-        val httpUrl: HttpUrl
-        try {
-            // If the route yields no URL, the error is reported and statisticsDAO is left as it
-            // was; a later access to it can then throw and be caught in call.
-            httpUrl = RouteToBaseUrl.getHttpUrl(route)
-        } catch (e: Exception) {
-            exceptionHandler.handle(e)
-            return
-        }
+        // If the route yields no URL, the error is thrown on to call, which reports it and makes
+        // no request.
+        val httpUrl: HttpUrl = RouteToBaseUrl.getHttpUrl(route)
         val module = GetStatisticsModule(httpUrl, emptyList())
         GetStatisticsInjector(module).inject(this)
     }
