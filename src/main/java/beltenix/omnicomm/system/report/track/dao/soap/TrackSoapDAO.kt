@@ -75,23 +75,24 @@ class TrackSoapDAO(injector: TrackSoapDAOInjector) : TrackDAO {
      */
     @Throws(InterruptedException::class, ExecutionException::class)
     override fun getEvents(param: TrackDAOParam, tracks: Collection<Track>): Collection<Event> =
-            Executors.newSingleThreadExecutor()
-                    .submit(Callable { getAllEvents(param, tracks) }).get()
+            Executors.newSingleThreadExecutor().let { executor ->
+                try {
+                    executor.submit(Callable { getAllEvents(param, tracks) }).get()
+                } finally {
+                    executor.shutdown()
+                }
+            }
 
     private fun getAllEvents(param: TrackDAOParam, tracks: Collection<Track>): Collection<Event> =
-            (try {
-                api.getEvents(EventsEnvelope().apply {
-                    body = EventsBody().apply {
-                        request = EventsRequest(
-                                param.sessionId,
-                                param.timeRange,
-                                param.car.id
-                        )
-                    }
-                }).execute().body()?.run { objectEvents }
-            } catch (e: IOException) {
-                listOf<EventsObjectEvent>()
-            } ?: listOf<EventsObjectEvent>())
+            (api.getEvents(EventsEnvelope().apply {
+                body = EventsBody().apply {
+                    request = EventsRequest(
+                            param.sessionId,
+                            param.timeRange,
+                            param.car.id
+                    )
+                }
+            }).execute().body()?.run { objectEvents } ?: listOf<EventsObjectEvent>())
                     .mapNotNull { data ->
                         getTrackWithEvent(data, tracks)
                     }
