@@ -26,7 +26,10 @@ class GetEvents(
 
     override fun call(param: GetEventsParam, session: Session) {
         // The base URL comes from the session's route, so injection is redone on every call.
-        inject(session.route)
+        // Thinned mode needs no DAO, so only a request stops when injection fails.
+        if (!inject(session.route) && !isThinned) {
+            return
+        }
 
         // Thinned mode makes no request and returns the events given to the constructor.
         if(isThinned) {
@@ -48,15 +51,16 @@ class GetEvents(
         }
     }
 
-    private fun inject(route: Route) {
+    private fun inject(route: Route): Boolean {
         val httpUrl = try {
             RouteToBaseUrl.getHttpUrl(route)
         } catch (e: Exception) {
             exceptionHandler.handle(e)
-            return
+            return false
         }
 
         val module = GetEventsModule(httpUrl, emptyList())
         GetEventsInjector(module).inject(this)
+        return true
     }
 }
