@@ -2,7 +2,9 @@ package beltenix.omnicomm.system.service.application
 
 import android.content.ComponentName
 import android.content.ServiceConnection
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 
 import beltenix.omnicomm.system.application.command.CommandQueue
 
@@ -16,6 +18,8 @@ class ApplicationConnection(
     }
 
     private var binder: ApplicationBinder? = null
+
+    private val retry = Handler(Looper.getMainLooper())
 
     init {
         queue.onChange = {
@@ -36,11 +40,17 @@ class ApplicationConnection(
 
     /**
      * Returns with commands still queued while no binder is set; the next queue change retries.
+     * While the thread has no handler yet, it tries again shortly instead of waiting for it.
      */
     private fun update() {
         while (queue.isNotEmpty()) {
             val binder = this.binder ?: return
-            binder.getHandler()?.run(queue.take())
+            val handler = binder.getHandler()
+            if (handler == null) {
+                retry.postDelayed({ update() }, 10L)
+                return
+            }
+            handler.run(queue.take())
         }
     }
 
