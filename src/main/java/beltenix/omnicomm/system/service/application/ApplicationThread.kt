@@ -4,13 +4,19 @@ import android.os.Looper
 
 class ApplicationThread: Thread() {
 
+    @Volatile
     private var handler: ApplicationHandler? = null
+
+    private var quitRequested = false
 
     override fun run() {
         Looper.prepare()
         val looper: Looper? = Looper.myLooper()
         if (looper != null) {
-            handler = ApplicationHandler(looper)
+            synchronized(this) {
+                if (quitRequested) return
+                handler = ApplicationHandler(looper)
+            }
             Looper.loop()
         }
     }
@@ -20,8 +26,11 @@ class ApplicationThread: Thread() {
      * returns.
      */
     override fun interrupt() {
-        handler?.removeCallbacksAndMessages(null)
-        handler?.looper?.quit()
+        synchronized(this) {
+            quitRequested = true
+            handler?.removeCallbacksAndMessages(null)
+            handler?.looper?.quit()
+        }
     }
 
     fun getHandler(): ApplicationHandler? = handler
