@@ -68,6 +68,8 @@ class RouteRestDAO(
                 break
             }
         }
+        val schemeEnd = url.indexOf("://")
+        if (schemeEnd >= 0 && index == schemeEnd + 2) return "$url/v1/"
         return (url.substring(0, index) + "/v1" + url.substring(index, url.length)).let {
             if (it.last() != '/') {
                 val lastSlash = it.lastIndexOf('/')
