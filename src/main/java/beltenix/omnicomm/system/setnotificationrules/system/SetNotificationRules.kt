@@ -22,8 +22,11 @@ class SetNotificationRules(private val exceptionHandler: ExceptionHandler): Auth
 
     @Inject lateinit var setNotificationRulesDAO:SetNotificationRulesDAO
 
+    private var injected = false
+
     override fun call(param: SetNotificationRulesParam, session: Session) {
         inject(session.route)
+        if (!injected) return
         val daoParam = SetNotificationRulesDAOParam(session.sessionId, param.deviceId, param.deviceTypeId, param.rules)
         // DAO failures go to exceptionHandler and are not rethrown to the caller.
         try {
@@ -35,6 +38,7 @@ class SetNotificationRules(private val exceptionHandler: ExceptionHandler): Auth
     }
 
     private fun inject(route: Route) {
+        injected = false
         val httpUrl: HttpUrl
         try {
             // If the route cannot be turned into a URL, the error is handed to the handler and
@@ -49,6 +53,7 @@ class SetNotificationRules(private val exceptionHandler: ExceptionHandler): Auth
         val module = SetNotificationRulesModule(httpUrl)
         val component = SetNotificationRulesInjector(module)
         component.inject(this)
+        injected = true
     }
 
 }
