@@ -40,15 +40,14 @@ data class Time(private val calendar: Calendar = Calendar.getInstance()) : Seria
     }
 
     /**
-     * Only hash codes are compared, so any object whose hashCode matches counts as equal.
+     * Two Time objects are equal when their full millisecond values match.
      */
     override fun equals(other: Any?): Boolean {
-        val ownHashCode = hashCode()
-        return other != null && ownHashCode == other.hashCode()
+        return other is Time && getMillis() == other.getMillis()
     }
 
     /**
-     * Uses the full millisecond value, unlike equals.
+     * Uses the full millisecond value, like equals.
      */
     public operator fun compareTo(time: Time): Int {
         var result = 0
