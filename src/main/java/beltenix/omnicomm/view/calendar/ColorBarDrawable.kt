@@ -33,10 +33,10 @@ class ColorBarDrawable(private val themeColors: IntArray) : Drawable() {
         for (i in themeColors.indices) {
             paint.color = themeColors[i]
             canvas.drawRect(
-                (i * boxWidth).toFloat(),
-                0f,
-                ((i + 1) * boxWidth).toFloat(),
-                height.toFloat(),
+                (bounds.left + i * boxWidth).toFloat(),
+                bounds.top.toFloat(),
+                (bounds.left + (i + 1) * boxWidth).toFloat(),
+                (bounds.top + height).toFloat(),
                 paint
             )
         }
@@ -44,10 +44,10 @@ class ColorBarDrawable(private val themeColors: IntArray) : Drawable() {
         // paint still holds the last color from the loop.
         if (lastBoxWidth > 0) {
             canvas.drawRect(
-                (themeColors.size * boxWidth).toFloat(),
-                0f,
-                (themeColors.size * boxWidth + lastBoxWidth).toFloat(),
-                height.toFloat(),
+                (bounds.left + themeColors.size * boxWidth).toFloat(),
+                bounds.top.toFloat(),
+                (bounds.left + themeColors.size * boxWidth + lastBoxWidth).toFloat(),
+                (bounds.top + height).toFloat(),
                 paint
             )
         }
