@@ -637,7 +637,7 @@ class FuelChart : LineChart, OnChartValueSelectedListener, OnChartGestureListene
         maxY = getMaxY()
 
         if (isActivityDataDrawing) {
-            activityPeriods.forEach {
+            (activityPeriods + additionalActivityPeriods).forEach {
                 addFillRange(
                     calculateValue(it.from),
                     calculateValue(it.to),
@@ -647,7 +647,7 @@ class FuelChart : LineChart, OnChartValueSelectedListener, OnChartGestureListene
         }
 
         if (isIgnitionOnDataDrawing) {
-            ignitionOnList.forEach {
+            (ignitionOnList + additionalIgnitionOnList).forEach {
                 addVerticalLimitLine(
                     calculateValue(it).toLong(), ContextCompat.getColor(
                         context, R.color.colorGreen
@@ -657,7 +657,7 @@ class FuelChart : LineChart, OnChartValueSelectedListener, OnChartGestureListene
         }
 
         if (isIgnitionOffDataDrawing) {
-            ignitionOffList.forEach {
+            (ignitionOffList + additionalIgnitionOffList).forEach {
                 addVerticalLimitLine(
                     calculateValue(it).toLong(), ContextCompat.getColor(
                         context, R.color.colorRed
@@ -667,7 +667,7 @@ class FuelChart : LineChart, OnChartValueSelectedListener, OnChartGestureListene
         }
 
         if (isFailureDataDrawing) {
-            llsFailurePeriods.forEach {
+            (llsFailurePeriods + additionalLlsFailurePeriods).forEach {
                 addFillRange(
                     calculateValue(it.from),
                     calculateValue(it.to),
