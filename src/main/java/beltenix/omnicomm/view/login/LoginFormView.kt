@@ -82,8 +82,9 @@ class LoginFormView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         if (maxHeight < measuredHeight) {
             maxHeight = measuredHeight
         }
-        // This runs on every measure pass, after super.onMeasure.
-        setTryVisible(true)
+        // This runs on every measure pass, after super.onMeasure. The scroll parent first measures
+        // with no height limit, where the content height says nothing of the keyboard.
+        setTryVisible(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || measuredHeight >= maxHeight)
     }
 
     fun destroy() {
