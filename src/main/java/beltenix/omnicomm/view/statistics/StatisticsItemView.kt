@@ -40,6 +40,7 @@ class StatisticsItemView(
         if (isTable) {
             // Column count depends on measured sizes, so set the layout manager after layout
             post {
+                parentHeight = getParentHeight()
                 recyclerView.layoutManager = getLayoutManager()
             }
             recyclerView.addItemDecoration(SpacesItemDecoration(Rect(0, 0, ITEM_RIGHT_SPACE, 0)))
