@@ -31,9 +31,9 @@ open class TimePeriodView(
     private fun setupListeners(onTimeRangeChange: (timeRange: TimeRange, isAnimation: Boolean) -> Unit) {
         findViewById<AppCompatTextView>(R.id.title_hour).setOnClickListener {
             onTimeRangeChange(TimeRange.getPastHour(), false)
-            // The bar is looked up among this view's descendants; if none is found the scroll is
+            // The bar is looked up from the root of the view hierarchy; if none is found the scroll is
             // skipped.
-            findViewById<TimeBarView?>(R.id.time_bar)?.scrollTo(View.FOCUS_RIGHT, true)
+            rootView.findViewById<TimeBarView?>(R.id.time_bar)?.scrollTo(View.FOCUS_RIGHT, true)
             onPeriodClick(findViewById(R.id.title_hour))
         }
         findViewById<AppCompatTextView>(R.id.title_yesterday).setOnClickListener {
@@ -46,7 +46,7 @@ open class TimePeriodView(
         }
         findViewById<AppCompatTextView>(R.id.title_week).setOnClickListener {
             onTimeRangeChange(TimeRange.getPastWeek(Time()), false)
-            findViewById<TimeBarView?>(R.id.time_bar)?.scrollTo(View.FOCUS_RIGHT, true)
+            rootView.findViewById<TimeBarView?>(R.id.time_bar)?.scrollTo(View.FOCUS_RIGHT, true)
             onPeriodClick(findViewById(R.id.title_week))
         }
     }
