@@ -24,6 +24,6 @@ class SettingHolder(view: View) : BaseHolder<Setting, SettingItem>(view) {
 			checkbox.setCompoundDrawables(ContextCompat.getDrawable(checkbox.context, it)!!.also { drawable ->
 				drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
 			}, null, null, null)
-		}
+		} ?: checkbox.setCompoundDrawables(null, null, null, null)
 	}
 }
