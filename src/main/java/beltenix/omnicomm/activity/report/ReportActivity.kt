@@ -601,6 +601,7 @@ class ReportActivity : ApplicationActivity() {
                             },
                             { e ->
                                 Log.d("logError", "$this   getAllGeozonesUseCase.execute($page, 50) throw $e")
+                                findViewById<LinearLayoutCompat>(R.id.load_layout)?.visibility = View.GONE
                             }
                         )
                 }
