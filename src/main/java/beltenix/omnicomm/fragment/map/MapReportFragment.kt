@@ -1,5 +1,6 @@
 package beltenix.omnicomm.fragment.map
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -840,15 +841,17 @@ open class MapReportFragment : RegistratorFragment() {
         if (requestCode == PERMISSIONS) {
             fromPermission = true
             var accept = true
+            // Only the location answer counts: storage, also asked for by OpenStreetMap and
+            // Yandex, is declared up to API 28 only, so later systems refuse it unasked.
             for (i in grantResults.indices) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (permissions[i] == Manifest.permission.ACCESS_FINE_LOCATION && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     accept = false
                     break
                 }
             }
 
             if (accept) {
-                // A granted answer lifts the denial recorded when the request was made.
+                // A granted location lifts the denial recorded when the request was made.
                 isPermissionDeniedGoogle = false
                 isPermissionDeniedYandex = false
                 isPermissionDeniedOSM = false
