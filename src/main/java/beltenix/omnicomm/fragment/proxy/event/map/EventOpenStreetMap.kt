@@ -53,12 +53,13 @@ class EventOpenStreetMap : EventMap {
      */
     override fun getFragment(): Fragment {
         fragment = MapOpenStreetMapFragment()
+        mapView = null
         return fragment!!
     }
 
     /**
      * Does nothing unless getFragment was called first. In that case locationWrapper stays
-     * uninitialised. mapView is taken from the fragment only once, and the callback runs before
+     * uninitialised. mapView is taken once from each new fragment, and the callback runs before
      * location setup.
      */
     override fun initMap(mapReadyCallback: () -> Unit) {
