@@ -371,6 +371,8 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
     }
 
     override fun destroy() {
+        getFuelingThreadSystem?.cancel()
+        command?.cancel()
     }
 
 }
