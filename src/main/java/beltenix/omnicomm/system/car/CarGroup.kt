@@ -108,14 +108,14 @@ class CarGroup(
     }
 
     /**
-     * If several elements share the id, the last one visited wins.
+     * If several cars share the id, the last one visited wins.
      */
     fun getCarById(id: Id): Car? {
         val recursiveWrapper = RecursiveWrapper(this)
         var carToReturn: Car? = null
         recursiveWrapper.traverse({
-            if (it is Unique && it.id == id) {
-                carToReturn = it as Car
+            if (it is Car && it.id == id) {
+                carToReturn = it
         }}, RecursiveWrapper.Direction.Reverse)
         return carToReturn
     }
