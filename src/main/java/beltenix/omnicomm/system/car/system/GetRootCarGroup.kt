@@ -30,6 +30,7 @@ class GetRootCarGroup(private val exceptionHandler: ExceptionHandler,
     override fun call(param: GetRootCarGroupParam, session: Session) {
         // This must run first because carDAO is only set by injection from the session's route.
         inject(session.route)
+        if (!this::carDAO.isInitialized) return
         val carModel = application.database.getModel(CarModel::class) as CarModel
         try {
             val rootGroup = carDAO.getCarGroups(session.sessionId, treeGroup)
