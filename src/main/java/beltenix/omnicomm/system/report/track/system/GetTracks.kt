@@ -27,6 +27,7 @@ class GetTracks(
 
     override fun call(param: GetTracksParam, session: Session) {
         inject(session.route)
+        if (!this::trackDAO.isInitialized) return
 
         if(isThinned){
             // With thinnedTracks null, nothing is requested and the callback is never invoked.
