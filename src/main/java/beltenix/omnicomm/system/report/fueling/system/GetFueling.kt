@@ -25,6 +25,7 @@ class GetFueling(
     override fun call(param: GetFuelingParam, session: Session) {
         // The DAO is injected on every call because its base URL comes from the session's route.
         inject(session.route)
+        if (!this::fuelingDAO.isInitialized) return
         try {
             val responce = fuelingDAO.getRefuelingsAndDrainsByPeriod(
                 session.sessionId,
