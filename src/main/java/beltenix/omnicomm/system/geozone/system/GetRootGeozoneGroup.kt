@@ -25,10 +25,11 @@ class GetRootGeozoneGroup constructor(
 
     override fun call(param: GetRootGeozoneGroupParam, session: Session) {
         // geo must be assigned before the fetch below. If no base URL can be built, geo stays
-        // unset and the access below throws inside the try.
+        // unset and nothing is fetched.
         inject(
             route = session.route
         )
+        if (!this::geo.isInitialized) return
 
         val model = application.database.getModel(GeozoneModel::class) as GeozoneModel
         try {
