@@ -238,7 +238,7 @@ class FuelTabletFactory(
     this[24] = StatisticsRowItem(
       StatisticsRow(
         header = context.getString(R.string.auth_screen_statistics_fuelConsumptionDeviationPer1HourEngineOperation),
-        value = formatNullable(litersFormatter, fuel.fuelConsumptionRatedPer1HourEngineOperation),
+        value = formatNullable(litersFormatter, fuel.fuelConsumptionDeviationPer1HourEngineOperation),
         isHeader = false
       )
     )
@@ -465,7 +465,7 @@ class FuelTabletFactory(
     this[25] = StatisticsRowItem(
       StatisticsRow(
         header = context.getString(R.string.auth_screen_statistics_fuelConsumptionDeviationPer1HourEngineOperation_multiple),
-        value = formatNullable(litersFormatter, fuel.fuelConsumptionRatedPer1HourEngineOperation),
+        value = formatNullable(litersFormatter, fuel.fuelConsumptionDeviationPer1HourEngineOperation),
         isHeader = false
       )
     )
