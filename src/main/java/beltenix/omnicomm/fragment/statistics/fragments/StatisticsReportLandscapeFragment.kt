@@ -250,8 +250,8 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
                 addTab(resources.getString(R.string.auth_screen_statistics_movementAndWorkingParams))
                 val movementPhoneFactory = MovementPhoneFactory(context, isFewCars)
                 fragmentsWithData[getFragment()] =
-                    movementPhoneFactory.get((if (vehicle != null) vehicle.movementAndWorking
-                            else statisticsByPeriod.totalMovementAndWorkingTotal)!!)
+                    movementPhoneFactory.get((vehicle?.movementAndWorking
+                            ?: statisticsByPeriod.totalMovementAndWorkingTotal)!!)
             }
             if (vehicle?.paramsCAN != null && !vehicle.paramsCAN.isNull()) {
                 addTab(resources.getString(R.string.auth_screen_statistics_CANDataParams))
@@ -263,8 +263,8 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_fuelParams))
                 val fuelPhoneFactory = FuelPhoneFactory(context, isFewCars)
-                fragmentsWithData[getFragment()] = fuelPhoneFactory.get((if (vehicle != null) vehicle.fuel
-                        else statisticsByPeriod.totalFuel)!!)
+                fragmentsWithData[getFragment()] = fuelPhoneFactory.get((vehicle?.fuel
+                        ?: statisticsByPeriod.totalFuel)!!)
             }
             if (vehicle?.fuelAdditional != null && !vehicle.fuelAdditional.isNull()
                 || statisticsByPeriod.totalFuelAdditional != null
@@ -272,16 +272,16 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_fuelAdditionalParams))
                 val fuelAdditionalPhoneFactory = FuelAdditionalPhoneFactory(context, isFewCars)
-                fragmentsWithData[getFragment()] = fuelAdditionalPhoneFactory.get((if (vehicle != null) vehicle.fuelAdditional
-                        else statisticsByPeriod.totalFuelAdditional)!!)
+                fragmentsWithData[getFragment()] = fuelAdditionalPhoneFactory.get((vehicle?.fuelAdditional
+                        ?: statisticsByPeriod.totalFuelAdditional)!!)
             }
             if (vehicle?.fuelMass != null && !vehicle.fuelMass.isNull()
                 || statisticsByPeriod.totalFuelMass != null && !statisticsByPeriod.totalFuelMass.isNull()
             ) {
                 addTab(resources.getString(R.string.auth_screen_statistics_fuelMassParams))
                 val fuelMassPhoneFactory = FuelMassPhoneFactory(context, isFewCars)
-                fragmentsWithData[getFragment()] = fuelMassPhoneFactory.get((if (vehicle != null) vehicle.fuelMass
-                        else statisticsByPeriod.totalFuelMass)!!)
+                fragmentsWithData[getFragment()] = fuelMassPhoneFactory.get((vehicle?.fuelMass
+                        ?: statisticsByPeriod.totalFuelMass)!!)
             }
             // With per-vehicle equipment, each item gets its own tab whose title is the section
             // name plus uniName. Otherwise a single tab shows the totals.
