@@ -667,7 +667,7 @@ class ReportTrackGoogleMap(
     }
 
     internal fun onAddressFound(marker: Marker) {
-        moveToMarker(marker, zoom)
+        moveToMarker(marker, map?.map?.cameraPosition?.zoom ?: zoom)
     }
 
     private fun getAnimationParams(marker: Marker): Pair<CameraUpdate, AnimationCallback> {
