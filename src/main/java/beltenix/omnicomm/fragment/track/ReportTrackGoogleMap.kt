@@ -522,8 +522,8 @@ class ReportTrackGoogleMap(
 
                         // The tag of a group marker holds a 1-based index into the group list. A
                         // non-numeric or out-of-range tag throws, and the catch below logs it.
-                        OmnicommApplication.currentGroupCars =
-                            OmnicommApplication.allGroupCars[item.tag.toString().toInt() - 1]
+                        OmnicommApplication.currentGroupCars.addAll(
+                            OmnicommApplication.allGroupCars[item.tag.toString().toInt() - 1])
 
                         DialogGroupCar().newInstance().apply {
 
