@@ -225,12 +225,16 @@ class ReportTrackGoogleMap(
                     redraw()
                     if (idList.isNotEmpty()) {
                         (0 until idList.size).forEach { indexGeozone ->
+                            val zoneGeofence = pointsList[indexGeozone]
+                            val zoneColor = colorList[indexGeozone]
+                            val zoneTitle = titleList[indexGeozone]
+                            val zoneId = idList[indexGeozone]
                             ThreadWrapper(Thread {
                                 track?.drawGeofence(
-                                    pointsList[indexGeozone],
-                                    colorList[indexGeozone],
-                                    titleList[indexGeozone],
-                                    idList[indexGeozone],
+                                    zoneGeofence,
+                                    zoneColor,
+                                    zoneTitle,
+                                    zoneId,
                                     false
                                 )
                             }).start()
@@ -307,13 +311,17 @@ class ReportTrackGoogleMap(
     private fun drawZones() {
         if (idList.isNotEmpty()) {
             (0 until idList.size).forEach { indexGeozone ->
+                val zoneGeofence = pointsList[indexGeozone]
+                val zoneColor = colorList[indexGeozone]
+                val zoneTitle = titleList[indexGeozone]
+                val zoneId = idList[indexGeozone]
                 ThreadWrapper(
                     Thread {
                         track?.drawGeofence(
-                            pointsList[indexGeozone],
-                            colorList[indexGeozone],
-                            titleList[indexGeozone],
-                            idList[indexGeozone]
+                            zoneGeofence,
+                            zoneColor,
+                            zoneTitle,
+                            zoneId
                         )
 
                     }).start()
@@ -471,13 +479,17 @@ class ReportTrackGoogleMap(
                 if (pointsList.isNotEmpty()) {
                     if (colorList.isNotEmpty()) {
                         if (titleList.isNotEmpty()) {
+                            val zoneGeofence = pointsList[indexGeozone]
+                            val zoneColor = colorList[indexGeozone]
+                            val zoneTitle = titleList[indexGeozone]
+                            val zoneId = idList[indexGeozone]
                             ThreadWrapper(Thread {
 
                                 track?.drawGeofence(
-                                    pointsList[indexGeozone],
-                                    colorList[indexGeozone],
-                                    titleList[indexGeozone],
-                                    idList[indexGeozone],
+                                    zoneGeofence,
+                                    zoneColor,
+                                    zoneTitle,
+                                    zoneId,
                                     false
                                 )
                             }).start()
@@ -556,13 +568,17 @@ class ReportTrackGoogleMap(
                                     if (idList.isNotEmpty()) {
                                         (0 until idList.size).forEach { indexGeozone ->
 
+                                            val zoneGeofence = pointsList[indexGeozone]
+                                            val zoneColor = colorList[indexGeozone]
+                                            val zoneTitle = titleList[indexGeozone]
+                                            val zoneId = idList[indexGeozone]
                                             ThreadWrapper(Thread {
 
                                                 track?.drawGeofence(
-                                                    pointsList[indexGeozone],
-                                                    colorList[indexGeozone],
-                                                    titleList[indexGeozone],
-                                                    idList[indexGeozone],
+                                                    zoneGeofence,
+                                                    zoneColor,
+                                                    zoneTitle,
+                                                    zoneId,
                                                     false
                                                 )
                                             }).start()
@@ -610,13 +626,17 @@ class ReportTrackGoogleMap(
         if (idList.isNotEmpty()) {
             (0 until idList.size).forEach { indexGeozone ->
 
+                val zoneGeofence = pointsList[indexGeozone]
+                val zoneColor = colorList[indexGeozone]
+                val zoneTitle = titleList[indexGeozone]
+                val zoneId = idList[indexGeozone]
                 ThreadWrapper(Thread {
 
                     track?.drawGeofence(
-                        pointsList[indexGeozone],
-                        colorList[indexGeozone],
-                        titleList[indexGeozone],
-                        idList[indexGeozone],
+                        zoneGeofence,
+                        zoneColor,
+                        zoneTitle,
+                        zoneId,
                         false
                     )
                 }).start()
