@@ -128,14 +128,18 @@ class ReportTrackYandexMap(
                     // The lists are read by the same index, so colorList, titleList and pointsList
                     // need at least as many entries as idList.
                     for (indexGeozone in 0 until idList.size) {
+                        val zoneGeofence = pointsList[indexGeozone]
+                        val zoneColor = colorList[indexGeozone]
+                        val zoneTitle = titleList[indexGeozone]
+                        val zoneId = idList[indexGeozone]
                         ThreadWrapper(
                             Thread(
                                 Runnable {
                                     track?.drawGeofence(
-                                        pointsList[indexGeozone],
-                                        colorList[indexGeozone],
-                                        titleList[indexGeozone],
-                                        idList[indexGeozone],
+                                        zoneGeofence,
+                                        zoneColor,
+                                        zoneTitle,
+                                        zoneId,
                                         false
                                     )
                                 }
@@ -187,14 +191,18 @@ class ReportTrackYandexMap(
     private fun drawZones() {
         if (pointsList.isNotEmpty()) {
             for (indexGeozone in 0 until pointsList.size) {
+                    val zoneGeofence = pointsList[indexGeozone]
+                    val zoneColor = colorList[indexGeozone]
+                    val zoneTitle = titleList[indexGeozone]
+                    val zoneId = idList[indexGeozone]
                     ThreadWrapper(
                         Thread(
                             Runnable {
                                 track?.drawGeofence(
-                                    pointsList[indexGeozone],
-                                    colorList[indexGeozone],
-                                    titleList[indexGeozone],
-                                    idList[indexGeozone]
+                                    zoneGeofence,
+                                    zoneColor,
+                                    zoneTitle,
+                                    zoneId
                                 )
                             }
                         )
