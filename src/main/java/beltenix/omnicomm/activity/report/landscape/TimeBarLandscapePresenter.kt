@@ -127,13 +127,9 @@ class TimeBarLandscapePresenter(
         }
 
         if (!isCalendarStartActive) {
-            if (newCalendarStartFragment == null) {
-                // The instance is kept while shown and reused, so it is refreshed with the current
-                // range (today when none is set) rather than rebuilt.
-                newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday(), true)
-            }else{
-                newCalendarStartFragment?.updateSelectDate(timeRange ?: TimeRange.getToday())
-            }
+            // Built afresh with the current range (today when none is set): one closed by back has
+            // lost its view, so it cannot be refreshed in place.
+            newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday(), true)
             fragmentManager.beginTransaction()
                 .add(R.id.container, newCalendarStartFragment!!, newCalendarStartFragment?.tag())
                 .addToBackStack(newCalendarStartFragment?.tag())
