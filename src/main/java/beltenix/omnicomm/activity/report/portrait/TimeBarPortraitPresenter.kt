@@ -127,11 +127,9 @@ class TimeBarPortraitPresenter(
             newCalendarEndFragment = null
         }
         if (!isCalendarStartActive()) {
-            if (newCalendarStartFragment == null)
-                // A reused start fragment is reseeded with the current range. Both paths fall back
-                // to today when no range is set.
-                newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday())
-            else newCalendarStartFragment?.updateSelectDate(timeRange ?: TimeRange.getToday())
+            // Built afresh with the current range (today when none is set): one closed by back has
+            // lost its view, so it cannot be refreshed in place.
+            newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday())
             val transaction = fragmentManager.beginTransaction()
             // The same tag serves as fragment tag and back-stack name. Committing with state loss
             // allowed lets this run after state is saved.
