@@ -55,9 +55,9 @@ class StatisticsReportPortraitFragment : StatisticsReportFragment() {
 
         val ctx = requireContext()
 
-        // Only the first vehicle's data is shown. When the list is null, each section falls back
-        // to the period totals instead.
-        val vehicleData = statisticsByPeriod.vehicleDataList?.get(index = 0)
+        // Only the first vehicle's data is shown. When the list is null or empty, each section
+        // falls back to the period totals instead.
+        val vehicleData = statisticsByPeriod.vehicleDataList?.firstOrNull()
 
         // && binds tighter than ||, so a tab appears when either the vehicle section or the
         // matching total is present and non-empty.
