@@ -242,7 +242,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
         fragmentsWithData.clear()
         tabLayout?.removeAllTabs()
         context?.let { context ->
-            val vehicle = statisticsByPeriod.vehicleDataList?.get(0)
+            val vehicle = statisticsByPeriod.vehicleDataList?.firstOrNull()
             if (vehicle?.movementAndWorking != null && !vehicle.movementAndWorking.isNull()
                 || statisticsByPeriod.totalMovementAndWorkingTotal != null
                 && !statisticsByPeriod.totalMovementAndWorkingTotal.isNull()
