@@ -39,7 +39,8 @@ class CarFilterFromStartTest {
     private fun open(): CarFilterFragment {
         activity = SignIn.reportActivity(seconds = 30) { loaded(it) != null }
         assertTrue(activity is ReportActivity)
-        return loaded(activity)!!
+        // the tree is drawn after it has loaded
+        return loaded(activity)!!.also { fragment -> waitUntil { text(fragment.requireView(), "Vans") != null } }
     }
 
     private fun loaded(activity: Activity) =
