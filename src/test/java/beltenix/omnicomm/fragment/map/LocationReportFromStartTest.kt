@@ -81,13 +81,14 @@ class LocationReportFromStartTest {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(at, 15f))
         assertTrue(FuelReports.idle(activity, 5) { map.markers.size == title + 3 })
 
-        // a tap on the truck's marker shows its name and address (the stand-in's, from its position)
+        // a tap on the truck's marker shows its name and address (the stand-in's, from its position,
+        // or the geozone's name while the truck is inside one)
         map.onMarkerClickListener!!.onMarkerClick(map.markers.minByOrNull { near(it.position, at) }!!)
         val detail = report.requireView().findViewById<MarkerDetailView>(R.id.markerDetailView)
         FuelReports.idle(activity, 5) { StartApp.texts(detail).contains("Truck Volvo A123") }
         val texts = StartApp.texts(detail)
         assertTrue(texts.toString(), texts.contains("Truck Volvo A123"))
-        assertTrue(texts.toString(), texts.contains(truck.address.toString()) && truck.address.toString().contains(", "))
+        assertTrue(texts.toString(), texts.contains(truck.address.toString()) && truck.address.toString().isNotBlank())
     }
 
     @Test
