@@ -69,6 +69,14 @@ class PushFromStartTest {
     }
 
     @Test
+    fun twoPushesArrivingTogetherAreBothShown() {
+        push("Refuelling", "notification_id" to "9001")
+        push("Speeding", "notification_id" to "9003")
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Refuelling", "Speeding"), shown.map { it.extras.getString(Notification.EXTRA_TITLE) }.sorted())
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     fun onATabletThePushOpensTheNotificationsTabWithItsNotificationChosen() {
         FuelReports.reportScreen(app)
