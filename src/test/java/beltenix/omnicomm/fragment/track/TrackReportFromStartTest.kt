@@ -141,6 +141,21 @@ class TrackReportFromStartTest {
     }
 
     @Test
+    fun aCarGroupTappedAgainStillListsItsCars() {
+        val map = open()
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.cameraPosition.target, 6f))
+        TrackReports.idle(activity, 3)
+        // every marker tap first empties the list shown last; the group must still hold its cars
+        repeat(2) {
+            map.tap(map.markers.first { it.title == "car group" })
+            val cars = SignIn.find(activity, DialogGroupCar::class.java)!!.requireView()
+            assertTrue(StartApp.texts(cars).toString(), StartApp.texts(cars).containsAll(listOf("Truck Volvo A123", "Bus 101")))
+            cars.findViewById<View>(R.id.cancel_dialog_group_cars).performClick()
+            TrackReports.idle(activity, 1)
+        }
+    }
+
+    @Test
     fun aDisabledEventKindInTheTrackSettingsIsNotDrawn() {
         // the first track setting (tracking_legend_type1, the pour icon: drains) switched off
         val map = open(settings = {
