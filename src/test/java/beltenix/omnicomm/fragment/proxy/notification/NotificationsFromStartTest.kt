@@ -114,4 +114,12 @@ class NotificationsFromStartTest {
         FuelReports.idle(activity, 1)
         assertEquals(listOf("Geozone exit"), names())
     }
+
+    @Test
+    fun theServiceTabListsItsOnlyNotification() {
+        open()
+        list().requireView().findViewById<RecyclerView>(R.id.tabs).getChildAt(3).findViewById<View>(R.id.contentLinearLayout).performClick()
+        FuelReports.idle(activity, 1)
+        assertEquals(listOf("Service due"), names())
+    }
 }
