@@ -92,6 +92,17 @@ class StatisticsReportTest {
     }
 
     @Test
+    fun phoneShowsTheEngineOperatingTimeOfTheCanPageAsATime() {
+        val activity = report(TRUCK, expect = "277.50 km")
+        val report = SignIn.find(activity, StatisticsReportPortraitFragment::class.java)!!
+        // the CAN page's rows (its last ones are below the fold)
+        val row = report.fragmentsWithData.values.elementAt(1).map { it.item }
+            .first { it.key == s(R.string.auth_screen_statistics_engineOperationMin) }
+        // a time, like the engine hours above, not metres
+        assertTrue(row.value, Regex("[0-9,]+(:[0-5][0-9]){1,2}").matches(row.value))
+    }
+
+    @Test
     fun phoneShowsOnlyTheTotalsForSeveralVehicles() {
         val activity = report(BUS, TRUCK, VAN, expect = "628.75 km")
         val shown = texts(activity)
