@@ -54,6 +54,28 @@ class CalendarTest {
             calendar.maximumDate)
     }
 
+    @Test
+    fun theEndCalendarClosedByBackOpensAgainOnTheEndOfTheNewRange() {
+        val activity = SignIn.reportActivity()
+        activity.findViewById<TextView>(R.id.timeIntervalWeek).performClick()
+        SignIn.idle()
+        activity.findViewById<View>(R.id.time_info_end).performClick()
+        SignIn.idle()
+        activity.onBackPressed()
+        SignIn.idle()
+
+        // another preset, then the end again: the calendar selects yesterday, not the week's end (today)
+        activity.findViewById<TextView>(R.id.timeIntervalYesterday).performClick()
+        SignIn.idle()
+        activity.findViewById<View>(R.id.time_info_end).performClick()
+        SignIn.idle()
+        val calendar = SignIn.find(activity, NewCalendarEndFragment::class.java)!!
+            .requireView().findViewById<MaterialCalendarView>(R.id.materialCalendarViewEnd)
+        val end = Calendar.getInstance().apply { timeInMillis = reportsRange().end.getMillis() }
+        assertEquals(CalendarDay.from(end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH)),
+            calendar.selectedDate)
+    }
+
     /** The range the reports read (TimeModel, written by the RangeUpdate command). */
     private fun reportsRange() = (Omnicomm.database.getModel(TimeModel::class) as TimeModel).timeFilter.timeRange
 
