@@ -1,5 +1,6 @@
 package beltenix.omnicomm.fragment.map
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -198,6 +199,9 @@ open class MapReportFragment : RegistratorFragment() {
         }
 
         // Refreshed geozones are delivered on the main thread because they redraw the map.
+        if (this::disposableUpdateGeozones.isInitialized) {
+            disposableUpdateGeozones.dispose()
+        }
         timerUpdateGeozone = subject
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.newThread())
@@ -268,8 +272,8 @@ open class MapReportFragment : RegistratorFragment() {
 
             val type = OmnicommMapSettingsToMapType(resources).get(settings)
             isShowingLocationButton(type)
-            // On phones the map is rebuilt on every resume. On tablets it is rebuilt only when the
-            // map type changes.
+            // On phones the map is rebuilt on every resume. On tablets it is rebuilt when the map
+            // type changes or after a pause destroyed it.
             if (mapType != type || !isTablet(resources)) {
                 mapType = type
 
@@ -492,7 +496,7 @@ open class MapReportFragment : RegistratorFragment() {
                                         // "42".
                                         if (tc.id.toLong().toString() == id.toString()) {
 
-                                            val marker = listMarker.firstOrNull { it.id == tc.id }
+                                            val marker = listMarker.firstOrNull { it.id == tc.id } ?: continue
                                             val addr = marker?.address.toString()
                                             // Fuel, engine status, address and voltage are carried
                                             // over from the marker built in updateCars. The socket
@@ -821,6 +825,7 @@ open class MapReportFragment : RegistratorFragment() {
         super.onPause()
         if (reportMapInited) {
             strongRefReportMap?.destroy()
+            mapType = null
         }
     }
 
@@ -836,15 +841,17 @@ open class MapReportFragment : RegistratorFragment() {
         if (requestCode == PERMISSIONS) {
             fromPermission = true
             var accept = true
+            // Only the location answer counts: storage, also asked for by OpenStreetMap and
+            // Yandex, is declared up to API 28 only, so later systems refuse it unasked.
             for (i in grantResults.indices) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (permissions[i] == Manifest.permission.ACCESS_FINE_LOCATION && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     accept = false
                     break
                 }
             }
 
             if (accept) {
-                // A granted answer lifts the denial recorded when the request was made.
+                // A granted location lifts the denial recorded when the request was made.
                 isPermissionDeniedGoogle = false
                 isPermissionDeniedYandex = false
                 isPermissionDeniedOSM = false

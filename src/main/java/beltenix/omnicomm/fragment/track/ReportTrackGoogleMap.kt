@@ -225,12 +225,16 @@ class ReportTrackGoogleMap(
                     redraw()
                     if (idList.isNotEmpty()) {
                         (0 until idList.size).forEach { indexGeozone ->
+                            val zoneGeofence = pointsList[indexGeozone]
+                            val zoneColor = colorList[indexGeozone]
+                            val zoneTitle = titleList[indexGeozone]
+                            val zoneId = idList[indexGeozone]
                             ThreadWrapper(Thread {
                                 track?.drawGeofence(
-                                    pointsList[indexGeozone],
-                                    colorList[indexGeozone],
-                                    titleList[indexGeozone],
-                                    idList[indexGeozone],
+                                    zoneGeofence,
+                                    zoneColor,
+                                    zoneTitle,
+                                    zoneId,
                                     false
                                 )
                             }).start()
@@ -307,13 +311,17 @@ class ReportTrackGoogleMap(
     private fun drawZones() {
         if (idList.isNotEmpty()) {
             (0 until idList.size).forEach { indexGeozone ->
+                val zoneGeofence = pointsList[indexGeozone]
+                val zoneColor = colorList[indexGeozone]
+                val zoneTitle = titleList[indexGeozone]
+                val zoneId = idList[indexGeozone]
                 ThreadWrapper(
                     Thread {
                         track?.drawGeofence(
-                            pointsList[indexGeozone],
-                            colorList[indexGeozone],
-                            titleList[indexGeozone],
-                            idList[indexGeozone]
+                            zoneGeofence,
+                            zoneColor,
+                            zoneTitle,
+                            zoneId
                         )
 
                     }).start()
@@ -326,13 +334,13 @@ class ReportTrackGoogleMap(
 
         val callback = MapCallback(
             {
-                // Stage one zooms to 18. Stage two re-centres on the coordinate shifted by the
-                // detail panel height and zooms to the map's maximum level.
-                onNavigateFinish(getMovedCoordinate(marker.coordinate))
+                // Stage one zooms to 18. Stage two re-centres at zoom 18 on the coordinate shifted
+                // by the detail panel height, replacing the move to the marker started just before.
                 moveToMarker(
                     marker,
                     map?.map!!.maxZoomLevel
                 )
+                onNavigateFinish(getMovedCoordinate(marker.coordinate))
             },
             {}
         )
@@ -471,13 +479,17 @@ class ReportTrackGoogleMap(
                 if (pointsList.isNotEmpty()) {
                     if (colorList.isNotEmpty()) {
                         if (titleList.isNotEmpty()) {
+                            val zoneGeofence = pointsList[indexGeozone]
+                            val zoneColor = colorList[indexGeozone]
+                            val zoneTitle = titleList[indexGeozone]
+                            val zoneId = idList[indexGeozone]
                             ThreadWrapper(Thread {
 
                                 track?.drawGeofence(
-                                    pointsList[indexGeozone],
-                                    colorList[indexGeozone],
-                                    titleList[indexGeozone],
-                                    idList[indexGeozone],
+                                    zoneGeofence,
+                                    zoneColor,
+                                    zoneTitle,
+                                    zoneId,
                                     false
                                 )
                             }).start()
@@ -510,7 +522,7 @@ class ReportTrackGoogleMap(
                         fragment.syncThread { onAddressFound(marker) }
                     }
                 } else {
-                    moveToMarker(marker, zoom)
+                    moveToMarker(marker, googleMap.cameraPosition.zoom)
                 }
             } else if (item.tag != null) {
 
@@ -522,8 +534,8 @@ class ReportTrackGoogleMap(
 
                         // The tag of a group marker holds a 1-based index into the group list. A
                         // non-numeric or out-of-range tag throws, and the catch below logs it.
-                        OmnicommApplication.currentGroupCars =
-                            OmnicommApplication.allGroupCars[item.tag.toString().toInt() - 1]
+                        OmnicommApplication.currentGroupCars.addAll(
+                            OmnicommApplication.allGroupCars[item.tag.toString().toInt() - 1])
 
                         DialogGroupCar().newInstance().apply {
 
@@ -556,13 +568,17 @@ class ReportTrackGoogleMap(
                                     if (idList.isNotEmpty()) {
                                         (0 until idList.size).forEach { indexGeozone ->
 
+                                            val zoneGeofence = pointsList[indexGeozone]
+                                            val zoneColor = colorList[indexGeozone]
+                                            val zoneTitle = titleList[indexGeozone]
+                                            val zoneId = idList[indexGeozone]
                                             ThreadWrapper(Thread {
 
                                                 track?.drawGeofence(
-                                                    pointsList[indexGeozone],
-                                                    colorList[indexGeozone],
-                                                    titleList[indexGeozone],
-                                                    idList[indexGeozone],
+                                                    zoneGeofence,
+                                                    zoneColor,
+                                                    zoneTitle,
+                                                    zoneId,
                                                     false
                                                 )
                                             }).start()
@@ -610,13 +626,17 @@ class ReportTrackGoogleMap(
         if (idList.isNotEmpty()) {
             (0 until idList.size).forEach { indexGeozone ->
 
+                val zoneGeofence = pointsList[indexGeozone]
+                val zoneColor = colorList[indexGeozone]
+                val zoneTitle = titleList[indexGeozone]
+                val zoneId = idList[indexGeozone]
                 ThreadWrapper(Thread {
 
                     track?.drawGeofence(
-                        pointsList[indexGeozone],
-                        colorList[indexGeozone],
-                        titleList[indexGeozone],
-                        idList[indexGeozone],
+                        zoneGeofence,
+                        zoneColor,
+                        zoneTitle,
+                        zoneId,
                         false
                     )
                 }).start()
@@ -667,7 +687,7 @@ class ReportTrackGoogleMap(
     }
 
     internal fun onAddressFound(marker: Marker) {
-        moveToMarker(marker, zoom)
+        moveToMarker(marker, map?.map?.cameraPosition?.zoom ?: zoom)
     }
 
     private fun getAnimationParams(marker: Marker): Pair<CameraUpdate, AnimationCallback> {
@@ -710,6 +730,7 @@ class ReportTrackGoogleMap(
         colorList.clear()
         titleList.clear()
         pointsList.clear()
+        idList.clear()
         tracksArrayList.clear()
         events.clear()
     }

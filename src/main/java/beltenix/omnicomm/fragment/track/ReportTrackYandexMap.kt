@@ -128,14 +128,18 @@ class ReportTrackYandexMap(
                     // The lists are read by the same index, so colorList, titleList and pointsList
                     // need at least as many entries as idList.
                     for (indexGeozone in 0 until idList.size) {
+                        val zoneGeofence = pointsList[indexGeozone]
+                        val zoneColor = colorList[indexGeozone]
+                        val zoneTitle = titleList[indexGeozone]
+                        val zoneId = idList[indexGeozone]
                         ThreadWrapper(
                             Thread(
                                 Runnable {
                                     track?.drawGeofence(
-                                        pointsList[indexGeozone],
-                                        colorList[indexGeozone],
-                                        titleList[indexGeozone],
-                                        idList[indexGeozone],
+                                        zoneGeofence,
+                                        zoneColor,
+                                        zoneTitle,
+                                        zoneId,
                                         false
                                     )
                                 }
@@ -187,14 +191,18 @@ class ReportTrackYandexMap(
     private fun drawZones() {
         if (pointsList.isNotEmpty()) {
             for (indexGeozone in 0 until pointsList.size) {
+                    val zoneGeofence = pointsList[indexGeozone]
+                    val zoneColor = colorList[indexGeozone]
+                    val zoneTitle = titleList[indexGeozone]
+                    val zoneId = idList[indexGeozone]
                     ThreadWrapper(
                         Thread(
                             Runnable {
                                 track?.drawGeofence(
-                                    pointsList[indexGeozone],
-                                    colorList[indexGeozone],
-                                    titleList[indexGeozone],
-                                    idList[indexGeozone]
+                                    zoneGeofence,
+                                    zoneColor,
+                                    zoneTitle,
+                                    zoneId
                                 )
                             }
                         )
@@ -230,6 +238,8 @@ class ReportTrackYandexMap(
     }
 
     override fun onPermissionsGranted() {
+        // Also reached from the permission dialog's answer; a granted location lifts the denial.
+        if (fragment.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) OmnicommApplication.isPermissionDeniedYandex = false
         supportMapFragment = YandexMapSupportFragment()
         fragment.childFragmentManager
                 .beginTransaction()
@@ -461,7 +471,7 @@ class ReportTrackYandexMap(
                     MarkerClickListener { MarkerCoordinateCopy.copy(context, it) }
                 )
         }
-        // User location is started only if no permission request was made in this process.
+        // User location is started only if no permission request in this process went ungranted.
         if(!OmnicommApplication.isPermissionDeniedYandex) {
             mapWrapper?.initializeUserLocation()
         }

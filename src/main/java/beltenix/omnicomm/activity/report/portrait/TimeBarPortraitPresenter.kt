@@ -127,11 +127,9 @@ class TimeBarPortraitPresenter(
             newCalendarEndFragment = null
         }
         if (!isCalendarStartActive()) {
-            if (newCalendarStartFragment == null)
-                // A reused start fragment is reseeded with the current range. Both paths fall back
-                // to today when no range is set.
-                newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday())
-            else newCalendarStartFragment?.updateSelectDate(timeRange ?: TimeRange.getToday())
+            // Built afresh with the current range (today when none is set): one closed by back has
+            // lost its view, so it cannot be refreshed in place.
+            newCalendarStartFragment = NewCalendarStartFragment.getInstance(timeRange ?: TimeRange.getToday())
             val transaction = fragmentManager.beginTransaction()
             // The same tag serves as fragment tag and back-stack name. Committing with state loss
             // allowed lets this run after state is saved.
@@ -149,8 +147,9 @@ class TimeBarPortraitPresenter(
             newCalendarStartFragment = null
         }
         if (!isCalendarEndActive()) {
-            if (newCalendarEndFragment == null)
-                newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday())
+            // Built afresh with the current range: one closed by back has lost its view and holds
+            // the range it was closed with.
+            newCalendarEndFragment = NewCalendarEndFragment.getInstance(timeRange ?: TimeRange.getToday())
             val transaction = fragmentManager.beginTransaction()
             transaction.add(R.id.container, newCalendarEndFragment!!,newCalendarEndFragment?.let { it.tag() }).addToBackStack(newCalendarEndFragment?.let { it.tag() }).commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()

@@ -53,12 +53,13 @@ class EventOpenStreetMap : EventMap {
      */
     override fun getFragment(): Fragment {
         fragment = MapOpenStreetMapFragment()
+        mapView = null
         return fragment!!
     }
 
     /**
      * Does nothing unless getFragment was called first. In that case locationWrapper stays
-     * uninitialised. mapView is taken from the fragment only once, and the callback runs before
+     * uninitialised. mapView is taken once from each new fragment, and the callback runs before
      * location setup.
      */
     override fun initMap(mapReadyCallback: () -> Unit) {
@@ -118,8 +119,10 @@ class EventOpenStreetMap : EventMap {
             it.overlays.add(currentMarker)
             moveToCurrentEvent()
             it.invalidate()
-            val mRotationGestureOverlay = RotationGestureOverlay(mapView)
-            mapView!!.overlays.add(mRotationGestureOverlay)
+            if (it.overlays.none { overlay -> overlay is RotationGestureOverlay }) {
+                val mRotationGestureOverlay = RotationGestureOverlay(mapView)
+                mapView!!.overlays.add(mRotationGestureOverlay)
+            }
         }
     }
 
