@@ -20,15 +20,15 @@ open class TimePeriodView(
     /**
      * Empty here; subclasses override it.
      */
-    open fun create(onTimeRangeChange: (timeRange: TimeRange, isAnimation: Boolean) -> Unit) {
+    open fun create(onTimeRangeChange: (timeRange: TimeRange, timeNeeded: Boolean) -> Unit) {
     }
 
     /**
      * Each title reports a new range, then passes itself to onPeriodClick. Past hour and past week
-     * send isAnimation false and scroll the bar right; yesterday and today send true and do not
+     * send timeNeeded false and scroll the bar right; yesterday and today send true and do not
      * scroll.
      */
-    private fun setupListeners(onTimeRangeChange: (timeRange: TimeRange, isAnimation: Boolean) -> Unit) {
+    private fun setupListeners(onTimeRangeChange: (timeRange: TimeRange, timeNeeded: Boolean) -> Unit) {
         findViewById<AppCompatTextView>(R.id.title_hour).setOnClickListener {
             onTimeRangeChange(TimeRange.getPastHour(), false)
             // The bar is looked up from the root of the view hierarchy; if none is found the scroll is

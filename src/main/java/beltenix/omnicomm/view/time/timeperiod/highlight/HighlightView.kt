@@ -24,7 +24,7 @@ class HighlightView : TimePeriodView {
      * Styling runs after super.create, so the base setup comes first and the highlight selector
      * and colour list are applied on top.
      */
-    override fun create(onTimeRangeChange: (timeRange: TimeRange, isValid: Boolean) -> Unit) {
+    override fun create(onTimeRangeChange: (timeRange: TimeRange, timeNeeded: Boolean) -> Unit) {
         super.create(onTimeRangeChange)
         findViewById<AppCompatTextView>(R.id.title_hour).setBackgroundResource(R.drawable.highlight_selector)
         findViewById<AppCompatTextView>(R.id.title_hour).setTextColor(ContextCompat.getColorStateList(context, R.color.highlight))
