@@ -605,7 +605,7 @@ open class TrackReportFragment : RegistratorFragment() {
                 val markerWithEvent = getMarkerWithEventFromThinnedTrack(vehicleId, registrationNumber, thinnedTrack)
 
                 val track = Track(markerWithEvent.marker)
-                val type = Type(markerWithEvent.event0)
+                val type = Type(markerWithEvent.ignition)
 
                 val eventToTrack = Event(track.marker, type, getIcon(type))
 

@@ -5,4 +5,4 @@ import beltenix.omnicomm.system.report.map.Marker
 /**
  * Pairs a marker with three event values held as plain ints.
  */
-data class MarkerWithEvent(val marker: Marker, val event0: Int, val event1: Int, val event2: Int)
+data class MarkerWithEvent(val marker: Marker, val ignition: Int, val valve: Int, val relay: Int)
