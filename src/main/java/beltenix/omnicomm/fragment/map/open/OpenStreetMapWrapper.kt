@@ -104,7 +104,7 @@ class OpenStreetMapWrapper(
     private val locationWrapper: LocationWrapper
     //для обработки координат при удалении геозоны
     private var pointsItemGeofence : ArrayList<ArrayList<LatLng>> = ArrayList()
-    private  var allintezity : MutableCollection<Coordinate> = CopyOnWriteArrayList()
+    private  var allCoordinates : MutableCollection<Coordinate> = CopyOnWriteArrayList()
 
     private val touchOverlay = object : Overlay() {
         override fun onSingleTapUp(e: MotionEvent?, mapView: MapView?): Boolean {
@@ -165,7 +165,7 @@ class OpenStreetMapWrapper(
     }
 
     fun setLists (allCoordinate: MutableCollection<Coordinate>, pointsList: ArrayList<ArrayList<LatLng>>) {
-        this.allintezity = allCoordinate
+        this.allCoordinates = allCoordinate
         this.pointsItemGeofence = pointsList
     }
 
@@ -191,7 +191,7 @@ class OpenStreetMapWrapper(
                             val coordinate = convertLatLngToCoordinate(latLng)
                             // The cast requires a MutableCollection. The default
                             // CopyOnWriteArrayList is one.
-                            if (allintezity.isNotEmpty()) {((allintezity as MutableCollection<Coordinate>).remove(coordinate)) }
+                            if (allCoordinates.isNotEmpty()) {((allCoordinates as MutableCollection<Coordinate>).remove(coordinate)) }
                         }
                     }
                     if (pointsItemGeofence.isNotEmpty())
@@ -199,7 +199,7 @@ class OpenStreetMapWrapper(
                         pointsItemGeofence.remove(listForRemove)
                     if (coordinateListener != null) {
                         // The listener gets the updated lists once per deleted polygon.
-                        coordinateListener!!.getCoordinate(allintezity, pointsItemGeofence)
+                        coordinateListener!!.getCoordinate(allCoordinates, pointsItemGeofence)
                     }
                 }
                 // Points are cleared only after they have been copied out and reported.
