@@ -189,9 +189,7 @@ class OpenStreetMapWrapper(
                             listForRemove.add(latLng)
                             //переводим в coordinate для удаления из списка интенсивности
                             val coordinate = convertLatLngToCoordinate(latLng)
-                            // The cast requires a MutableCollection. The default
-                            // CopyOnWriteArrayList is one.
-                            if (allCoordinates.isNotEmpty()) {((allCoordinates as MutableCollection<Coordinate>).remove(coordinate)) }
+                            if (allCoordinates.isNotEmpty()) {(allCoordinates.remove(coordinate)) }
                         }
                     }
                     if (pointsItemGeofence.isNotEmpty())
