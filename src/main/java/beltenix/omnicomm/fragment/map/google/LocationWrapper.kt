@@ -36,9 +36,9 @@ class LocationWrapper(
       val coordinates = Coordinate(latitude, longitude)
       val marker = Marker(Id(0L), coordinates)
       val icon = Icon(R.drawable.map_self)
-      val duct = MarkerClusterItem(MarkerIcon(marker, icon))
+      val selfPositionItem = MarkerClusterItem(MarkerIcon(marker, icon))
 
-      refresh.get()?.invoke(duct)
+      refresh.get()?.invoke(selfPositionItem)
     }
   }
 

@@ -32,8 +32,8 @@ class MapReportLocationListener(
     val coordinates = Coordinate(latitude, longitude)
     val marker = Marker(Id(0L), coordinates)
     val icon = Icon(R.drawable.map_self)
-    val duct = MarkerClusterItem(MarkerIcon(marker, icon))
+    val selfPositionItem = MarkerClusterItem(MarkerIcon(marker, icon))
 
-    refresh.invoke(duct)
+    refresh.invoke(selfPositionItem)
   }
 }
