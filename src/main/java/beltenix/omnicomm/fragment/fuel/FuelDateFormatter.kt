@@ -49,11 +49,11 @@ class FuelDateFormatter(private val chart: FuelChart, private val context: Conte
 
         // Fraction is dropped, then diff is added: value 60.7 with diff 3600 gives 3660 s, 3660000
         // ms.
-        val emissionsMilliSince1970Time = TimeUnit.SECONDS.toMillis(value.toLong() + diff)
+        val epochMillis = TimeUnit.SECONDS.toMillis(value.toLong() + diff)
         // Show time in local version
-        val timeMilliseconds = Date(emissionsMilliSince1970Time)
+        val date = Date(epochMillis)
 
-        val format = mFormat.format(timeMilliseconds)
+        val format = mFormat.format(date)
 
         return format
 
