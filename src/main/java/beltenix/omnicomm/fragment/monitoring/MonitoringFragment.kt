@@ -428,11 +428,11 @@ class MonitoringFragment : RegistratorFragment() {
                                                             // 1000000 and ed = 994600 give 5400 s, shown as "1
                                                             // hour 30 minutes".
                                                             val currentTime = System.currentTimeMillis() / 1000
-                                                            val timeE = t.data!![a].track!![i].ed!!
-                                                            val dateParkG = getDate(getDeltaTime(currentTime, timeE))
-                                                            carEventTimeMap.put(vehicleId!!, getDeltaTime(currentTime, timeE))
+                                                            val eventTime = t.data!![a].track!![i].ed!!
+                                                            val parkingDurationText = getDate(getDeltaTime(currentTime, eventTime))
+                                                            carEventTimeMap.put(vehicleId!!, getDeltaTime(currentTime, eventTime))
                                                             adapter.saveEventTimeMap(carEventTimeMap)
-                                                            carTimeMap.put(vehicleId, dateParkG)
+                                                            carTimeMap.put(vehicleId, parkingDurationText)
                                                             isSuccess = true
                                                             break
                                                         } else {
