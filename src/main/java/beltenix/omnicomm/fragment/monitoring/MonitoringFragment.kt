@@ -429,7 +429,7 @@ class MonitoringFragment : RegistratorFragment() {
                                                             // hour 30 minutes".
                                                             val currentTime = System.currentTimeMillis() / 1000
                                                             val eventTime = t.data!![a].track!![i].ed!!
-                                                            val parkingDurationText = getDate(getDeltaTime(currentTime, eventTime))
+                                                            val parkingDurationText = formatDuration(getDeltaTime(currentTime, eventTime))
                                                             carEventTimeMap.put(vehicleId!!, getDeltaTime(currentTime, eventTime))
                                                             adapter.saveEventTimeMap(carEventTimeMap)
                                                             carTimeMap.put(vehicleId, parkingDurationText)
@@ -459,7 +459,7 @@ class MonitoringFragment : RegistratorFragment() {
                                                 // If no point qualified, the time since the window
                                                 // start (startTime in ms divided by 1000) is used.
                                                 if (!isSuccess) {
-                                                    carTimeMap[vehicleId!!] = getDate(getDeltaTime(System.currentTimeMillis() / 1000, startTime / 1000))
+                                                    carTimeMap[vehicleId!!] = formatDuration(getDeltaTime(System.currentTimeMillis() / 1000, startTime / 1000))
                                                     carEventTimeMap.put(vehicleId,
                                                             getDeltaTime(System.currentTimeMillis() / 1000, startTime / 1000))
                                                     adapter.saveEventTimeMap(carEventTimeMap)
@@ -502,7 +502,7 @@ class MonitoringFragment : RegistratorFragment() {
      * Seconds are dropped and hours are not wrapped at a day. 3725 gives "1 hour 2 minutes", and
      * 90000 gives "25 hour 0 minutes".
      */
-    private fun getDate(time: Long): String {
+    private fun formatDuration(time: Long): String {
 
         val m = (time / 60) % 60
         val h = time / (60 * 60)
