@@ -271,7 +271,7 @@ open class MapReportFragment : RegistratorFragment() {
             if (context == null) return@syncThread
 
             val type = OmnicommMapSettingsToMapType(resources).get(settings)
-            isShowingLocationButton(type)
+            showLocationButton(type)
             // On phones the map is rebuilt on every resume. On tablets it is rebuilt when the map
             // type changes or after a pause destroyed it.
             if (mapType != type || !isTablet(resources)) {
@@ -302,7 +302,7 @@ open class MapReportFragment : RegistratorFragment() {
         }
     }
 
-    private fun isShowingLocationButton(mapType: MapType) {
+    private fun showLocationButton(mapType: MapType) {
         locationButtonRoot?.let {
             if (mapType.map == Map.OpenStreet) {
                 it.visibility = View.VISIBLE
