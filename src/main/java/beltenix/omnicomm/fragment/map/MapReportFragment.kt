@@ -440,7 +440,7 @@ open class MapReportFragment : RegistratorFragment() {
 
         // Vehicle ids become a bare comma list, e.g. ids 12 and 7 give "12,7". This is spliced
         // into the refresh-rooms message as "vehicleIds":[12,7].
-        val idArray = collection
+        val vehicleIds = collection
             .map { it.id.toLong() }
             .joinToString(separator = ",", prefix = "", postfix = "")
 
@@ -452,7 +452,7 @@ open class MapReportFragment : RegistratorFragment() {
                     Log.d("WebSocket", "OPEN")
 
                     val jsonInit = "[\"init\",{\"token\": \"$tokenSharedPreference\"}]"
-                    val jsonRefresh = "[\"refresh-rooms\", {\"vehicleIds\":[$idArray]}]"
+                    val jsonRefresh = "[\"refresh-rooms\", {\"vehicleIds\":[$vehicleIds]}]"
 
                     // The init message with the token is sent before refresh-rooms, so the room
                     // list goes out after the token.

@@ -236,7 +236,7 @@ class MonitoringFragment : RegistratorFragment() {
                     .addInterceptor(FirebaseLogInterceptor())
                     .build()
 
-            val idArray = carArray.map {
+            val vehicleIds = carArray.map {
                 it.id.toLong()
             }.joinToString(separator = ",", prefix = "", postfix = "")
 
@@ -244,9 +244,9 @@ class MonitoringFragment : RegistratorFragment() {
             ws = client.newWebSocket(Request.Builder().url("wss://" + preferencesRepositoryImpl.getHttpHost() + "/ws/location").build(), object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     val jsonDataToken = "[\"init\",{\"token\": \"$token\"}]"
-                    // idArray is a comma list such as "12,34", giving "vehicleIds":[12,34]; an
+                    // vehicleIds is a comma list such as "12,34", giving "vehicleIds":[12,34]; an
                     // empty selection sends [].
-                    val jsonData = "[\"refresh-rooms\", {\"vehicleIds\":[$idArray]}]"
+                    val jsonData = "[\"refresh-rooms\", {\"vehicleIds\":[$vehicleIds]}]"
                     // init carries the token and is sent before refresh-rooms. If no token is
                     // stored, the text null is sent inside the quotes.
                     webSocket.send(jsonDataToken)
