@@ -220,7 +220,7 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
         command?.start()
     }
 
-    private fun onTracks(tracks: Collection<Track>, car: Car, bool: Boolean = false) {
+    private fun onTracks(tracks: Collection<Track>, car: Car, isThinned: Boolean = false) {
         fragment.syncThread {
             // Copied to a local so the mutable property can be smart-cast, and a change during
             // this block cannot affect it.

@@ -135,18 +135,18 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
         // previous executing must be aborted
         command?.cancel()
         val ge = GetTracks(exceptionHandler, false, null)
-        val p = GetTracksParam(car, timeRange) { collection, car, executing ->
+        val p = GetTracksParam(car, timeRange) { collection, car, isThinned ->
             onTracks(
                 collection,
                 car,
-                executing
+                isThinned
             )
         }
         // The reference is kept so that the next getTracks call can cancel this request.
         command = ThreadSystem(ge, p).apply { start() }
     }
 
-    private fun onTracks(collection: Collection<Track>, car: Car, executing: Boolean = false) {
+    private fun onTracks(collection: Collection<Track>, car: Car, isThinned: Boolean = false) {
         fragment.syncThread {
             // With no track or no selected event, no map is opened.
             if (collection.isEmpty()) return@syncThread
