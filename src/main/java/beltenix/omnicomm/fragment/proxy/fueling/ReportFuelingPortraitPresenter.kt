@@ -134,8 +134,8 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
     private fun getTracks(car: Car, timeRange: TimeRange) {
         // previous executing must be aborted
         command?.cancel()
-        val ge = GetTracks(exceptionHandler, false, null)
-        val p = GetTracksParam(car, timeRange) { collection, car, isThinned ->
+        val getTracks = GetTracks(exceptionHandler, false, null)
+        val param = GetTracksParam(car, timeRange) { collection, car, isThinned ->
             onTracks(
                 collection,
                 car,
@@ -143,7 +143,7 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
             )
         }
         // The reference is kept so that the next getTracks call can cancel this request.
-        command = ThreadSystem(ge, p).apply { start() }
+        command = ThreadSystem(getTracks, param).apply { start() }
     }
 
     private fun onTracks(collection: Collection<Track>, car: Car, isThinned: Boolean = false) {
