@@ -426,17 +426,17 @@ class ReportMapGoogle(
                     markerDetailView?.selectMarker(collection.elementAt(index))
                     mutList.add(collection.elementAt(index))
 
-                    val repositories = getFilteredCollection(
+                    val filteredMarkers = getFilteredCollection(
                         mutList,
                         preferencesRepositoryImpl,
                         isNotification,
                         true
                     )
-                    val item = ArrayList<MarkerClusterItem>()
-                    repositories.forEach {
-                        item.add(MarkerClusterItem(it))
+                    val clusterItems = ArrayList<MarkerClusterItem>()
+                    filteredMarkers.forEach {
+                        clusterItems.add(MarkerClusterItem(it))
                     }
-                    zoomItems(item, MapCallback.EMPTY)
+                    zoomItems(clusterItems, MapCallback.EMPTY)
                     onMarkerNavigate(collection.elementAt(index).coordinate)
                 }
             }
