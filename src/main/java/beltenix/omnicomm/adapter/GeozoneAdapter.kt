@@ -22,7 +22,7 @@ class GeozoneAdapter : RecyclerView.Adapter<GeozoneAdapter.GeozoneViewHolder>() 
     }
 
     inner class GeozoneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var nameSpeciality: TextView = itemView.findViewById(R.id.name)
+        var nameView: TextView = itemView.findViewById(R.id.name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GeozoneViewHolder {
@@ -39,6 +39,6 @@ class GeozoneAdapter : RecyclerView.Adapter<GeozoneAdapter.GeozoneViewHolder>() 
     override fun onBindViewHolder(holder: GeozoneViewHolder, position: Int) {
         // Position must be below getItemCount; an out-of-range index throws.
         val currentGeozone: Geozone = geozonesList[position]
-        holder.nameSpeciality.text = currentGeozone.name
+        holder.nameView.text = currentGeozone.name
     }
 }
