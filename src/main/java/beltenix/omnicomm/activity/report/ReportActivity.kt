@@ -556,7 +556,7 @@ class ReportActivity : ApplicationActivity() {
     fun loadAllGeozone() {
 
         var pageCount = 0
-        var ost = 0
+        var remainder = 0
         var total = 0
         var allNewGeozone = arrayListOf<Geozone>()
 
@@ -614,9 +614,9 @@ class ReportActivity : ApplicationActivity() {
                         // Page count rounds up by size 50. For example, total 120 gives 120 / 50 =
                         // 2 full pages with a remainder of 20, so 3 pages are requested.
                         pageCount = total / 50
-                        ost = total % 50
+                        remainder = total % 50
 
-                        if (ost > 0) {
+                        if (remainder > 0) {
                             pageCount += 1
                         }
 
