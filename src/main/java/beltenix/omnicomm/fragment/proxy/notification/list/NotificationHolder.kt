@@ -41,19 +41,19 @@ class NotificationHolder(
 	lateinit var onZoom: (Notification) -> Unit
 	private var markerDetail : MarkerDetailView? = null
 	private val image: AppCompatImageView = view.findViewById(R.id.image)
-	private val text1: AppCompatTextView = view.findViewById(R.id.text1)
-	private val text2: AppCompatTextView = view.findViewById(R.id.text2)
-	private val text3: AppCompatTextView = view.findViewById(R.id.text3)
+	private val nameText: AppCompatTextView = view.findViewById(R.id.text1)
+	private val vehicleText: AppCompatTextView = view.findViewById(R.id.text2)
+	private val dateText: AppCompatTextView = view.findViewById(R.id.text3)
 	private val state: ImageView = view.findViewById(R.id.notificationState)
 	private val notification: LinearLayoutCompat = view.findViewById(R.id.notification)
 
 	override fun bind(item: NotificationItem) {
 		item.item.let { value ->
 			image.setImageResource(value.eventType.resourceId)
-			text1.text = value.name.toString()
-			text2.text = value.vehicleName.toString()
+			nameText.text = value.name.toString()
+			vehicleText.text = value.vehicleName.toString()
 			// eventDate is epoch milliseconds and must be non-null, or this throws.
-			text3.text = formatter.format(Date(value.eventDate!!))
+			dateText.text = formatter.format(Date(value.eventDate!!))
 
 			// A missing read status counts as read, so no unread highlight appears.
 			val isRead = value.readStatus ?: true
