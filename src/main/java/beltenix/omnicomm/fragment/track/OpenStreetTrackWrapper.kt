@@ -206,10 +206,10 @@ class OpenStreetTrackWrapper(
 
         for (id in list) {
             if (mapIdPolygone.containsKey(id)) {
-                val test = mapIdPolygone[id]?.points
+                val polygonPoints = mapIdPolygone[id]?.points
                 val list = ArrayList<LatLng>()
-                if (test != null) {
-                    for (point in test) {
+                if (polygonPoints != null) {
+                    for (point in polygonPoints) {
                         if (point != null) {
                             val latLng = LatLng(point.latitude, point.longitude)
                             list.add(latLng)
