@@ -263,9 +263,9 @@ class OpenStreetTrackWrapper(
                     coordinate.add(convertLatLngToCoordinate(point))
                 }
 
-                val listGeoPint: ArrayList<GeoPoint> = arrayListOf()
+                val geoPoints: ArrayList<GeoPoint> = arrayListOf()
                 for (pointTrack in coordinate) {
-                    listGeoPint.add(
+                    geoPoints.add(
                         CoordinateToGeoPoint.get(
                             pointTrack
                         )
@@ -279,7 +279,7 @@ class OpenStreetTrackWrapper(
                     Color.GREEN
                 }
                 drawLineGeofence(
-                    listGeoPint,
+                    geoPoints,
                     colorId, id
                 )
 
@@ -308,9 +308,9 @@ class OpenStreetTrackWrapper(
                 coordinate.add(convertLatLngToCoordinate(point))
             }
 
-            val listGeoPint: ArrayList<GeoPoint> = arrayListOf()
+            val geoPoints: ArrayList<GeoPoint> = arrayListOf()
             for (pointTrack in coordinate) {
-                listGeoPint.add(
+                geoPoints.add(
                     CoordinateToGeoPoint.get(
                         pointTrack
                     )
@@ -322,7 +322,7 @@ class OpenStreetTrackWrapper(
                 Color.GREEN
             }
             drawLineGeofence(
-                listGeoPint,
+                geoPoints,
                 colorId, id
             )
 
