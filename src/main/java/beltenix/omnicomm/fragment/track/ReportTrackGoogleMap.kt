@@ -439,12 +439,12 @@ class ReportTrackGoogleMap(
                     val data = dataList
                     newTracksList.add(oldTrack)
                     (0 until data.size).forEach {
-                        val getDisLatLng = getDistanceMeters(
+                        val distanceMeters = getDistanceMeters(
                             CoordinateToLatLngFactory.get(oldTrack!!.marker.coordinate),
                             CoordinateToLatLngFactory.get(data.elementAt(it).marker.coordinate)
                         )
 
-                        if (getDisLatLng >= distance) {
+                        if (distanceMeters >= distance) {
                             newTracksList.add(dataList.elementAt(it))
                             oldTrack = dataList.elementAt(it)
                         }
