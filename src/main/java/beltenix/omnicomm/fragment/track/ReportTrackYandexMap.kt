@@ -326,19 +326,19 @@ class ReportTrackYandexMap(
                 var newTracksList = CopyOnWriteArrayList<Track>()
                 val tracks = tracksArrayList[index]
                 if(tracks.isNotEmpty()) {
-                    var track1 = tracks.elementAt(0)
-                    newTracksList.add(track1)
+                    var lastKeptTrack = tracks.elementAt(0)
+                    newTracksList.add(lastKeptTrack)
                     for (index2 in 0 until tracks.size) {
                         // A point is kept only when it is far enough from the last kept point, not
                         // from its direct neighbour. When metersInPx is 0 the threshold is 0 and
                         // every point passes.
                         if (getDistanceMeters(
-                                CoordinateToLatLngFactory.get(track1.marker.coordinate),
+                                CoordinateToLatLngFactory.get(lastKeptTrack.marker.coordinate),
                                 CoordinateToLatLngFactory.get(tracks.elementAt(index2).marker.coordinate)
                             ) >= (distanceInPhone * 0.05)
                         ) {
                             newTracksList.add(tracks.elementAt(index2))
-                            track1 = tracks.elementAt(index2)
+                            lastKeptTrack = tracks.elementAt(index2)
                         }
                         // The last point of each collection always goes to the car marker list,
                         // whether or not it passed the distance check.
