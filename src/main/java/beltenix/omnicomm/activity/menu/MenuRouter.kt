@@ -134,8 +134,8 @@ class MenuRouter(private val activity: ApplicationActivity) : Factory<MenuItem, 
                 intent.data = Uri.parse("mailto:" + resources.getString(R.string.mail))  // Установить получателя письма
                 activity.startActivity(Intent.createChooser(intent, resources.getString(R.string.menu_support)))
             } catch (e: ActivityNotFoundException) {
-                val manger = activity.supportFragmentManager
-                val handler = MessageDialogHandler(manger)
+                val fragmentManager = activity.supportFragmentManager
+                val handler = MessageDialogHandler(fragmentManager)
                 SingleFilter(handler, resources).showDialogNoDeviceWork()
             }
 
