@@ -56,7 +56,7 @@ open class FuelReportFragment : RegistratorFragment() {
     protected lateinit var exceptionHandler: ExceptionHandler
     private lateinit var fuelObserver: ReportInputObserver
 
-    private var currentTimeRage: TimeRange? = null
+    private var currentTimeRange: TimeRange? = null
     private var currentCollection: Collection<Unique>? = null
 
     private var rawCarStats: CarStats? = null
@@ -373,7 +373,7 @@ open class FuelReportFragment : RegistratorFragment() {
                 // for the new input.
                 cancel()
 
-                currentTimeRage = reportInput.timeRange
+                currentTimeRange = reportInput.timeRange
                 currentCollection = reportInput.collection
 
                 rawCarStats = null
@@ -407,7 +407,7 @@ open class FuelReportFragment : RegistratorFragment() {
                 val customMarkerView = ChartMarker(context, R.layout.dot)
 
                 // The chart receives the range start in seconds through setDiff.
-                currentTimeRage?.let { requireView().findViewById<FuelChart>(R.id.mainTankChart).diff = it.start.seconds }
+                currentTimeRange?.let { requireView().findViewById<FuelChart>(R.id.mainTankChart).diff = it.start.seconds }
                 // Event and period lists from the raw and smoothed results are concatenated, so
                 // both series contribute markers.
                 requireView().findViewById<FuelChart>(R.id.mainTankChart)

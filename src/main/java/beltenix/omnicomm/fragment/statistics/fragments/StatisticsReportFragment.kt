@@ -60,7 +60,7 @@ abstract class StatisticsReportFragment  : RegistratorFragment() {
 
     private var statisticsByPeriod: StatisticsByPeriod? = null
     private var statisticsDisposable: Disposable? = null
-    private var currentTimeRage: TimeRange? = null
+    private var currentTimeRange: TimeRange? = null
     private var currentCollection: Collection<Unique>? = null
     private lateinit var statisticsObserver: ReportInputObserver
     private lateinit var registrator: ReportInputRegistrator
@@ -97,7 +97,7 @@ abstract class StatisticsReportFragment  : RegistratorFragment() {
         // Drops the previous result first, so that a settings callback arriving before the new
         // response renders nothing.
         cancel()
-        currentTimeRage = reportInput.timeRange
+        currentTimeRange = reportInput.timeRange
         currentCollection = reportInput.collection
         getStatistics(reportInput.timeRange, reportInput.collection)
     }}

@@ -80,7 +80,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
     private lateinit var statisticsObserver: ReportInputObserver
     private lateinit var exceptionHandler: ExceptionHandler
 
-    private var currentTimeRage: TimeRange? = null
+    private var currentTimeRange: TimeRange? = null
     private var currentCollection: Collection<Unique>? = null
 
     private var statisticsByPeriod: StatisticsByPeriod? = null
@@ -127,7 +127,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
             // Drops any previous result, so a late settings callback cannot apply old statistics
             // to the new selection.
             cancel()
-            currentTimeRage = reportInput.timeRange
+            currentTimeRange = reportInput.timeRange
             currentCollection = reportInput.collection
             statisticsByPeriod = null
             getStatistics(reportInput.timeRange, reportInput.collection)
