@@ -10,7 +10,6 @@ import beltenix.omnicomm.system.application.command.Command
 class TimeCommand(private val command: Command, private val time: Long) : Command {
 
     override fun run() {
-        // The command must also implement Runnable, or this cast throws ClassCastException.
-        Handler().postDelayed(command as Runnable, time)
+        Handler().postDelayed(command, time)
     }
 }

@@ -1,7 +1,5 @@
 package beltenix.omnicomm.system.time.system
 
-import java.util.Observer
-
 import beltenix.omnicomm.system.AuthorizedSystem
 import beltenix.omnicomm.system.exception.handler.ExceptionHandler
 import beltenix.omnicomm.system.model.TimeModel
@@ -12,8 +10,6 @@ class RemoveObserverUpdate(exceptionHandler: ExceptionHandler) :
 
     override fun call(param: RemoveRangeObserverParam, session: Session) {
         val timeModel = application.database.getModel(TimeModel::class) as TimeModel
-        // As in AddRangeObserver, a TimeRangeObserver that is not a java.util.Observer throws
-        // ClassCastException here.
-        timeModel.timeFilter.deleteObserver(param.observer as Observer)
+        timeModel.timeFilter.deleteObserver(param.observer)
     }
 }
