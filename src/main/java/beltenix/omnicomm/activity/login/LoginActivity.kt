@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 
-import androidx.fragment.app.Fragment
 
 import com.amplitude.api.Amplitude
 
@@ -90,7 +89,7 @@ class LoginActivity: ApplicationActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(
-                    R.id.container, LoginFormFragment.newInstance() as Fragment,
+                    R.id.container, LoginFormFragment.newInstance(),
                     LoginFormFragment::class.simpleName
                 )
                 .commitAllowingStateLoss()
@@ -120,7 +119,7 @@ class LoginActivity: ApplicationActivity() {
         // immediately, even if state was already saved.
         currentFocus?.let { KeyboardWrapper.closeKeyboard(it) }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, LoginFailedFragment.newInstance() as Fragment,
+            .replace(R.id.container, LoginFailedFragment.newInstance(),
                 LoginFormFragment::class.simpleName)
             .commitNowAllowingStateLoss()
     }

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.util.Log
 import android.view.MenuItem
 
-import androidx.fragment.app.Fragment
 
 import com.amplitude.api.Amplitude
 import com.amplitude.api.Identify
@@ -109,7 +108,7 @@ class MenuRouter(private val activity: ApplicationActivity) : Factory<MenuItem, 
         val replaceFragment = ReplaceFragment(fragmentManager)
         val fragment = ReportFragment.newInstance(ReportPresenterCreator.Type.Notification)
 
-        replaceFragment.replace(R.id.container, fragment as Fragment, "REPORT_TAG")
+        replaceFragment.replace(R.id.container, fragment, "REPORT_TAG")
     }
 
     // share button

@@ -82,7 +82,7 @@ class LoginFormFragment : ApplicationFragment() {
                 Log.w(TAG, "Fetching FCM registration token failed", task.exception)
             }
             try {
-                FirebaseDeviceIdService().saveDeviceIdToken(task.result as String?)
+                FirebaseDeviceIdService().saveDeviceIdToken(task.result)
                 this.view!!.findViewById<LoginFormView>(R.id.content).create(userModel.url,
                         OnSubmitClickListener(this.view!!.findViewById(R.id.content),
                                 this::onCredentials,

@@ -94,7 +94,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
                             .map { mapToNotification(it) }
                             .toList()
                             .subscribe({
-                                allNotification = it as Collection<Notification>
+                                allNotification = it
                                 // Only the first match is used, because of the break. It is
                                 // selected on the map, becomes the only entry in pushCarRx, and
                                 // replaces the CarModel idFilter with that car alone.
@@ -153,7 +153,7 @@ class ReportNotificationLandscapePresenter(fragment: ReportFragment) : ReportPre
                             .toList()
                             .subscribe({
 
-                                allNotification = it as Collection<Notification>
+                                allNotification = it
                                 for (notification in allNotification) {
                                     if (notification.id.toLong() == OmnicommApplication.clickPushActionLand) {
                                         OmnicommApplication.isPushSelectLand = true

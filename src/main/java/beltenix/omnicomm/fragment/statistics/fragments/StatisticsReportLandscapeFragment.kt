@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.Fragment
 
 import com.amplitude.api.Amplitude
 import com.google.android.material.tabs.TabLayout
@@ -363,7 +362,7 @@ class StatisticsReportLandscapeFragment : RegistratorFragment() {
 
     private fun replaceFragment(applicationFragment: ApplicationFragment) {
         childFragmentManager.beginTransaction()
-            .replace(R.id.frameTabContent, applicationFragment as Fragment)
+            .replace(R.id.frameTabContent, applicationFragment)
             .commitNow()
     }
 
