@@ -1,5 +1,7 @@
 package beltenix.omnicomm.activity.report
 
+import android.view.View
+
 import beltenix.omnicomm.tag
 import beltenix.omnicomm.activity.application.ApplicationActivity
 import beltenix.omnicomm.dialog.timepicker.TimePickerDialog
@@ -59,7 +61,7 @@ abstract class TimeBarPresenter(private val activity: ApplicationActivity,
     }
 
     private fun resetTimeBarPosition() {
-        activity.findViewById<TimeBarView>(R.id.time_bar).scrollTo(66, true)
+        activity.findViewById<TimeBarView>(R.id.time_bar).scrollTo(View.FOCUS_RIGHT, true)
     }
 
     /**
