@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import beltenix.omnicomm.activity.application.ApplicationActivity
+import beltenix.omnicomm.fragment.map.MapReportFragment
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.application.command.CommandQueue
 import beltenix.omnicomm.system.model.UserModel
@@ -84,7 +85,8 @@ abstract class ApplicationFragment : Fragment() {
 
     /**
      * The action runs right away only if every permission is already granted. Otherwise only the
-     * missing ones are requested with code 42, and the action is not run here.
+     * missing ones are requested with code MapReportFragment.PERMISSIONS, and the action is not run
+     * here.
      */
     fun requestPermission(permissions: Array<String>, action: () -> Unit) {
         val p = ArrayList<String>()
@@ -96,7 +98,7 @@ abstract class ApplicationFragment : Fragment() {
         if (p.isEmpty()) {
             action()
         } else {
-            requestPermissions(p.toTypedArray(), 42)
+            requestPermissions(p.toTypedArray(), MapReportFragment.PERMISSIONS)
         }
     }
 

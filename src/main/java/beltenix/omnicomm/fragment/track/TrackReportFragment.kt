@@ -40,6 +40,7 @@ import beltenix.omnicomm.fragment.ReportInputRegistrator
 import beltenix.omnicomm.fragment.fuel.SingleFilter
 import beltenix.omnicomm.fragment.map.factory.MapType
 import beltenix.omnicomm.fragment.map.factory.OmnicommMapSettingsToMapType
+import beltenix.omnicomm.fragment.map.MapReportFragment
 import beltenix.omnicomm.fragment.map.google.CoordinateToLatLngFactory
 import beltenix.omnicomm.fragment.map.google.MapWrapper
 import beltenix.omnicomm.fragment.map.settings.Icon
@@ -758,8 +759,9 @@ open class TrackReportFragment : RegistratorFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            // Only request code 42 is handled. Other permission results are ignored.
-            42 -> {
+            // Only request code MapReportFragment.PERMISSIONS is handled. Other permission results
+            // are ignored.
+            MapReportFragment.PERMISSIONS -> {
                 reportTrackMap?.onPermissionsGranted()
             }
         }

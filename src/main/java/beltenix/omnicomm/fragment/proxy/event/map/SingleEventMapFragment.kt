@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import beltenix.omnicomm.fragment.ApplicationFragment
+import beltenix.omnicomm.fragment.map.MapReportFragment
 import beltenix.omnicomm.fragment.map.factory.OmnicommMapSettingsToMapType
 import beltenix.omnicomm.fragment.map.google.MapWrapper
 import beltenix.omnicomm.system.application.OmnicommApplication
@@ -196,7 +197,7 @@ class SingleEventMapFragment : ApplicationFragment() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode != 42) return
+        if (requestCode != MapReportFragment.PERMISSIONS) return
         // all() is true for an empty array, so a result with no grants also initializes the map.
         if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             onPermissionsGranted()
