@@ -38,7 +38,7 @@ import ru.cydelio.omnicomm.R
 class ReportEventLandscapePresenter(fragment: ReportFragment) : ReportPresenter(fragment) {
     companion object {
         // comparator types indexed by tab number
-        private val COMPARATIVE_TYPES = arrayOf(0, 1, 2)
+        private val COMPARATIVE_TYPES = arrayOf(TabComparatorFactory.VEHICLE, TabComparatorFactory.DATE, TabComparatorFactory.TYPE)
     }
 
     @Inject

@@ -38,7 +38,7 @@ import ru.cydelio.omnicomm.R
 class ReportEventPortraitPresenter(fragment: ReportFragment) : ReportPresenter(fragment) {
 
     companion object {
-        private val COMPARATIVE_TYPES = arrayOf(0, 1, 2)
+        private val COMPARATIVE_TYPES = arrayOf(TabComparatorFactory.VEHICLE, TabComparatorFactory.DATE, TabComparatorFactory.TYPE)
     }
 
     @Inject

@@ -126,7 +126,8 @@ class ReportFuelingLandscapePresenter(fragment: ReportFragment) : ReportPresente
         private var currentParentReportInput: ReportInput? = null
 
         // Comparator type for each events tab, by tab index
-        private val COMPARATIVE_TYPES = arrayOf(0, 1, 2, 3, 4)
+        private val COMPARATIVE_TYPES = arrayOf(FuelingEventComparatorFactory.VEHICLE, FuelingEventComparatorFactory.TIME_BEGIN,
+            FuelingEventComparatorFactory.TIME_END, FuelingEventComparatorFactory.EVENT_TYPE, FuelingEventComparatorFactory.VOLUME)
 
         private const val MAX_RESULTS = 1
     }

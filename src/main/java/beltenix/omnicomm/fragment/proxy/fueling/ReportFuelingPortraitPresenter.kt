@@ -66,7 +66,8 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
         private var currentReportInput: ReportInput? = null
 
         private var eventsList: Iterable<FuelingEvent> = listOf()
-        private val COMPARATIVE_TYPES = arrayOf(0, 1, 2, 3, 4)
+        private val COMPARATIVE_TYPES = arrayOf(FuelingEventComparatorFactory.VEHICLE, FuelingEventComparatorFactory.TIME_BEGIN,
+            FuelingEventComparatorFactory.TIME_END, FuelingEventComparatorFactory.EVENT_TYPE, FuelingEventComparatorFactory.VOLUME)
     }
 
     override fun start() {
