@@ -38,6 +38,7 @@ import beltenix.omnicomm.system.user.system.LogOutParam
 import beltenix.omnicomm.utils.TypeRatingPerson
 import beltenix.omnicomm.view.report.ReportView
 
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 /**
@@ -127,7 +128,7 @@ class MenuRouter(private val activity: ApplicationActivity) : Factory<MenuItem, 
      */
     private fun onSupport() {
 
-        if ("3.9.7".contains("tvertz") || "3.9.7".contains("izicon") || "3.9.7".contains("full_tracker") || "3.9.7".contains("umg_connect")) {
+        if (BuildConfig.VERSION_NAME.contains("tvertz") || BuildConfig.VERSION_NAME.contains("izicon") || BuildConfig.VERSION_NAME.contains("full_tracker") || BuildConfig.VERSION_NAME.contains("umg_connect")) {
             try {
                 val intent = Intent(Intent.ACTION_SENDTO)       // Создать mail intent
                 intent.data = Uri.parse("mailto:" + resources.getString(R.string.mail))  // Установить получателя письма
@@ -212,7 +213,7 @@ class MenuRouter(private val activity: ApplicationActivity) : Factory<MenuItem, 
         // not be read before logOut has run, or the lateinit access throws.
         OmnicommApplication.appComponent.inject(this)
 
-        if (!"3.9.7".contains("tvertz") && !"3.9.7".contains("full_tracker") && !"3.9.7".contains("izicon") && !"3.9.7".contains("umg_connect")) {
+        if (!BuildConfig.VERSION_NAME.contains("tvertz") && !BuildConfig.VERSION_NAME.contains("full_tracker") && !BuildConfig.VERSION_NAME.contains("izicon") && !BuildConfig.VERSION_NAME.contains("umg_connect")) {
             // A rating banner still pending at logout is recorded as ignored and switched off, so
             // it is not offered again.
             if (preferencesRepositoryImpl.showRatingBanner) {

@@ -52,6 +52,7 @@ import beltenix.omnicomm.utils.DateConverter
 import beltenix.omnicomm.utils.TypeRatingPerson
 import beltenix.omnicomm.view.time.timebar.TimeBarView
 
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 class ReportActivity : ApplicationActivity() {
@@ -198,10 +199,10 @@ class ReportActivity : ApplicationActivity() {
         timerLoadGeozone = Observable.interval(5, TimeUnit.MINUTES)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
 
-        val isStoked = "3.9.7".contains("tvertz")
-                || "3.9.7".contains("full_tracker")
-                || "3.9.7".contains("izicon")
-                || "3.9.7".contains("umg_connect")
+        val isStoked = BuildConfig.VERSION_NAME.contains("tvertz")
+                || BuildConfig.VERSION_NAME.contains("full_tracker")
+                || BuildConfig.VERSION_NAME.contains("izicon")
+                || BuildConfig.VERSION_NAME.contains("umg_connect")
 
         if (!isStoked) {
             if (preferencesRepositoryImpl.showRatingBanner) {
@@ -429,9 +430,9 @@ class ReportActivity : ApplicationActivity() {
         } catch (e: IllegalArgumentException) {
             recreate()
         }
-        val isStoked = "3.9.7".contains("tvertz")
-                || "3.9.7".contains("full_tracker")
-                || "3.9.7".contains("izicon")
+        val isStoked = BuildConfig.VERSION_NAME.contains("tvertz")
+                || BuildConfig.VERSION_NAME.contains("full_tracker")
+                || BuildConfig.VERSION_NAME.contains("izicon")
 
         if (!isStoked) {
             if (preferencesRepositoryImpl.showRatingBanner) {

@@ -37,6 +37,7 @@ import beltenix.omnicomm.system.user.system.RestoreUserParam
 import beltenix.omnicomm.utils.DateConverter
 import beltenix.omnicomm.utils.TypeRatingPerson
 import beltenix.omnicomm.view.StartupView
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 class StartupActivity : ApplicationActivity() {
@@ -87,10 +88,10 @@ class StartupActivity : ApplicationActivity() {
         ApplicationInit().call(applicationContext)
         // Rating tracking is skipped when the version string contains any of these markers. The
         // same test guards timeStart in isLoggedIn.
-        if (!"3.9.7".contains("tvertz")
-            && !"3.9.7".contains("full_tracker")
-            && !"3.9.7".contains("izicon")
-            && !"3.9.7".contains("umg_connect")) {
+        if (!BuildConfig.VERSION_NAME.contains("tvertz")
+            && !BuildConfig.VERSION_NAME.contains("full_tracker")
+            && !BuildConfig.VERSION_NAME.contains("izicon")
+            && !BuildConfig.VERSION_NAME.contains("umg_connect")) {
             checkRatingConditions()
         }
     }
@@ -99,10 +100,10 @@ class StartupActivity : ApplicationActivity() {
 
         // A change of stored version marks an update and resets dateUpdate. The FIRST rule then
         // measures its waiting time from the update instead of from first launch.
-        if ("3.9.7" != preferencesRepositoryImpl.versionApp) {
+        if (BuildConfig.VERSION_NAME != preferencesRepositoryImpl.versionApp) {
             preferencesRepositoryImpl.setIsUpdate(true)
             preferencesRepositoryImpl.dateUpdate = DateConverter.getCurrentDateInSecond()
-            preferencesRepositoryImpl.versionApp = "3.9.7"
+            preferencesRepositoryImpl.versionApp = BuildConfig.VERSION_NAME
         }
 
         val typeRatingPerson = preferencesRepositoryImpl.typeRatingPerson
@@ -195,10 +196,10 @@ class StartupActivity : ApplicationActivity() {
             Amplitude.getInstance().logEvent("Authorized")
             Amplitude.getInstance().logEvent("Starting app")
 
-            if (!"3.9.7".contains("tvertz")
-                && !"3.9.7".contains("full_tracker")
-                && !"3.9.7".contains("izicon")
-                && !"3.9.7".contains("umg_connect")) {
+            if (!BuildConfig.VERSION_NAME.contains("tvertz")
+                && !BuildConfig.VERSION_NAME.contains("full_tracker")
+                && !BuildConfig.VERSION_NAME.contains("izicon")
+                && !BuildConfig.VERSION_NAME.contains("umg_connect")) {
                 preferencesRepositoryImpl.timeStart = System.currentTimeMillis()
             }
             openActivity(ReportActivity::class.java)

@@ -32,6 +32,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 import unnamed.FirebaseLogInterceptor
@@ -113,7 +114,7 @@ class Support : NavigationActivity() {
                     addProperty("server", server.toString())
                     addProperty("os", os)
                     addProperty("device", device)
-                    addProperty("app", "3.9.7")
+                    addProperty("app", BuildConfig.VERSION_NAME)
                     addProperty("email", "support@vendor.example")
                     addProperty("send", "$emailText")
                     addProperty("attachment", attachment)

@@ -10,6 +10,8 @@ import beltenix.omnicomm.data.entities.login.AuthLoginResponses
 import beltenix.omnicomm.fragment.monitoring.icon.factory.CarIconsFactory
 import beltenix.omnicomm.utils.TypeRatingPerson
 
+import ru.cydelio.omnicomm.BuildConfig
+
 /**
  * Helper class for easy operations with the default [SharedPreferences] of the app.
  */
@@ -107,7 +109,7 @@ class PreferencesClient @Inject constructor(
         putString(VERSION_APP, versionApp)
     }
 
-    fun getVersionApp() = getString(VERSION_APP, "3.9.7") ?: "3.9.7"
+    fun getVersionApp() = getString(VERSION_APP, BuildConfig.VERSION_NAME) ?: BuildConfig.VERSION_NAME
 
     /**
      * Количество запусков приложения

@@ -18,6 +18,7 @@ import com.amplitude.api.Amplitude
 import beltenix.omnicomm.fragment.ApplicationFragment
 import beltenix.omnicomm.fragment.fuel.SingleFilter
 import beltenix.omnicomm.system.exception.handler.MessageDialogHandler
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 /**
@@ -88,7 +89,7 @@ class OmnicommAboutFragment : ApplicationFragment() {
         }
 
         // Sales contacts are shown only in izicon builds
-        if ("3.9.7".contains("izicon"))
+        if (BuildConfig.VERSION_NAME.contains("izicon"))
         {
             requireView().findViewById<AppCompatTextView>(R.id.text_email_help_label).visibility = View.VISIBLE
             requireView().findViewById<AppCompatImageView>(R.id.emailImageViewSail).visibility = View.INVISIBLE

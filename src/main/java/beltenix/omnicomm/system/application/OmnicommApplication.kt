@@ -32,6 +32,8 @@ import beltenix.omnicomm.system.report.track.Track
 import beltenix.omnicomm.system.time.Time
 import beltenix.omnicomm.system.time.TimeRange
 
+import ru.cydelio.omnicomm.BuildConfig
+
 class OmnicommApplication : MultiDexApplication() {
 
     companion object {
@@ -161,12 +163,12 @@ class OmnicommApplication : MultiDexApplication() {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
         override fun onActivityStarted(activity: Activity) {
-            // With the literal "3.9.7", none of these substrings match, so this block always runs;
-            // the same check guards onActivityStopped.
-            if (!"3.9.7".contains("tvertz") &&
-                    !"3.9.7".contains("full_tracker") &&
-                    !"3.9.7".contains("izicon") &&
-                    !"3.9.7".contains("umg_connect")) {
+            // With BuildConfig.VERSION_NAME "3.9.7", none of these substrings match, so this block
+            // always runs; the same check guards onActivityStopped.
+            if (!BuildConfig.VERSION_NAME.contains("tvertz") &&
+                    !BuildConfig.VERSION_NAME.contains("full_tracker") &&
+                    !BuildConfig.VERSION_NAME.contains("izicon") &&
+                    !BuildConfig.VERSION_NAME.contains("umg_connect")) {
                 // numStarted counts started activities, so going from 0 to 1 marks the app coming
                 // to the foreground.
                 if (numStarted == 0) {
@@ -179,10 +181,10 @@ class OmnicommApplication : MultiDexApplication() {
         }
 
         override fun onActivityStopped(activity: Activity) {
-            if (!"3.9.7".contains("tvertz") &&
-                    !"3.9.7".contains("full_tracker") &&
-                    !"3.9.7".contains("izicon") &&
-                    !"3.9.7".contains("umg_connect")) {
+            if (!BuildConfig.VERSION_NAME.contains("tvertz") &&
+                    !BuildConfig.VERSION_NAME.contains("full_tracker") &&
+                    !BuildConfig.VERSION_NAME.contains("izicon") &&
+                    !BuildConfig.VERSION_NAME.contains("umg_connect")) {
                 // Decrement before the check; reaching 0 means no started activity remains.
                 numStarted--
                 if (numStarted == 0) {

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 /** StartupActivity.checkRatingConditions decides; ReportActivity.rating() shows the banner. */
@@ -26,7 +27,7 @@ class RatingBannerTest {
 
     /** A user of this version who first launched [hours] ago, with [launches] launches and [reports] reports opened. */
     private fun reportActivity(hours: Long, launches: Int, reports: Int): ReportActivity = SignIn.reportActivity(before = {
-        prefs.versionApp = "3.9.7"
+        prefs.versionApp = BuildConfig.VERSION_NAME
         prefs.setIsUpdate(false)
         prefs.typeRatingPerson = TypeRatingPerson.FIRST
         prefs.dateFirstLaunch = DateConverter.getCurrentDateInSecond() - hours * 3600

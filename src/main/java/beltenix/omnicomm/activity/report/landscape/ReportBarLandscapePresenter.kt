@@ -10,6 +10,7 @@ import beltenix.omnicomm.activity.report.ReportBarPresenter
 import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.report.reportbar.ReportTab
 import beltenix.omnicomm.view.report.bar.ReportBarView
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 class ReportBarLandscapePresenter(private val view: ReportBarView, private val fragmentManager: FragmentManager) :
@@ -17,13 +18,13 @@ class ReportBarLandscapePresenter(private val view: ReportBarView, private val f
     override fun create() {
         super.create()
 
-        val isFull = "3.9.7".contains("full_tracker") ||
-                "3.9.7".contains("umg_connect")
+        val isFull = BuildConfig.VERSION_NAME.contains("full_tracker") ||
+                BuildConfig.VERSION_NAME.contains("umg_connect")
         // A notification tab opens only when both flags are set; otherwise the first tab is
         // selected.
         if (OmnicommApplication.isNotificationLandCurrentTab && OmnicommApplication.isNotificationLand) {
-            view.select(if ("3.9.7".contains("tvertz") ||
-                    "3.9.7".contains("izicon") || isFull) 5 else 6)
+            view.select(if (BuildConfig.VERSION_NAME.contains("tvertz") ||
+                    BuildConfig.VERSION_NAME.contains("izicon") || isFull) 5 else 6)
         } else {
             view.select(0)
         }

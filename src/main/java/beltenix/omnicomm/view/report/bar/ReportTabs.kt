@@ -9,6 +9,7 @@ import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.car.Name
 import beltenix.omnicomm.system.report.reportbar.ReportTab
 
+import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
 /**
@@ -28,9 +29,9 @@ abstract class ReportTabs private constructor() {
             context: Context,
             loadAllowedReportsUseCase: LoadAllowedReportsUseCase
         ): Collection<ReportTab> {
-            if ("3.9.7".contains("tvertz") || "3.9.7".contains(
+            if (BuildConfig.VERSION_NAME.contains("tvertz") || BuildConfig.VERSION_NAME.contains(
                     "izicon"
-                ) || "3.9.7".contains("full_tracker")
+                ) || BuildConfig.VERSION_NAME.contains("full_tracker")
             ) {
                 // This branch keeps only the map tab, so the monitoring tab is absent here.
                 tabs = mutableListOf(
