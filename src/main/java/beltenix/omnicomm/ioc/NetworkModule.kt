@@ -23,7 +23,7 @@ import beltenix.omnicomm.data.network.RestApi
 import beltenix.omnicomm.data.network.RestAuthenticator
 import beltenix.omnicomm.data.repository.PreferencesRepositoryImpl
 
-import unnamed.FirebaseLogInterceptor
+import beltenix.omnicomm.data.network.FirebaseLogInterceptor
 
 /**
  * The REST stack (RestApi): one OkHttpClient, Retrofit and RestApi per application component.

@@ -35,7 +35,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import ru.cydelio.omnicomm.BuildConfig
 import ru.cydelio.omnicomm.R
 
-import unnamed.FirebaseLogInterceptor
+import beltenix.omnicomm.data.network.FirebaseLogInterceptor
 
 import java.io.IOException
 

@@ -16,7 +16,6 @@ import okhttp3.Response
 import okhttp3.Route
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
-import unnamed.FirebaseLogInterceptor
 
 /**
  * OkHttp calls authenticate after an auth challenge. Returning a request retries the call, and

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
-import unnamed.FirebaseLogInterceptor
+import beltenix.omnicomm.data.network.FirebaseLogInterceptor
 import java.util.Locale
 import javax.inject.Inject
 

@@ -89,7 +89,7 @@ import okhttp3.WebSocketListener
 import org.json.JSONArray
 import org.json.JSONException
 import ru.cydelio.omnicomm.R
-import unnamed.FirebaseLogInterceptor
+import beltenix.omnicomm.data.network.FirebaseLogInterceptor
 
 open class MapReportFragment : RegistratorFragment() {
 

@@ -10,7 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import unnamed.FirebaseLogInterceptor
+import beltenix.omnicomm.data.network.FirebaseLogInterceptor
 
 /**
  * Retrofit for the JSON services outside the session (the route lookup /apiroute), built for

@@ -17,7 +17,7 @@ import org.simpleframework.xml.core.Persister
 import retrofit2.Retrofit
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 
-import unnamed.FirebaseLogInterceptor
+import beltenix.omnicomm.data.network.FirebaseLogInterceptor
 
 @Module
 open class RetrofitSoapModule(private val baseUrl: HttpUrl, private val interceptors: Collection<@JvmSuppressWildcards Interceptor>) {

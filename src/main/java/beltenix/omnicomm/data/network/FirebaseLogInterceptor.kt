@@ -1,4 +1,4 @@
-package unnamed
+package beltenix.omnicomm.data.network
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
