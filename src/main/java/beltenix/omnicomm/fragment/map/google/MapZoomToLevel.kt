@@ -1,6 +1,5 @@
 package beltenix.omnicomm.fragment.map.google
 
-import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 
 import kotlin.math.max
@@ -15,7 +14,7 @@ class MapZoomToLevel(private val mapWrapper: MapWrapper) {
 
     fun zoom(latLng: LatLng, zoom: Float, callback: MapCallback) {
         // Clamps to MIN..MAX, so 20 becomes 18 and -1 becomes 0.
-        mapWrapper.zoomToPosition(latLng, clampZoom(zoom), callback as GoogleMap.CancelableCallback)
+        mapWrapper.zoomToPosition(latLng, clampZoom(zoom), callback)
     }
 
     private fun clampZoom(zoom: Float): Float {
