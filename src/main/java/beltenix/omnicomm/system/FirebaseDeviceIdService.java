@@ -23,7 +23,6 @@ public class FirebaseDeviceIdService {
     }
 
     public String getDeviceIdToken(){
-        String s = preferencesRepository.getDeviceIdToken();
-        return s;
+        return preferencesRepository.getDeviceIdToken();
     }
 }

@@ -53,9 +53,7 @@ class FuelDateFormatter(private val chart: FuelChart, private val context: Conte
         // Show time in local version
         val date = Date(epochMillis)
 
-        val format = mFormat.format(date)
-
-        return format
+        return mFormat.format(date)
 
     }
 

@@ -20,8 +20,7 @@ abstract class CoordinateToLatLngFactory private constructor() {
             val longitude: Longitude = request.longitude
             // LatLng clamps latitude to [-90, 90] and wraps longitude, so a longitude of 190
             // becomes -170.
-            val latLng = LatLng(latitude.toDouble(), longitude.toDouble())
-            return latLng
+            return LatLng(latitude.toDouble(), longitude.toDouble())
         }
 
     }
