@@ -245,7 +245,6 @@ class CarFilterFragment : ApplicationFragment() {
 
         // выделенные группы, которые совпадают с выбранным элементом или содержат его
         val parentSelection = selections.filterIsInstance<CarGroup>().filter { it == unique || it.leafs.contains(unique) }
-        val selectionsNotUnselect = parentSelection
         // Null when no tree is loaded yet; in that case no group is collapsed below.
         val rootId = carGroup?.id?.toLong()
 
@@ -255,9 +254,9 @@ class CarFilterFragment : ApplicationFragment() {
 
                 //если не выделено группы и это не корень то нужно убирать стаутус expand (закрывать)
                 if (it is CarGroup) {
-                    if (selectionsNotUnselect.isEmpty() && rootId != null && it.id.toLong() != rootId) {
+                    if (parentSelection.isEmpty() && rootId != null && it.id.toLong() != rootId) {
                         SetExpandedId(it.id, false)
-                    } else if (selectionsNotUnselect.contains(it) || rootId == null || it.id.toLong() == rootId) {
+                    } else if (parentSelection.contains(it) || rootId == null || it.id.toLong() == rootId) {
                         // группы из parentSelection и корень остаются раскрытыми
                     } else {
                         SetExpandedId(it.id, false)

@@ -436,12 +436,11 @@ class ReportTrackGoogleMap(
                 // kept point, so thinning follows the zoom level. The first point is always kept.
                 if (dataList.isNotEmpty()) {
                     oldTrack = dataList.elementAt(0)
-                    val data = dataList
                     newTracksList.add(oldTrack)
-                    (0 until data.size).forEach {
+                    (0 until dataList.size).forEach {
                         val distanceMeters = getDistanceMeters(
                             CoordinateToLatLngFactory.get(oldTrack!!.marker.coordinate),
-                            CoordinateToLatLngFactory.get(data.elementAt(it).marker.coordinate)
+                            CoordinateToLatLngFactory.get(dataList.elementAt(it).marker.coordinate)
                         )
 
                         if (distanceMeters >= distance) {

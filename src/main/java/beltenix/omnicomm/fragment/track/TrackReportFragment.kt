@@ -442,8 +442,7 @@ open class TrackReportFragment : RegistratorFragment() {
         // the user returns.
         getOmnicommMapSettings()
 
-        val orientation: Resources = resources
-        if (ApplicationActivity.isTablet(orientation)) {
+        if (ApplicationActivity.isTablet(resources)) {
             updateGeozone()
         }
     }

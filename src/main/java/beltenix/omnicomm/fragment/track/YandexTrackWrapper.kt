@@ -780,10 +780,8 @@ class YandexTrackWrapper(
             )
         )
 
-        val notRotateArrow = bearing
-
         val rotateImgProv = rotateDrawable?.let {
-            notRotateArrow.rotation.let { rotate ->
+            bearing.rotation.let { rotate ->
                 ImageProvider.fromBitmap(
                     RotateBitmap.creteRotateBitmapFromDrawable(
                         it,
@@ -804,11 +802,11 @@ class YandexTrackWrapper(
             }
             runBlocking(Dispatchers.Main) {
                 val arrowMarker = mapView.map?.mapObjects?.addPlacemark(Point(
-                    notRotateArrow.coordinate.latitude.toDouble(),
-                    notRotateArrow.coordinate.longitude.toDouble()
+                    bearing.coordinate.latitude.toDouble(),
+                    bearing.coordinate.longitude.toDouble()
                 ), rotateImgProv, style)
                 // The arrow carries its tag as userData.
-                arrowMarker?.userData = notRotateArrow
+                arrowMarker?.userData = bearing
                 arrowMarker
             }
         }

@@ -391,8 +391,7 @@ class ReportMapGoogle(
                 }
                 markerInfo
                     ?.also {
-                        val map1 = map
-                        if (map1?.map != null) {
+                        if (map?.map != null) {
                             map?.map?.also { map ->
                                 onMarkerClick(googleMap = map, item = it)
                             }

@@ -244,10 +244,8 @@ class ReportFuelingPortraitPresenter(fragment: ReportFragment) : ReportPresenter
     }
 
     private fun getFueling(range: TimeRange, carCollection: Collection<Unique>) {
-        val time = range
-        val cars = carCollection
         val car = Id(0)
-        val param = GetFuelingParam(car, time, cars) { events -> onFuelingReceived(events) }
+        val param = GetFuelingParam(car, range, carCollection) { events -> onFuelingReceived(events) }
         getFuelingThreadSystem?.cancel()
         getFuelingThreadSystem = ThreadSystem(GetFueling(exceptionHandler), param).apply {
             start()
