@@ -22,11 +22,8 @@ class SetNotificationRules(private val exceptionHandler: ExceptionHandler): Auth
 
     @Inject lateinit var setNotificationRulesDAO:SetNotificationRulesDAO
 
-    private var injected = false
-
     override fun call(param: SetNotificationRulesParam, session: Session) {
-        inject(session.route)
-        if (!injected) return
+        if (!inject(session.route)) return
         val daoParam = SetNotificationRulesDAOParam(session.sessionId, param.deviceId, param.deviceTypeId, param.rules)
         // DAO failures go to exceptionHandler and are not rethrown to the caller.
         try {
@@ -37,8 +34,7 @@ class SetNotificationRules(private val exceptionHandler: ExceptionHandler): Auth
         }
     }
 
-    private fun inject(route: Route) {
-        injected = false
+    private fun inject(route: Route): Boolean {
         val httpUrl: HttpUrl
         try {
             // If the route cannot be turned into a URL, the error is handed to the handler and
@@ -47,13 +43,13 @@ class SetNotificationRules(private val exceptionHandler: ExceptionHandler): Auth
         }
         catch(ex: Exception) {
             exceptionHandler.handle(ex)
-            return
+            return false
         }
 
         val module = SetNotificationRulesModule(httpUrl)
         val component = SetNotificationRulesInjector(module)
         component.inject(this)
-        injected = true
+        return true
     }
 
 }

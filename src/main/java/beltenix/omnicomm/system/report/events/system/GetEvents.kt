@@ -24,14 +24,11 @@ class GetEvents(private val exceptionHandler: ExceptionHandler)
     @Inject
     lateinit var eventsDAO: EventsDAO
 
-    private var injected = false
-
     /**
      * An error is passed to exceptionHandler, and the callback is not called.
      */
     override fun call(param: GetEventsParam, session: Session) {
-        inject(session.route)
-        if (!injected) return
+        if (!inject(session.route)) return
         val resultMap: HashMap<Long, ArrayList<EventsObjectEvent>>
         try {
             val collection = eventsDAO.getEvents(session.sessionId, param.timeRange, param.objectId, null)
@@ -81,18 +78,17 @@ class GetEvents(private val exceptionHandler: ExceptionHandler)
         return resultMap
     }
 
-    private fun inject(route: Route) {
-        injected = false
+    private fun inject(route: Route): Boolean {
         val baseUrl: HttpUrl
         try {
             baseUrl = RouteToBaseUrl.getHttpUrl(route)
         } catch (exception: Exception) {
             exceptionHandler.handle(exception)
-            return
+            return false
         }
         val module = GetEventsModule(baseUrl)
         val injector = GetEventsInjector(module)
         injector.inject(this)
-        injected = true
+        return true
     }
 }

@@ -20,15 +20,12 @@ class GetSmoothedFuel(private val exceptionHandler: ExceptionHandler) : Authoriz
     @Inject
     lateinit var fuelDAO: FuelDAO
 
-    private var routeInjected = false
-
     /**
      * Injection runs before the try and must come before fuelDAO is read, so the DAO targets this
      * session's route.
      */
     override fun call(param: GetFuelParam, session: Session) {
-        inject(session.route)
-        if (!routeInjected) return
+        if (!inject(session.route)) return
         try {
             val result = fuelDAO.getSmoothedFuelLevelsByPeriod(session.sessionId, param.range.start, param.range.end, param.vehicleAndTankIds, GetSmoothedFuelResponseParser(exceptionHandler))
             // An exception thrown by the callback is caught below and passed to the exception
@@ -39,17 +36,16 @@ class GetSmoothedFuel(private val exceptionHandler: ExceptionHandler) : Authoriz
         }
     }
 
-    private fun inject(route: Route) {
-        routeInjected = false
+    private fun inject(route: Route): Boolean {
         val baseUrl = try {
             RouteToBaseUrl.getHttpUrl(route)
         } catch (e: Exception) {
             // If no URL can be built, the failure is reported here and call() returns without
             // reading fuelDAO.
-            exceptionHandler.handle(e); return
+            exceptionHandler.handle(e); return false
         }
         val module = GetFuelModule(baseUrl, emptyList())
         GetSmoothedFuelInjector(module).inject(this)
-        routeInjected = true
+        return true
     }
 }
