@@ -236,7 +236,7 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                 } else if (speed >= 3 && ignition == "true") {
                     // машина остановилась: сбросить время через минуту
                     mapWithTimers[car.vehicleID] = CoroutineScope(Dispatchers.Default + Job()).launch {
-                        return@launch resetTime(positionInList, car)
+                        return@launch resetTime(car)
                     }
                 } else { // на стоянке
 
@@ -262,14 +262,14 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
 
                 // Changes to carListShow happen on the main thread, where the notification is
                 // sent too.
-                withContext(Dispatchers.Main) { notifyItemChanged(positionInList) }
+                notifyItemChanged(positionInList)
             }
         }
     }
 
-    internal suspend fun resetTime(position: Int, car: CarWSMonitoring) {
-        // position was taken when the timer started. The row is found again by id after the
-        // delay, since the list may have changed in the meantime.
+    internal suspend fun resetTime(car: CarWSMonitoring) {
+        // The row is found by id after the delay, since the list may have changed in the
+        // meantime.
         delay(60000)
         return withContext(Dispatchers.Main) { // корутина со своим контекстом
             this@MonitoringAdapter.carEventTimeMap[car.vehicleID] = 0L
