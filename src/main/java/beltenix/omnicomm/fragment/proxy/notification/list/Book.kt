@@ -14,11 +14,6 @@ class Book<Line>(
 		this.linesPerPage = linesPerPage
 	}
 
-	private fun getLastIndex(): Int {
-		// An empty collection also yields 0.
-		return if (lines.isNotEmpty()) lines.size - 1 else 0
-	}
-
 	private fun getNextIndex(): Int {
 		return currentIndex + linesPerPage
 	}
