@@ -187,8 +187,10 @@ class StartupActivity : ApplicationActivity() {
         OmnicommApplication.allCheckGeozone = emptyList()
         OmnicommApplication.allCheckCar = emptyList()
         findViewById<StartupView>(R.id.startup).startTransition(delay)
-        findViewById<StartupView>(R.id.startup).removeCallbacks(loginCheck)
-        findViewById<StartupView>(R.id.startup).postDelayed(loginCheck, delay.toLong())
+        findViewById<StartupView>(R.id.startup).run {
+            removeCallbacks(loginCheck)
+            postDelayed(loginCheck, delay.toLong())
+        }
     }
 
     fun isLoggedIn(result: Boolean) {
