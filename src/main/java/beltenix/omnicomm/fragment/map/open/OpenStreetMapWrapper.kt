@@ -189,7 +189,7 @@ class OpenStreetMapWrapper(
                             listForRemove.add(latLng)
                             //переводим в coordinate для удаления из списка интенсивности
                             val coordinate = convertLatLngToCoordinate(latLng)
-                            if (allCoordinates.isNotEmpty()) {(allCoordinates.remove(coordinate)) }
+                            if (allCoordinates.isNotEmpty()) { allCoordinates.remove(coordinate) }
                         }
                     }
                     if (pointsItemGeofence.isNotEmpty())
