@@ -205,9 +205,12 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
             // unknown by the timer.
             setTimeFromSocket(car.vehicleID, car.eventDate)
 
-            if (positionInList != -1) {
-                val speed = carListShow[positionInList].speed
-                val ignition = carListShow[positionInList].ignition
+            // The row is the car's entry in the full list (the shown list holds the same
+            // objects), so a car outside the chosen tab is kept up to date too.
+            val row = carListUpdate.find { it.id == car.vehicleID }
+            if (row != null) {
+                val speed = row.speed
+                val ignition = row.ignition
                 val timeNow = System.currentTimeMillis() / 1000
 
                 if (car.speed >= 3 && car.ignition == "true") {
@@ -231,7 +234,7 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                         }
                     }
 
-                    this@MonitoringAdapter.carListShow[positionInList].speed = car.speed
+                    row.speed = car.speed
 
                 } else if (speed >= 3 && ignition == "true") {
                     // машина остановилась: сбросить время через минуту
@@ -251,18 +254,18 @@ class MonitoringAdapter(private val iconLongClickListener: (vehicleId: Long, ico
                             carTimeMap[car.vehicleID] = timeToString
 
                         }
-                        this@MonitoringAdapter.carListShow[positionInList].speed = car.speed
+                        row.speed = car.speed
                     }
                 }
 
-                this@MonitoringAdapter.carListShow[positionInList].address = car.address
-                this@MonitoringAdapter.carListShow[positionInList].timeEvent = car.eventDate
-                this@MonitoringAdapter.carListShow[positionInList].speed = car.speed
-                this@MonitoringAdapter.carListShow[positionInList].ignition = car.ignition
+                row.address = car.address
+                row.timeEvent = car.eventDate
+                row.speed = car.speed
+                row.ignition = car.ignition
 
                 // Changes to carListShow happen on the main thread, where the notification is
-                // sent too.
-                notifyItemChanged(positionInList)
+                // sent too. A car outside the tab is filtered again, as it may now belong in it.
+                if (positionInList != -1) notifyItemChanged(positionInList) else setListToShow(carListUpdate, isSort)
             }
         }
     }
