@@ -174,6 +174,8 @@ class MonitoringFragment : RegistratorFragment() {
                 adapter.setValueList(carFirstInfoArray)
                 view?.findViewById<RecyclerView>(R.id.monitoring_list)?.adapter = adapter
                 view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                // It always uses allCheckCar, even when an empty list was passed in.
+                loadTimeCar(OmnicommApplication.allCheckCar, OmnicommApplication.timeRangeMonitoring)
             } else {
                 for (car in carArray) {
                     // An element that is not a Car throws here, and the surrounding catch ends the
@@ -187,6 +189,8 @@ class MonitoringFragment : RegistratorFragment() {
                                 adapter.setValueList(carFirstInfoArray)
                                 view?.findViewById<RecyclerView>(R.id.monitoring_list)?.adapter = adapter
                                 view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                                // Track times are worked out once every car has its row.
+                                if (carFirstInfoArray.size == carArray.size) loadTimeCar(OmnicommApplication.allCheckCar, OmnicommApplication.timeRangeMonitoring)
                             }?.subscribe({
                                 carFirstInfoArray.add(CarMonitoring(car.id.toLong(), car.name.toString(),
                                         it.currentSpeed,
@@ -210,14 +214,11 @@ class MonitoringFragment : RegistratorFragment() {
                                 adapter.setValueList(carFirstInfoArray)
                                 view?.findViewById<RecyclerView>(R.id.monitoring_list)?.adapter = adapter
                                 view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                                if (carFirstInfoArray.size == carArray.size) loadTimeCar(OmnicommApplication.allCheckCar, OmnicommApplication.timeRangeMonitoring)
                             })
                     disposable?.let { compositeDisposable.add(it) }
                 }
             }
-            // This is called without waiting for the replies above, so carFirstInfoArray may still
-            // be partly filled when the track times are worked out. It always uses allCheckCar,
-            // even when an empty list was passed in.
-            loadTimeCar(OmnicommApplication.allCheckCar, OmnicommApplication.timeRangeMonitoring)
         } catch (e: Exception) {
 
         }
@@ -412,8 +413,8 @@ class MonitoringFragment : RegistratorFragment() {
                                                         for (p in t.data!![a].track!![i].e!!) {
                                                             if (p.isNotEmpty()) {
                                                                 // Only a point whose event list has 13, 43 or 98 as
-                                                                // its first element is taken as an event. A null e
-                                                                // or ed throws and is caught below.
+                                                                // its first element is taken as an event. A null ed
+                                                                // throws and is caught below.
                                                                 if (p[0].toInt() == 13 ||
                                                                         p[0].toInt() == 43 ||
                                                                         p[0].toInt() == 98) {
