@@ -1,6 +1,8 @@
 package beltenix.omnicomm.fragment.monitoring
 
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import beltenix.omnicomm.activity.report.ReportActivity
@@ -15,10 +17,13 @@ import beltenix.omnicomm.system.car.Name
 import beltenix.omnicomm.testing.SignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.cydelio.omnicomm.R
@@ -151,5 +156,16 @@ class MonitoringFromStartTest {
         openMonitoring(2)
         assertEquals(R.drawable.ic_bus, icon(rows()["Bus 101"]!!))
         assertEquals(R.drawable.ic_car169, icon(rows()["Truck Volvo A123"]!!))
+    }
+
+    /** Turning the device recreates the open icon sheet without its vehicle: it closes. */
+    @Test
+    fun anIconSheetRecreatedWithTheScreenCloses() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ChangeCarIconsDialogFragment.newInstance(null) {}.show(screen.get().supportFragmentManager, "icons")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("icons"))
     }
 }

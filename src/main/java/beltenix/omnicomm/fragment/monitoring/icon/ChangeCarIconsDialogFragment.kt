@@ -21,10 +21,18 @@ import ru.cydelio.omnicomm.R
 class ChangeCarIconsDialogFragment : BottomSheetDialogFragment() {
 
     /**
-     * Set by newInstance before the view exists and read when the list is built.
+     * Set by newInstance before the view exists and read when the list is built; neither survives
+     * the sheet's recreation.
      */
     private var selectedIconId: Int? = null
     private var delegate: ((Int) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has lost its vehicle's callback, so it closes; a long
+        // press on the icon opens it again.
+        if (delegate == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
