@@ -1,13 +1,16 @@
 package beltenix.omnicomm.fragment.proxy.event
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import beltenix.omnicomm.fragment.fuel.FuelReports
+import beltenix.omnicomm.fragment.map.MapReportFragment
 import beltenix.omnicomm.fragment.map.google.MapWrapper
 import beltenix.omnicomm.fragment.proxy.event.map.MapOpenStreetMapFragment
 import beltenix.omnicomm.fragment.proxy.event.map.MapYandexMapFragment
 import beltenix.omnicomm.fragment.proxy.event.map.SingleEventMapFragment
 import beltenix.omnicomm.system.application.Omnicomm
+import beltenix.omnicomm.system.application.OmnicommApplication
 import beltenix.omnicomm.system.car.Name
 import beltenix.omnicomm.system.model.SettingsModel
 import com.yandex.mapkit.map.PlacemarkMapObject
@@ -130,5 +133,25 @@ class EventsRulesTest {
         val marker = osm.mapView.overlays.filterIsInstance<org.osmdroid.views.overlay.Marker>().single().position
         assertEquals(55.83, marker.latitude, 1e-4)
         assertEquals(37.5, marker.longitude, 1e-4)
+    }
+
+    @Test
+    fun theLocationGrantedAtTheFirstAskTurnsOnTheOwnPositionButton() {
+        OmnicommApplication.isFirstRequestEvents = false
+        val s = EventsScreen(FuelReports.day(1), TRUCK).also { screen = it }
+        val settings = Omnicomm.database.getModel(SettingsModel::class) as SettingsModel
+        val saved = settings.getSettingsByName<MapWrapper>(Name("MapWrapper"))
+        saved.settings.forEach { it.isEnabled = it.id.toLong() == 4L } // OpenStreetMap
+        settings.saveSettings(Name("MapWrapper"), saved)
+        s.rowView(s.events()[1]).findViewById<View>(R.id.smMenuViewRight).performClick()
+        FuelReports.idle(s.activity, 15) { SignIn.find(s.activity, SingleEventMapFragment::class.java)?.isResumed == true }
+        FuelReports.idle(s.activity, 2)
+        // the location is asked for; the user grants it
+        val fine = Manifest.permission.ACCESS_FINE_LOCATION
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine)
+        SignIn.find(s.activity, SingleEventMapFragment::class.java)!!
+            .onRequestPermissionsResult(MapReportFragment.PERMISSIONS, arrayOf(fine), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        FuelReports.idle(s.activity, 2)
+        assertTrue(SignIn.find(s.activity, MapOpenStreetMapFragment::class.java)!!.selfLocationButton!!.hasOnClickListeners())
     }
 }

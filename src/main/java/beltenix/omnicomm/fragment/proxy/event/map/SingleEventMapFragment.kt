@@ -200,8 +200,9 @@ class SingleEventMapFragment : ApplicationFragment() {
         if (requestCode != MapReportFragment.PERMISSIONS) return
         // all() is true for an empty array, so a result with no grants also initializes the map.
         if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            onPermissionsGranted()
+            // Cleared first: initMap reads it to set up the user's location.
             OmnicommApplication.isPermissionDeniedEvents = false
+            onPermissionsGranted()
         }
     }
 
