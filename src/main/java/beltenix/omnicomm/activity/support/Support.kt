@@ -126,7 +126,7 @@ class Support : NavigationActivity() {
                 val loggedJson = if (jwtToken.isNullOrEmpty()) jsonString else jsonString.replace(jwtToken, "***")
                 Log.d("logSupport", "jsonString $loggedJson")
                 val request = Request.Builder()
-                    .url("http://${preferencesRepositoryImpl.getHttpHost()}/ls/api/v1/support/send")
+                    .url("${preferencesRepositoryImpl.getHttpScheme()}://${preferencesRepositoryImpl.getHttpHost()}/ls/api/v1/support/send")
                     .header("Authorization", "JWT $jwtToken")
                     .post(body)
                     .build()
@@ -141,7 +141,7 @@ class Support : NavigationActivity() {
                         dialog.setOnActionCloseAction {
                             dialog.dismiss()
                         }
-                        dialog.show(supportFragmentManager, "dialog_feedback")
+                        runOnUiThread { dialog.show(supportFragmentManager, "dialog_feedback") }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -159,7 +159,7 @@ class Support : NavigationActivity() {
                                 dialog.dismiss()
                                 finish()
                             }
-                            dialog.show(supportFragmentManager, "dialog_feedback")
+                            runOnUiThread { dialog.show(supportFragmentManager, "dialog_feedback") }
                         } else {
                             progress_support.post {
                                 progress_support.visibility = View.GONE
@@ -169,7 +169,7 @@ class Support : NavigationActivity() {
                             dialog.setOnActionCloseAction {
                                 dialog.dismiss()
                             }
-                            dialog.show(supportFragmentManager, "dialog_feedback")
+                            runOnUiThread { dialog.show(supportFragmentManager, "dialog_feedback") }
                         }
                     }
                 })
