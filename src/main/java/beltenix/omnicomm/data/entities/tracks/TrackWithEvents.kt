@@ -92,7 +92,11 @@ data class TrackWithEvents(
 
     }
 
-    inner class Track {
+    /**
+     * Nested, not inner: Gson builds it through its no-argument constructor, so e keeps its empty
+     * list when a point comes without events.
+     */
+    class Track {
         @SerializedName("d")
         @Expose
         var d: Int? = null
