@@ -30,7 +30,8 @@ class Settings<Item>(val settings: Collection<Setting>) : Serializable {
                     setting.id,
                     setting.name,
                     state,
-                    setting.icon
+                    setting.icon,
+                    setting.isBlueCarIconWithArrow
                 )
             )
         }
