@@ -35,7 +35,12 @@ class CycledLayoutManager : RecyclerView.LayoutManager() {
         if (state.isPreLayout) {
             return
         }
-        // Item 0's size stands for every item, so at least one item is needed. Example: 5 items
+        // Without items there is no item 0 to size the strip by.
+        if (itemCount == 0) {
+            removeAndRecycleAllViews(recycler)
+            return
+        }
+        // Item 0's size stands for every item. Example: 5 items
         // 120px wide give maxOffset 600.
         if (state.isMeasuring) {
             val view = recycler.getViewForPosition(0)
@@ -121,14 +126,14 @@ class CycledLayoutManager : RecyclerView.LayoutManager() {
     }
 
     /**
-     * Past the threshold of minus half of holderHeight, a child jumps by maxOffset to the other
-     * end. Example: holderHeight 40, maxOffset 600, left -30 moves to 570.
+     * Past the threshold of minus half of holderWidth, a child jumps by maxOffset to the other
+     * end. Example: holderWidth 40, maxOffset 600, left -30 moves to 570.
      */
     private fun fixOffsetAfterScroll(view: View) {
         val left = getDecoratedLeft(view)
-        if (left < -holderHeight / 2) {
+        if (left < -holderWidth / 2) {
             view.offsetLeftAndRight(maxOffset)
-        } else if (left > (-holderHeight / 2 + maxOffset)) {
+        } else if (left > (-holderWidth / 2 + maxOffset)) {
             view.offsetLeftAndRight(-maxOffset)
         }
     }
