@@ -1,8 +1,10 @@
 package beltenix.omnicomm.system.setnotificationrules.dao.soap
 
+import java.io.IOException
 import javax.inject.Inject
 
 import beltenix.omnicomm.ioc.dagger2.injector.setnotificationrules.SetNotificationRulesSoapDAOInjector
+import beltenix.omnicomm.system.exception.handler.ServerErrorException
 import beltenix.omnicomm.system.setnotificationrules.RulesType
 import beltenix.omnicomm.system.setnotificationrules.SetNotificationRulesDAOParam
 import beltenix.omnicomm.system.setnotificationrules.dao.SetNotificationRulesDAO
@@ -42,9 +44,12 @@ class SetNotificationRulesSoapDAO(injector: SetNotificationRulesSoapDAOInjector)
         )
         envelope.body = body
 
-        // execute() blocks the calling thread, and body() is null for a non-2xx reply.
-        val response = api.setNotificationRules(envelope).execute().body()
-        response?.body?.response?.getReturn
+        // execute() blocks the calling thread. A non-2xx reply or a false status is an error.
+        val response = api.setNotificationRules(envelope).execute()
+        if (!response.isSuccessful) throw IOException("HTTP " + response.code() + " " + response.message())
+        response.body()?.body?.response?.getReturn?.let {
+            if (it.status == false) throw ServerErrorException(it.error ?: "Server Error")
+        }
     }
 
 }
