@@ -1,5 +1,6 @@
 package beltenix.omnicomm.adapter
 
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,11 +44,11 @@ class GroupEventsAdapter : ListAdapter<Event, GroupEventsAdapter.GroupEventsView
         this.listener = listener
     }
 
+    @SuppressLint("NotifyDataSetChanged")
     fun setValueList(groupEventsList: Collection<Event>) {
         this.groupEventsList = groupEventsList
-        // Reports the whole new collection as inserted at the top. For example, 5 events give an
-        // insert at positions 0 to 4.
-        notifyItemRangeInserted(0, groupEventsList.size)
+        // The new collection replaces whatever rows were shown.
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupEventsViewHolder {
