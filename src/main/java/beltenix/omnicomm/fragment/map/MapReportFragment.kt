@@ -497,11 +497,11 @@ open class MapReportFragment : RegistratorFragment() {
                                         if (tc.id.toLong().toString() == id.toString()) {
 
                                             val marker = listMarker.firstOrNull { it.id == tc.id } ?: continue
-                                            val addr = marker?.address.toString()
+                                            val addr = marker.address.toString()
                                             // Fuel, engine status, address and voltage are carried
                                             // over from the marker built in updateCars. The socket
                                             // only supplies position, speed, direction and time.
-                                            val fuel = marker!!.fuelLevel!!.toDouble()
+                                            val fuel = marker.fuelLevel!!.toDouble()
                                             val engine = marker.engineStatus!!.toBoolean()
                                             val lastTimePoint = marker.lastDataDate
                                             val time = eventDate.toString().toLong()

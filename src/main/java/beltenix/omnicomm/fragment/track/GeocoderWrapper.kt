@@ -88,7 +88,7 @@ class GeocoderWrapper(private val context: Context) {
                         }
                         // Checks the shared field, which is cleared before parsing, so only text
                         // found by this call counts.
-                        if (!this::address.isInitialized || address.isEmpty()){
+                        if (address.isEmpty()){
                             Log.d("logGeocoder", "address.isEmpty() address = emptyAddress  " + emptyAddress)
                             address = emptyAddress
                         }
